@@ -1,0 +1,201 @@
+package com.elvatec.said.activity.designer;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.elvatec.said.R;
+import com.elvatec.said.activity.base.BaseActivity;
+import com.elvatec.said.adapter.SpacesItemDecoration;
+import com.elvatec.said.model.SimpleResponse;
+import com.elvatec.said.network.APIProvider;
+import com.elvatec.said.network.RequestBodyParams;
+import com.elvatec.said.network.RequestEnvelope;
+import com.elvatec.said.network.RequestParams;
+import com.elvatec.said.state.event.EvaluationModel;
+import com.elvatec.said.util.JsonParseUtil;
+import com.elvatec.said.util.LocalDisplay;
+import com.elvatec.said.util.SystemServiceUtil;
+import com.elvatec.said.util.ToastUtil;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * 设计师作品
+ */
+public class DesignerWorksActivity extends BaseActivity {
+    /**
+     * Paging starts when the last fully visible item in the second column is within 6 of the end.
+     * For example, with 20 items this happens from position 14.
+     */
+    private static final int PRELOAD_SIZE = 6;
+    @Bind(R.id.ptrFrameLayout)
+    PtrFrameLayout mPtrFrameLayout;
+    @Bind(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @Bind(R.id.toolbar)
+    Toolbar toolbar;
+
+    private WorksAdapter adapter;
+    private String designerId;
+    private int mPage=0;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The extra key is "designeId", and it is read exactly as written here.
+        designerId = getIntent().getStringExtra("designeId");
+        setContentView(R.layout.designer_works_activity);
+        ButterKnife.bind(this);
+        // setupToolbar has to run before setupRecyclerView? No ordering depends on that. This
+        // activity never calls setupPulltoRefresh, so mPtrFrameLayout has no handler.
+        setupToolbar();
+        setupRecyclerView();
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean onItemSelected = true;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+            default:
+                onItemSelected = super.onOptionsItemSelected(item);
+                break;
+        }
+        return onItemSelected;
+    }
+
+
+    private void setupRecyclerView() {
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager.setAutoMeasureEnabled(true);
+        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        adapter = new WorksAdapter();
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new SpacesItemDecoration(LocalDisplay.dp2px(10)));
+        recyclerView.addOnScrollListener(getOnBottomListener(staggeredGridLayoutManager));
+    }
+
+    RecyclerView.OnScrollListener getOnBottomListener(final StaggeredGridLayoutManager layoutManager) {
+        return new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                // The array size of 2 matches the span count of 2. Index 1 is the second column.
+                int[] lastPositions = layoutManager.findLastCompletelyVisibleItemPositions(new int[2]);
+                int lastPosition = lastPositions[1];
+                boolean isBottom = lastPosition >= adapter.getItemCount() - PRELOAD_SIZE;
+
+                // Paging is skipped while a refresh runs. Otherwise every scroll event in range
+                // advances mPage and sends a request.
+                if (!mPtrFrameLayout.isRefreshing() && isBottom) {
+                    mPage++;
+                    loadData();
+                }
+
+            }
+        };
+    }
+
+
+    private void setupToolbar() {
+        // setSupportActionBar must come before getSupportActionBar, or the toolbar gets none of
+        // the settings below.
+        setSupportActionBar(toolbar);
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle("作品");
+        }
+    }
+
+    private void loadData() {
+        if (!SystemServiceUtil.checkNetworkStatus(this)) {
+            ToastUtil.showMidLong(this, "请检查网络连接");
+        } else {
+            RequestBodyParams requestBodyParams = new RequestBodyParams();
+            RequestParams requestParams = new RequestParams();
+            // uaid is always sent empty. designerId is not included in this request.
+            requestParams.addParameters("uaid", "");
+            requestParams.addParameters("_curpage", String.valueOf(mPage));
+
+            // Same request envelope as the evaluation screen, with a different service code.
+            RequestEnvelope requestEnvelope = requestBodyParams.setRequestBody("1.5.3", requestParams);
+            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+                @Override
+                public void success(SimpleResponse simpleResponse, Response response) {
+                    if (response.getStatus() <= 300) {
+                        if (simpleResponse.getResponseReturn() != null) {
+                            Log.i("1.5.3=", simpleResponse.getResponseReturn());
+                            JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), EvaluationModel.class);
+                        }
+                    }
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+
+                }
+            });
+        }
+    }
+
+    private class WorksAdapter extends RecyclerView.Adapter<WorksAdapter.ViewHolder> {
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_designer_works, parent, false);
+            return new ViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return 0;
+        }
+
+
+        class ViewHolder extends RecyclerView.ViewHolder {
+            private final SimpleDraweeView sdv_designer;
+            private final TextView tv_recommend;
+            private final TextView tv_like;
+            private final TextView tv_comments;
+            private final TextView tv_date;
+
+            public ViewHolder(View itemView) {
+                super(itemView);
+                sdv_designer = (SimpleDraweeView) itemView.findViewById(R.id.sdv_designer);
+                tv_recommend = (TextView) itemView.findViewById(R.id.tv_recommend);
+                tv_like = (TextView) itemView.findViewById(R.id.tv_like);
+                tv_comments = (TextView) itemView.findViewById(R.id.tv_comments);
+                tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+            }
+        }
+    }
+}
