@@ -14,7 +14,7 @@ import retrofit.converter.SimpleXMLConverter;
 
 public class API {
     /** Api端点 */
-    public static final String ENDPOIONT = "http://203.0.113.1:9999/";
+    public static final String ENDPOIONT = "http://" + BuildConfig.SERVER_HOST + ":9999/";
     private RestAdapter restAdapter;
     public RestAdapter getRestAdapter() {
         if (this.restAdapter == null) {

@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.designer;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -204,7 +205,7 @@ public class DesignerDetailActivity extends BaseActivity {
         @Override public void onBindViewHolder(ViewHolder holder, final int position) {
             // photopath1 is a relative path appended to the image server base.
             holder.sdv_beauty.setImageURI(Uri.parse(
-                    "http://203.0.113.10:8081/imageUpLoad/" + mlist.get(position).photopath1));
+                    "http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mlist.get(position).photopath1));
             holder.tv_hairstyle_name.setText(mlist.get(position).title);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -315,7 +316,7 @@ public class DesignerDetailActivity extends BaseActivity {
                         shopid = designerDetailModel.getData().shopid;
                         uaid = designerDetailModel.getData().uaid;
                         sdv_designer_avatar.setImageURI(Uri.parse(
-                                "http://203.0.113.10:8081/imageUpLoad/" + designerDetailModel.getData().photopath1));
+                                "http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + designerDetailModel.getData().photopath1));
                         tv_store_name.setText(designerDetailModel.getData().nickname);
                         tv_professional_title.setText(designerDetailModel.getData().postlevelname);
                         tv_store_location.setText(designerDetailModel.getData().shopname);

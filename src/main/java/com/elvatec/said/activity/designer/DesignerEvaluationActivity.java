@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.designer;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -285,7 +286,7 @@ public class DesignerEvaluationActivity extends AppCompatActivity {
                 case HEADER:
                     // The header binds nothing when no DesignerDetailModel was passed in.
                     if (designerDetailModel != null) {
-                        ((HeaderHolder) holder).sdv_designer_avatar.setImageURI(Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + designerDetailModel.getData().photopath1));
+                        ((HeaderHolder) holder).sdv_designer_avatar.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + designerDetailModel.getData().photopath1));
                         ((HeaderHolder) holder).tv_designer_name.setText(designerDetailModel.getData().nickname);
                         ((HeaderHolder) holder).tv_professional_title.setText(designerDetailModel.getData().postlevelname);
                         ((HeaderHolder) holder).tv_store_location.setText(designerDetailModel.getData().shopname);
@@ -293,7 +294,7 @@ public class DesignerEvaluationActivity extends AppCompatActivity {
                     }
                     break;
                 case EVALUATION:
-                    ((ViewHolder) holder).sdv_avatar.setImageURI(Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + mList.get(position - 1).uaphotopath1));
+                    ((ViewHolder) holder).sdv_avatar.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mList.get(position - 1).uaphotopath1));
                     ((ViewHolder) holder).tv_name.setText(mList.get(position - 1).nickname);
                     ((ViewHolder) holder).tv_time.setText(mList.get(position - 1).rqsj);
                     ((ViewHolder) holder).rab_rate.setRating((float) mList.get(position - 1).rate / 20);
@@ -318,7 +319,7 @@ public class DesignerEvaluationActivity extends AppCompatActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                             // The listener captures the bind-time position and this row's urls.
-                            startPictureActivity("http://203.0.113.10:8081/imageUpLoad/" + urls.get(index), mList.get(position - 1).nickname, view);
+                            startPictureActivity("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + urls.get(index), mList.get(position - 1).nickname, view);
                         }
                     });
                     break;

@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.designer;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -482,7 +483,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                                 tv_date.setText(designerWorksDetailModel.data.rqsj);
                                 tv_pop_hairstyle_name.setText(designerWorksDetailModel.data.title);
                                 initSlider();
-                                sdv_avatar.setImageURI(Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + designerWorksDetailModel.data.uaphotopath1));
+                                sdv_avatar.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + designerWorksDetailModel.data.uaphotopath1));
                                 sdv_avatar.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -559,7 +560,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
         int size = urls.size();
         for (int i = 0; i < size; i++) {
             DefaultSliderView textSliderView = new DefaultSliderView(mSlider.getContext());
-            textSliderView.image("http://203.0.113.10:8081/imageUpLoad/" + urls.get(i))
+            textSliderView.image("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + urls.get(i))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override

@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.my;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -296,7 +297,7 @@ public class CardBagActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             // The entity's photo path is appended to a fixed server prefix.
-            holder.sdv_store_card.setImageURI(Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + mlist.get(position).getPhotopath1()));
+            holder.sdv_store_card.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mlist.get(position).getPhotopath1()));
             holder.tv_store_name.setText(mlist.get(position).getShopname());
             holder.tv_card_num.setText(mlist.get(position).getCsmcode());
             holder.tv_mark_time.setText(mlist.get(position).getRqsj());

@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.my;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -277,7 +278,7 @@ public class FansActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(FansAdapter.ViewHolder holder, final int position) {
             // The avatar URL is a fixed image base followed by the item's photo path.
-            holder.sdv_avatar.setImageURI(Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + mList.get(position).getUaphotopath1()));
+            holder.sdv_avatar.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mList.get(position).getUaphotopath1()));
             holder.tv_name.setText(mList.get(position).getUaname());
             // The listener keeps the position from bind time. A tap opens the designer detail only
             // when getIsdesi is "Y", passing getUaid under the key "designeId" as spelled.

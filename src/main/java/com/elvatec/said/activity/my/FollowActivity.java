@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.my;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -265,7 +266,7 @@ public class FollowActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             // The avatar URI is the item's photo path appended to a fixed server base.
-            holder.sdv_avatar.setImageURI(Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + mList.get(position).getUaphotopath1()));
+            holder.sdv_avatar.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mList.get(position).getUaphotopath1()));
             holder.tv_name.setText(mList.get(position).getUaname());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.my;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
@@ -298,7 +299,7 @@ public class MyShowActivity extends AppCompatActivity {
                 }
             };
             // The row's photo path is appended to a fixed server base URL.
-            Uri uri = Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + mList.get(position).getPhotopath1());
+            Uri uri = Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mList.get(position).getPhotopath1());
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(listener)
                     .setUri(uri).build();

@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.reservations;
 
+import com.elvatec.said.BuildConfig;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -859,7 +860,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             // photopath1 is a relative path appended to the image server base.
-            holder.sdv_designer.setImageURI(Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + values.get(position).getPhotopath1()));
+            holder.sdv_designer.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + values.get(position).getPhotopath1()));
             holder.tv_designer_name.setText(values.get(position).getNickname());
             holder.tv_designer_badger.setText(values.get(position).getPostlevelname());
             // The price goes through String.valueOf so the BigDecimal holds the digits the double

@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.store;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class SeeOurDesignersActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(Adapter.ViewHolder viewholder, final int position) {
             viewholder.sdv_designer.setImageURI
-                    (Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + mlist.get(position).getPhotopath1()));
+                    (Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mlist.get(position).getPhotopath1()));
             viewholder.tv_designer_name.setText(mlist.get(position).getNickname());
             // The rate is scaled by 1/20 for the star bar, so 100 shows 5 stars and 90 shows 4.5.
             viewholder.rab_rating.setRating((float) (mlist.get(position).getRate() / 20.0));

@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.store;
 
+import com.elvatec.said.BuildConfig;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -113,7 +114,7 @@ public class StoreActivityDetailsActivity extends BaseActivity {
     public void setActivityInfo(StoreActivityDetailModel result) {
         if ("00".equals(result.getRetcode())) {
             sdv_header_backdrop.setImageURI
-                    (Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + result.data.photopath1));
+                    (Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + result.data.photopath1));
             tv_sdate_time.setText(result.data.sdate);
             tv_edate_time.setText(result.data.edate);
             tv_edate_content.setText(result.data.name);

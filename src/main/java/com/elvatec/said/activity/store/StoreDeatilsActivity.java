@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.store;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -464,7 +465,7 @@ public class StoreDeatilsActivity extends BaseActivity {
             // iscoll "Y" means the store is already a favorite. requestFavorites uses this flag to
             // choose ctype.
             isLink = "Y".equals(storeDetailModel.getData().iscoll) ? true : false;
-            Uri uri = Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + storeDetailModel.getData().getPhotopath1());
+            Uri uri = Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + storeDetailModel.getData().getPhotopath1());
             sdv_header_backdrop.setImageURI(uri);
             tv_store_detail_name.setText(storeDetailModel.getData().getShopname());
             descriptions = storeDetailModel.getData().getIntroduction();
@@ -917,7 +918,7 @@ public class StoreDeatilsActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            holder.sdv_hairstyle_works.setImageURI(Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + mValues.get(position).photopath1));
+            holder.sdv_hairstyle_works.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mValues.get(position).photopath1));
             holder.tv_hairstyle_works_name.setText(mValues.get(position).title);
             // The click reads the position captured at bind time.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -978,7 +979,7 @@ public class StoreDeatilsActivity extends BaseActivity {
                     for (int i = 0; i < size; i++) {
                         TextSliderView textSliderView = new TextSliderView(this);
                         textSliderView.description(slideModel.data.get(i).introduction);
-                        textSliderView.image("http://203.0.113.10:8081/imageUpLoad/" + slideModel.data.get(i).photopath1)
+                        textSliderView.image("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + slideModel.data.get(i).photopath1)
                                 .setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView slider) {

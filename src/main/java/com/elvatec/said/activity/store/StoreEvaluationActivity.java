@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.store;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -310,7 +311,7 @@ public class StoreEvaluationActivity extends BaseActivity {
                 // The header reads storeDetail, and the three store rates are shown as percent
                 // text.
                 case HEADER: {
-                    ((HeaderViewHolder) holder).sdv_store.setImageURI(Uri.parse("http://203.0.113.1:8081/imageUpLoad/" + storeDetail.getData().getPhotopath1()));
+                    ((HeaderViewHolder) holder).sdv_store.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + storeDetail.getData().getPhotopath1()));
                     ((HeaderViewHolder) holder).tv_store_name.setText(storeDetail.getData().getShopname());
                     ((HeaderViewHolder) holder).tv_technology.setText(String.format("技术:%s%%", storeDetail.getData().getRate1()));
                     ((HeaderViewHolder) holder).tv_service.setText(String.format("服务:%s%%", storeDetail.getData().getRate2()));
@@ -318,7 +319,7 @@ public class StoreEvaluationActivity extends BaseActivity {
                     break;
                 }
                 case EVALUATION: {
-                    ((EvaluationViewHolder) holder).sdv_designer.setImageURI(Uri.parse("http://203.0.113.1:8081/imageUpLoad/" + mList.get(position - 1).uaphotopath1));
+                    ((EvaluationViewHolder) holder).sdv_designer.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mList.get(position - 1).uaphotopath1));
                     ((EvaluationViewHolder) holder).tv_name.setText(mList.get(position - 1).nickname);
                     ((EvaluationViewHolder) holder).tv_time.setText(mList.get(position - 1).rqsj);
                     ((EvaluationViewHolder) holder).rab_technology.setRating(mList.get(position - 1).rate1 / (float) 20);
@@ -347,7 +348,7 @@ public class StoreEvaluationActivity extends BaseActivity {
                         public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                             // The grid index selects the path from urls, which matches the order
                             // of the grid items.
-                            startPictureActivity("http://203.0.113.1:8081/imageUpLoad/" + urls.get(index), mList.get(position - 1).nickname, view);
+                            startPictureActivity("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + urls.get(index), mList.get(position - 1).nickname, view);
                         }
                     });
                     break;

@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.trending;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -452,7 +453,7 @@ public class WorksGalleryActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            holder.sdv_avatar.setImageURI(Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + mList.get(position).getPhotopath1()));
+            holder.sdv_avatar.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mList.get(position).getPhotopath1()));
             holder.tv_name.setText(mList.get(position).getNickname());
             holder.tv_like.setText(mList.get(position).getNicenum());
             holder.tv_comments.setText(mList.get(position).getMsgnum());

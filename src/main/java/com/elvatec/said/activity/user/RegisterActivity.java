@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.user;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -58,7 +59,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TimeCount time;
     private SMSBroadcastReceiver smsReceiver;
     private String smscode;
-    private String urls="http://203.0.113.10:9999/mfo2oappws/xy_cust.html";
+    private String urls="http://" + BuildConfig.SERVER_HOST + ":9999/mfo2oappws/xy_cust.html";
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,5 +1,6 @@
 package com.elvatec.said.fragment.main;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -716,7 +717,7 @@ public class HomeFragment extends BaseFragment {
                                             // designers are shown. Slots without data keep
                                             // whatever the layout already displays.
                                             if (headerTopModel.getData().getStoreArray().size() > 0) {
-                                                String url_store = "http://203.0.113.1:8081/imageUpLoad/" + headerTopModel.getData().getStoreArray().get(0).getPhotopath1();
+                                                String url_store = "http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + headerTopModel.getData().getStoreArray().get(0).getPhotopath1();
                                                 ((HeaderViewHolder) holder).sdv_top_1_store.setImageURI(Uri.parse(url_store));
                                                 ((HeaderViewHolder) holder).tv_top_1_store.setText(headerTopModel.getData().getStoreArray().get(0).getShopname());
                                                 ((HeaderViewHolder) holder).sdv_top_1_store.setOnClickListener(new View.OnClickListener() {
@@ -727,7 +728,7 @@ public class HomeFragment extends BaseFragment {
                                                 });
 
                                                 if (headerTopModel.getData().getStoreArray().size() > 1) {
-                                                    String url_store_2 = "http://203.0.113.1:8081/imageUpLoad/" + headerTopModel.getData().getStoreArray().get(1).getPhotopath1();
+                                                    String url_store_2 = "http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + headerTopModel.getData().getStoreArray().get(1).getPhotopath1();
                                                     ((HeaderViewHolder) holder).sdv_top_2_store.setImageURI(Uri.parse(url_store_2));
                                                     ((HeaderViewHolder) holder).tv_top_2_store.setText(headerTopModel.getData().getStoreArray().get(1).getShopname());
                                                     ((HeaderViewHolder) holder).sdv_top_2_store.setOnClickListener(new View.OnClickListener() {
@@ -740,7 +741,7 @@ public class HomeFragment extends BaseFragment {
 
                                             }
                                             if (headerTopModel.getData().getDesinerArray().size() > 0) {
-                                                String url_designer = "http://203.0.113.1:8081/imageUpLoad/" + headerTopModel.getData().getDesinerArray().get(0).getPhotopath1();
+                                                String url_designer = "http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + headerTopModel.getData().getDesinerArray().get(0).getPhotopath1();
                                                 ((HeaderViewHolder) holder).sdv_avatar_1.setImageURI(Uri.parse(url_designer));
                                                 ((HeaderViewHolder) holder).tv_design_1_name.setText(headerTopModel.getData().getDesinerArray().get(0).getNickname());
                                                 ((HeaderViewHolder) holder).tv_design_1_alis.setText(headerTopModel.getData().getDesinerArray().get(0).getShopname());
@@ -761,7 +762,7 @@ public class HomeFragment extends BaseFragment {
 
 
                                                 if (headerTopModel.getData().getDesinerArray().size() > 1) {
-                                                    String url_designer_2 = "http://203.0.113.1:8081/imageUpLoad/" + headerTopModel.getData().getDesinerArray().get(1).getPhotopath1();
+                                                    String url_designer_2 = "http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + headerTopModel.getData().getDesinerArray().get(1).getPhotopath1();
                                                     ((HeaderViewHolder) holder).sdv_avatar_2.setImageURI(Uri.parse(url_designer_2));
                                                     ((HeaderViewHolder) holder).tv_design_2_name.setText(headerTopModel.getData().getDesinerArray().get(1).getNickname());
                                                     ((HeaderViewHolder) holder).tv_design_2_alis.setText(headerTopModel.getData().getDesinerArray().get(1).getShopname());
@@ -779,7 +780,7 @@ public class HomeFragment extends BaseFragment {
                                                 }
 
                                                 if (headerTopModel.getData().getDesinerArray().size() > 2) {
-                                                    String url_designer_3 = "http://203.0.113.1:8081/imageUpLoad/" + headerTopModel.getData().getDesinerArray().get(2).getPhotopath1();
+                                                    String url_designer_3 = "http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + headerTopModel.getData().getDesinerArray().get(2).getPhotopath1();
                                                     ((HeaderViewHolder) holder).sdv_avatar_3.setImageURI(Uri.parse(url_designer_3));
                                                     ((HeaderViewHolder) holder).tv_design_3_name.setText(headerTopModel.getData().getDesinerArray().get(2).getNickname());
                                                     ((HeaderViewHolder) holder).tv_design_3_alis.setText(headerTopModel.getData().getDesinerArray().get(2).getShopname());
@@ -834,7 +835,7 @@ public class HomeFragment extends BaseFragment {
                     };
 
                     // position - 1 skips the header row.
-                    String designerUrl = "http://203.0.113.1:8081/imageUpLoad/" + mList.get(position - 1).getPhotopath1();
+                    String designerUrl = "http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mList.get(position - 1).getPhotopath1();
                     Uri designerUri = Uri.parse(designerUrl);
                     DraweeController controller = Fresco.newDraweeControllerBuilder().setControllerListener(listener).setUri(designerUri).build();
                     ((ProductViewHolder) holder).sdv_designer.setController(controller);
@@ -954,7 +955,7 @@ public class HomeFragment extends BaseFragment {
                 if (homeBannerModel.getData().size()>0) {
                     for (int i = 0; i < homeBannerModel.getData().size(); i++) {
                         DefaultSliderView textSliderView = new DefaultSliderView(holder.mSlider.getContext());
-                        textSliderView.image("http://203.0.113.1:8081/imageUpLoad/" + homeBannerModel.getData().get(i).getPhotopath1())
+                        textSliderView.image("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + homeBannerModel.getData().get(i).getPhotopath1())
                                 .setScaleType(BaseSliderView.ScaleType.Fit)
                                 .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                     @Override

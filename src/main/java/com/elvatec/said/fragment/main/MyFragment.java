@@ -1,5 +1,6 @@
 package com.elvatec.said.fragment.main;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -282,7 +283,7 @@ public class MyFragment extends BaseFragment {
         // equals makes a null retcode a non-match instead of a crash.
         if ("00".equals(userInfo.getRetcode()) && userInfo.data != null && isAdded()) {
             //用户信息
-            sdv_user_avatar.setImageURI(Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + userInfo.data.photopath1));
+            sdv_user_avatar.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + userInfo.data.photopath1));
             tv_username.setText(userInfo.data.nickname);
         }
     }

@@ -1,5 +1,6 @@
 package com.elvatec.said.fragment.main;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -317,7 +318,7 @@ public class StoreFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            Uri logoUri = Uri.parse("http://203.0.113.1:8081/imageUpLoad/" + mList.get(position).getPhotopath1());
+            Uri logoUri = Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mList.get(position).getPhotopath1());
             holder.sdv_store.setImageURI(logoUri);
             holder.tv_hair_styList_count.setText(String.format(getString(R.string.hair_stylist_count), mList.get(position).getDesinum()));
             holder.tv_store_name.setText(mList.get(position).getShopname());

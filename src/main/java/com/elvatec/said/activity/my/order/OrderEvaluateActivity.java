@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.my.order;
 
+import com.elvatec.said.BuildConfig;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -225,7 +226,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
     private void setResult(StoreDetailModel model) {
         if ("00".equals(model.getRetcode())) {
             if (model.getData().getDesilist().size() != 0) {
-                Uri avatarUri = Uri.parse("http://203.0.113.1:8081/imageUpLoad/" + model.getData().getPhotopath1());
+                Uri avatarUri = Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + model.getData().getPhotopath1());
                 sdv_store.setImageURI(avatarUri);
                 tv_store_name.setText(((StoreDetailModel.DataEntity.DesilistEntity) model.getData().getDesilist().get(0)).getShopname());
                 tv_designer_skill.setText(String.format("技术 %s%%", model.getData().getRate1()));
@@ -532,7 +533,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
                 }
             };
             Request request = new Request.Builder()
-                    .url("http://203.0.113.1:8081/imageUpLoad/UploadImg")
+                    .url("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/UploadImg")
                     .post(ProgressHelper.addProgressRequestListener(requestBody, uploadProgressListener))
                     .build();
             mOkHttpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {

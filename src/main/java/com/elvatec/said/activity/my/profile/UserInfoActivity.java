@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.my.profile;
 
+import com.elvatec.said.BuildConfig;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -132,7 +133,7 @@ public class UserInfoActivity extends AppCompatActivity implements DatePickerDia
         if ("00".equals(userinfo.getRetcode()) && userinfo.data != null) {
             // The photo path is appended to a fixed base, so a null photopath1 becomes the text
             // "null" in the URI.
-            sdv_avatar.setImageURI(Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + userinfo.data.photopath1));
+            sdv_avatar.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + userinfo.data.photopath1));
             tv_nick_name.setText(userinfo.data.nickname);
             tv_comments.setText(userinfo.data.perssign);
             tv_gender.setText(getGender(userinfo.data.sex));

@@ -1,5 +1,6 @@
 package com.elvatec.said.activity.trending.show;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -430,7 +431,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                             tv_description.setText(Html.fromHtml(TextUtils.isEmpty(beautyShowDataModel.data.introduction) ? "" : beautyShowDataModel.data.introduction));
                             tv_date.setText(beautyShowDataModel.data.rqsj);
                             initSlider();
-                            sdv_avatar.setImageURI(Uri.parse("http://203.0.113.1:8081/imageUpLoad/" + beautyShowDataModel.data.uaphotopath1));
+                            sdv_avatar.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + beautyShowDataModel.data.uaphotopath1));
                             // Only tints here. An unliked state keeps the drawable as inflated.
                             if (isNice) {
                                 Drawable[] compoundDrawables = tv_like.getCompoundDrawables();
@@ -495,7 +496,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
         for (int i = 0, size = urls.size(); i < size; i++) {
             DefaultSliderView textSliderView = new DefaultSliderView(mSlider.getContext());
             textSliderView
-                    .image("http://203.0.113.1:8081/imageUpLoad/" + urls.get(i))
+                    .image("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + urls.get(i))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override

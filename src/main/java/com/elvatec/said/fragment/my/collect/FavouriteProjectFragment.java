@@ -1,5 +1,6 @@
 package com.elvatec.said.fragment.my.collect;
 
+import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -219,7 +220,7 @@ public class FavouriteProjectFragment extends Fragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             // The image URL is a fixed server prefix plus the row's photopath1.
-            holder.sdv_avatar.setImageURI(Uri.parse("http://203.0.113.10:8081/imageUpLoad/" + mList.get(position).getPhotopath1()));
+            holder.sdv_avatar.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mList.get(position).getPhotopath1()));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,0 +1,26 @@
+package com.elvatec.said.model;
+
+import com.elvatec.said.model.datamodel.BaseDataModel;
+
+import java.util.List;
+
+/**
+ * 设计师作品评论Model
+ */
+public class AccountantWorksReplyModel extends BaseDataModel {
+
+    public List<DataEntity> data;
+
+    public List<DataEntity> getData() {
+        return data;
+    }
+
+    public static class DataEntity {
+        public String name;
+        public String tname;
+        public String content;
+        public String uaid;
+        public String tuaid;
+        public String dsid;
+    }
+}

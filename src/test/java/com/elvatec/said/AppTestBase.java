@@ -1,0 +1,127 @@
+package com.elvatec.said;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ProgressBar;
+import android.widget.Scroller;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.BackendServer;
+
+/**
+ * Runs the app on Robolectric against the backend stand-in on this machine (BuildConfig.SERVER_HOST).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.FrameScroller.class)
+public abstract class AppTestBase {
+
+    /**
+     * Each step of a Scroller takes one frame of the looper's clock, which otherwise stands still
+     * while the pull-to-refresh posts its scroll steps again and again.
+     */
+    @Implements(Scroller.class)
+    public static class FrameScroller {
+        @RealObject
+        private Scroller scroller;
+
+        @Implementation
+        protected boolean computeScrollOffset() {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            return reflector(ScrollerReflector.class, scroller).computeScrollOffset();
+        }
+    }
+
+    @ForType(Scroller.class)
+    interface ScrollerReflector {
+        @Direct
+        boolean computeScrollOffset();
+    }
+
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(BuildConfig.SERVER_HOST);
+    }
+
+    /**
+     * Loads the framework's spinner drawable once through the application's resources. AppCompat's
+     * TintResources inflate class-named drawables with the system class loader, which here is not
+     * Robolectric's sandbox; once cached, the first ProgressBar under an activity works.
+     */
+    @Before
+    public void warmUpSpinner() {
+        new ProgressBar(RuntimeEnvironment.getApplication());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper, where Retrofit answers, until the condition holds (10 s at most). Its
+     * clock moves on 20 ms a round, so that animations that post themselves again (the
+     * pull-to-refresh's scroll) end, and a round runs at most 200 tasks.
+     */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The activity that the given one started last, waiting for it if a thread starts it. */
+    protected static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor("an activity to start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static int itemCount(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+}
