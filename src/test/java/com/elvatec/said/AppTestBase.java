@@ -1,5 +1,6 @@
 package com.elvatec.said;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ProgressBar;
 import android.widget.Scroller;
+
+import com.elvatec.said.util.Preference;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -107,14 +110,33 @@ public abstract class AppTestBase {
     /** The activity that the given one started last, waiting for it if a thread starts it. */
     protected static Intent nextStarted(final Activity activity) throws Exception {
         final Intent[] next = new Intent[1];
-        waitFor("an activity to start", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
+        waitFor("an activity to start", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * Starts the app as a user does, from LauncherActivity through the guide of the first launch
+     * and the start screen, and returns the main screen.
+     */
+    protected static MainActivity startApp() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        GuideActivity guide = open(GuideActivity.class, nextStarted(launcher));
+        guide.findViewById(R.id.btn_guide_start).performClick();
+        StartActivity start = open(StartActivity.class, nextStarted(guide));
+        return open(MainActivity.class, nextStarted(start));
+    }
+
+    /** Keeps the seeded user (13800000000, uaid 1) logged in, as LoginActivity does. */
+    protected static void logIn() {
+        Preference.setUaid("1");
+        Preference.setLogin(true);
+    }
+
+    /** Opens the activity that the given one started last. */
+    protected static <T extends Activity> T openNext(Class<T> type, Activity from) throws Exception {
+        Intent next = nextStarted(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {

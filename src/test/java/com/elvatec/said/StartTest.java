@@ -3,7 +3,6 @@ package com.elvatec.said;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.Callable;
 
 /**
  * Job 1: the guide on the first launch, then the start screen and the main screen with its four
@@ -23,43 +21,21 @@ public class StartTest extends AppTestBase {
     @Test
     public void firstLaunchShowsGuideThenStartThenMainWithFourTabs() throws Exception {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        Intent guide = nextStarted(launcher);
-        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
-
-        GuideActivity guideActivity = open(GuideActivity.class, guide);
-        guideActivity.findViewById(R.id.btn_guide_start).performClick();
-        Intent start = nextStarted(guideActivity);
-        assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
-
-        StartActivity startActivity = open(StartActivity.class, start);
-        Intent main = nextStarted(startActivity);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-
-        final MainActivity mainActivity = open(MainActivity.class, main);
+        GuideActivity guide = openNext(GuideActivity.class, launcher);
+        guide.findViewById(R.id.btn_guide_start).performClick();
+        StartActivity start = openNext(StartActivity.class, guide);
+        final MainActivity mainActivity = openNext(MainActivity.class, start);
         // Home: the header (banners, top stores and designers) and a page of works.
         final RecyclerView home = (RecyclerView) tab(mainActivity, 0).findViewById(R.id.recyclerView);
-        waitFor("the works feed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return itemCount(home) > 1;
-            }
-        });
-        waitFor("the top store", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                TextView top = (TextView) home.getChildAt(0).findViewById(R.id.tv_top_1_store);
-                return top != null && top.getText().length() > 0;
-            }
+        waitFor("the works feed", () -> itemCount(home) > 1);
+        waitFor("the top store", () -> {
+            TextView top = (TextView) home.getChildAt(0).findViewById(R.id.tv_top_1_store);
+            return top != null && top.getText().length() > 0;
         });
 
         mainActivity.findViewById(R.id.tab_store).performClick();
         final RecyclerView stores = (RecyclerView) tab(mainActivity, 1).findViewById(R.id.mRecyclerView);
-        waitFor("the stores", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return itemCount(stores) > 0;
-            }
-        });
+        waitFor("the stores", () -> itemCount(stores) > 0);
 
         mainActivity.findViewById(R.id.tab_trending).performClick();
         View trending = tab(mainActivity, 2);
