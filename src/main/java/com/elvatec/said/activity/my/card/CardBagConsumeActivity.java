@@ -245,8 +245,9 @@ public class CardBagConsumeActivity extends AppCompatActivity {
      */
     public void setResult(CardBagConsumeListModel result) {
         if (result.getData() != null && result.getData().size() > 0) {
+            int start = adapter.getItemCount();
             adapter.getValues().addAll(result.getData());
-            adapter.notifyItemRangeInserted(adapter.getItemCount(), result.getData().size());
+            adapter.notifyItemRangeInserted(start, result.getData().size());
         }
         mPtrFrameLayout.refreshComplete();
     }

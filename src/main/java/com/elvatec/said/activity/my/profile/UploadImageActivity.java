@@ -145,12 +145,16 @@ public class UploadImageActivity extends BaseActivity implements PopupMenu.OnMen
             ToastUtil.showMidShort(this, "存储卡不可用");
             return;
         }
-        File dirPath = new File(FileUtils.SDPATH1);
-        dirPath.mkdirs();
-        takePhotoUri = Uri.fromFile(new File(dirPath, System.currentTimeMillis() + ".JPEG"));
-        Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri);
-        startActivityForResult(intentFromCapture, REQUEST_CODE_TAKE_PHOTO);
+        try {
+            File dirPath = new File(FileUtils.SDPATH1);
+            dirPath.mkdirs();
+            takePhotoUri = Uri.fromFile(new File(dirPath, System.currentTimeMillis() + ".JPEG"));
+            Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri);
+            startActivityForResult(intentFromCapture, REQUEST_CODE_TAKE_PHOTO);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -1,0 +1,181 @@
+package com.elvatec.said;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elvatec.said.activity.my.CardBagActivity;
+import com.elvatec.said.activity.my.ConsumeActivity;
+import com.elvatec.said.activity.my.PurseActivity;
+import com.elvatec.said.activity.my.card.CardBagConsumeActivity;
+import com.elvatec.said.activity.my.card.CardBagConsumeDetailActivity;
+import com.elvatec.said.activity.my.card.CardBagDetailActivity;
+import com.elvatec.said.activity.my.card.CardBagReceiveActivity;
+import com.elvatec.said.activity.my.card.CardBagReceiveDetailActivity;
+import com.elvatec.said.activity.my.consume.LineConsumeDetailActivity;
+import com.elvatec.said.activity.my.purse.PurseBalanceActivity;
+import com.elvatec.said.activity.my.purse.PurseCouponActivity;
+import com.elvatec.said.adapter.TabPagerAdapter;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 10: the purse (balance, coupons by state), the card bag with each card's codes and consume
+ * records, receiving a card, and the consume records with their details.
+ */
+public class PurseTest extends AppTestBase {
+
+    /** Opens the My tab of a freshly started app and taps the entry with the given id. */
+    private static <T extends Activity> T openFromMy(Class<T> type, int entry) throws Exception {
+        MainActivity main = startApp();
+        main.findViewById(R.id.tab_my).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(entry).performClick();
+        return openNext(type, main);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView listOf(Activity activity, int id) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(id);
+        waitFor("the list", () -> itemCount(list) > 0 && list.getChildCount() > 0);
+        return list;
+    }
+
+    /** Whether a card of the store shows in the card bag's list. */
+    private static boolean shows(RecyclerView cards, String store) {
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (store.equals(text(cards.getChildAt(i), R.id.tv_store_name))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What the image view shows, read back as a QR or bar code. */
+    private static String decode(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    @Test
+    public void purseShowsTheBalance() throws Exception {
+        logIn();
+        PurseActivity purse = openFromMy(PurseActivity.class, R.id.tv_purse);
+        purse.findViewById(R.id.tv_balance).performClick();
+        final PurseBalanceActivity balance = openNext(PurseBalanceActivity.class, purse);
+        waitFor("the balance", () -> "520.00".equals(text(balance, R.id.tv_totEarn)));
+    }
+
+    @Test
+    public void couponsShowInThreeListsByState() throws Exception {
+        logIn();
+        PurseActivity purse = openFromMy(PurseActivity.class, R.id.tv_purse);
+        purse.findViewById(R.id.tv_coupon).performClick();
+        PurseCouponActivity coupons = openNext(PurseCouponActivity.class, purse);
+        ViewPager pager = (ViewPager) coupons.findViewById(R.id.viewPager);
+        // All: the user's six coupons; used: the 9折 one; expired: the unused 满100减10 of 2016.
+        String[] expected = {"6 折扣券", "1 折扣券", "1 满减券"};
+        for (int tab = 0; tab < 3; tab++) {
+            pager.setCurrentItem(tab);
+            final RecyclerView list = (RecyclerView) ((TabPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recyclerView);
+            waitFor("the coupons of tab " + tab, () -> list.getChildCount() > 0);
+            assertEquals(expected[tab], itemCount(list) + " " + text(list.getChildAt(0), R.id.tv_type_name));
+        }
+    }
+
+    @Test
+    public void couponsAskToLogInFirst() throws Exception {
+        PurseActivity purse = openFromMy(PurseActivity.class, R.id.tv_purse);
+        purse.findViewById(R.id.tv_coupon).performClick();
+        openNext(PurseCouponActivity.class, purse);
+        waitFor("the log-in toast", () -> "请登陆!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void cardShowsItsCodesAndConsumeRecords() throws Exception {
+        logIn();
+        CardBagActivity bag = openFromMy(CardBagActivity.class, R.id.tv_card_bag);
+        // The oldest card, which has records (a card received in another test has none).
+        RecyclerView cards = listOf(bag, R.id.mRecyclerView);
+        View row = cards.getChildAt(cards.getChildCount() - 1);
+        String number = text(row, R.id.tv_card_num);
+        row.performClick();
+        CardBagDetailActivity card = openNext(CardBagDetailActivity.class, bag);
+        assertEquals(number, text(card, R.id.tv_qr_code));
+        assertEquals(number, decode((ImageView) card.findViewById(R.id.iv_qr_code)));
+        assertEquals(number, decode((ImageView) card.findViewById(R.id.iv_Barcode)));
+
+        card.findViewById(R.id.btn_card_consume).performClick();
+        CardBagConsumeActivity records = openNext(CardBagConsumeActivity.class, card);
+        View record = listOf(records, R.id.mRecyclerView).getChildAt(0);
+        String project = text(record, R.id.tv_consume_type);
+        record.performClick();
+        final CardBagConsumeDetailActivity detail = openNext(CardBagConsumeDetailActivity.class, records);
+        waitFor("the record's details", () -> project.equals(text(detail, R.id.tv_consume_project)));
+    }
+
+    @Test
+    public void receivedCardShowsInTheCardBag() throws Exception {
+        logIn();
+        CardBagActivity bag = openFromMy(CardBagActivity.class, R.id.tv_card_bag);
+        int cards = itemCount(listOf(bag, R.id.mRecyclerView));
+        bag.findViewById(R.id.btn_receive_card).performClick();
+        CardBagReceiveActivity receive = openNext(CardBagReceiveActivity.class, bag);
+        RecyclerView offers = listOf(receive, R.id.mRecyclerView);
+        View offer = offers.getChildAt(0);
+        String store = text(offer, R.id.tv_store_name);
+        offer.performClick();
+        CardBagReceiveDetailActivity detail = openNext(CardBagReceiveDetailActivity.class, receive);
+        assertEquals(store, text(detail, R.id.btn_shop_name));
+
+        int left = itemCount(offers);
+        offer.findViewById(R.id.btn_receive).performClick();
+        waitFor("the card to leave the offers", () -> itemCount(offers) == left - 1);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+
+        bag = openFromMy(CardBagActivity.class, R.id.tv_card_bag);
+        RecyclerView list = listOf(bag, R.id.mRecyclerView);
+        waitFor("the new card", () -> itemCount(list) == cards + 1 && shows(list, store));
+    }
+
+    @Test
+    public void consumeRecordShowsItsDetailsAndGivesTheStoreCard() throws Exception {
+        logIn();
+        ConsumeActivity consume = openFromMy(ConsumeActivity.class, R.id.tv_consume);
+        View record = listOf(consume, R.id.mRecyclerView).getChildAt(0);
+        String store = text(record, R.id.tv_consume_store);
+        record.performClick();
+        final LineConsumeDetailActivity detail = openNext(LineConsumeDetailActivity.class, consume);
+        waitFor("the record's details", () -> store.equals(text(detail, R.id.tv_consume_store))
+                && "520.00".equals(text(detail, R.id.tv_payment_money_yuan)));
+        assertEquals("98.00元", text(detail, R.id.tv_order_amount));
+
+        detail.findViewById(R.id.btn_receive_card).performClick();
+        CardBagActivity bag = openFromMy(CardBagActivity.class, R.id.tv_card_bag);
+        RecyclerView list = listOf(bag, R.id.mRecyclerView);
+        waitFor("the store's card", () -> shows(list, store));
+    }
+}
