@@ -265,9 +265,7 @@ final class AccountOps {
         int unread = db.where("messages", m -> s(user, "uaid").equals(s(m, "uaid")) && !"Y".equals(s(m, "isread"))).size();
         JsonObject entity = new JsonObject();
         entity.addProperty("data", unread + "条未读");
-        JsonObject out = ok(null);
-        out.add("dataEntity", entity);
-        return out;
+        return ok(entity);
     }
 
     private JsonObject feedback(JsonObject in) {

@@ -227,7 +227,7 @@ public class MyFragment extends BaseFragment {
     @OnClick(R.id.tv_feedback)
     //反馈
     void feedback() {
-        IntentUtil.createIntentOrderEvaluate(getActivity());
+        IntentUtil.createIntentFeedBack(getActivity());
     }
 
     //客服

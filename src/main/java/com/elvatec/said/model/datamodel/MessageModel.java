@@ -1,11 +1,10 @@
 package com.elvatec.said.model.datamodel;
 
+import com.google.gson.annotations.SerializedName;
+
 public class MessageModel extends BaseDataModel {
 
-    /**
-     * A field-name mapper reads this from the key dataEntity, unlike the data key used by sibling
-     * models.
-     */
+    @SerializedName("data")
     public   DataEntity dataEntity;
 
     public static class DataEntity {

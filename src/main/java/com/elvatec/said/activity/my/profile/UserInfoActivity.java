@@ -152,6 +152,9 @@ public class UserInfoActivity extends AppCompatActivity implements DatePickerDia
         // back.
         DatePickerDialog dpd = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dpd.show(getFragmentManager(), "Datepickerdialog");
+    }
+
+    private void saveBirthday(Calendar calendar) {
         // Formats as yyyy-MM-dd with zero padding, e.g. "1990-05-06".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String date = simpleDateFormat.format(calendar.getTime());
@@ -195,6 +198,9 @@ public class UserInfoActivity extends AppCompatActivity implements DatePickerDia
         mMonth = monthOfYear + 1;
         mYear = year;
         tv_birthday.setText(String.format("%d-%d-%d", mYear, mMonth, mDay));
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, monthOfYear, dayOfMonth);
+        saveBirthday(calendar);
     }
 
     private String getGender(String gender) {

@@ -1,0 +1,212 @@
+package com.elvatec.said;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvatec.said.activity.my.MySetupActivity;
+import com.elvatec.said.activity.my.setup.SetupModifyActivity;
+import com.elvatec.said.activity.user.ForgotPasswordActivity;
+import com.elvatec.said.activity.user.LoginActivity;
+import com.elvatec.said.activity.user.RegisterActivity;
+import com.elvatec.said.util.Preference;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/**
+ * Job 2: register with the SMS code, log in, forgot password, change password, log out and the
+ * push setting, each from the app's start against the stand-in.
+ */
+public class AccountTest extends AppTestBase {
+
+    @Test
+    public void registerWithTheSmsCodeThatAnSmsFillsIn() throws Exception {
+        LoginActivity login = openLogin(startApp());
+        login.findViewById(R.id.tv_account_register).performClick();
+        RegisterActivity register = openNext(RegisterActivity.class, login);
+        type(register, R.id.et_username, "13912340001");
+        type(register, R.id.et_password, "abc123");
+        register.findViewById(R.id.btn_send_code).performClick();
+        waitFor("the code", () -> server.smsCode("13912340001") != null);
+        String code = server.smsCode("13912340001");
+        ((CheckBox) register.findViewById(R.id.cb_checks)).setChecked(true);
+
+        type(register, R.id.et_code, code + "9");
+        register.findViewById(R.id.btn_submit).performClick();
+        waitForToast("验证码错误");
+
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[]{smsPdu("【丝易美】您的验证码:" + code + ",5分钟内有效")});
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(code, text(register, R.id.et_code));
+        register.findViewById(R.id.btn_submit).performClick();
+        waitForToast("注册成功,请登陆!");
+        assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void logInChecksThePasswordAndShowsTheUserOnMy() throws Exception {
+        MainActivity main = startApp();
+        LoginActivity login = openLogin(main);
+        login.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入用户名", ((EditText) login.findViewById(R.id.edit_login)).getError().toString());
+        type(login, R.id.edit_login, "13800000000");
+        type(login, R.id.edit_password, "654321");
+        login.findViewById(R.id.btn_submit).performClick();
+        waitFor("the refusal", () -> "密码错误".equals(text(login, android.support.design.R.id.snackbar_text)));
+        assertFalse(Preference.isLogin());
+
+        logInThrough(login, main, "13800000000", "123456");
+        assertEquals("1", Preference.getUaid());
+        waitFor("the user on My", () -> "小美".equals(text(tab(main, 3), R.id.tv_username)));
+    }
+
+    @Test
+    public void forgotPasswordSetsTheOneTheNextLogInTakes() throws Exception {
+        MainActivity main = startApp();
+        LoginActivity login = openLogin(main);
+        login.findViewById(R.id.tv_account_forgot_password).performClick();
+        ForgotPasswordActivity forgot = openNext(ForgotPasswordActivity.class, login);
+        type(forgot, R.id.et_username, "13800000001");
+        forgot.findViewById(R.id.btn_send_code).performClick();
+        waitFor("the code", () -> server.smsCode("13800000001") != null);
+        type(forgot, R.id.et_code, server.smsCode("13800000001"));
+        type(forgot, R.id.et_password, "newpass1");
+        forgot.findViewById(R.id.btn_submit).performClick();
+        waitForToast("修改成功");
+        assertTrue(forgot.isFinishing());
+
+        logInThrough(login, main, "13800000001", "newpass1");
+        assertEquals("2", Preference.getUaid());
+    }
+
+    /** Change password and log out: the new password is the one the next log-in takes. */
+    @Test
+    public void changePasswordThenLogOutAndLogInWithTheNewOne() throws Exception {
+        Preference.setUaid("3");
+        Preference.setLogin(true);
+        MainActivity main = startApp();
+        MySetupActivity setup = openSetup(main);
+        setup.findViewById(R.id.tv_modify_pwd).performClick();
+        SetupModifyActivity modify = openNext(SetupModifyActivity.class, setup);
+        type(modify, R.id.et_old_password, "000000");
+        type(modify, R.id.et_new_password, "secret7");
+        type(modify, R.id.et_new_password_again, "secret7");
+        modify.findViewById(R.id.btn_agree_modify).performClick();
+        waitForToast("原密码错误");
+        type(modify, R.id.et_old_password, "123456");
+        modify.findViewById(R.id.btn_agree_modify).performClick();
+        waitForToast("修改成功");
+
+        setup.findViewById(R.id.btn_sign_up).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Intent back = nextStarted(setup);
+        assertEquals("LOGOUT", back.getAction());
+        assertFalse(Preference.isLogin());
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ClassParameter.from(Intent.class, back));
+
+        main.findViewById(R.id.tab_home).performClick();
+        logInThrough(openLogin(main), main, "13800000002", "secret7");
+        assertEquals("3", Preference.getUaid());
+    }
+
+    @Test
+    public void pushSettingIsKeptWhenTheSettingsOpenAgain() throws Exception {
+        MainActivity main = startApp();
+        SwitchCompat push = (SwitchCompat) openSetup(main).findViewById(R.id.sc_msg);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(push.isChecked());
+        push.performClick();
+        assertTrue(Preference.getSendMsg());
+
+        SwitchCompat again = (SwitchCompat) openSetup(main).findViewById(R.id.sc_msg);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(again.isChecked());
+        again.performClick();
+        assertFalse(Preference.getSendMsg());
+
+        SwitchCompat third = (SwitchCompat) openSetup(main).findViewById(R.id.sc_msg);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(third.isChecked());
+    }
+
+    /** Not logged in, a tap on a top designer of the home screen asks for the log-in. */
+    private static LoginActivity openLogin(MainActivity main) throws Exception {
+        final RecyclerView home = (RecyclerView) tab(main, 0).findViewById(R.id.recyclerView);
+        waitFor("the top designers", () -> itemCount(home) > 0 && home.getChildAt(0) != null
+                && text(home.getChildAt(0), R.id.tv_design_1_name).length() > 0);
+        home.getChildAt(0).findViewById(R.id.designer_details).performClick();
+        return openNext(LoginActivity.class, main);
+    }
+
+    /** Logs in on the screen and hands the main screen the intent that the log-in starts. */
+    private static void logInThrough(LoginActivity login, MainActivity main, String mobile, String password) throws Exception {
+        type(login, R.id.edit_login, mobile);
+        type(login, R.id.edit_password, password);
+        login.findViewById(R.id.btn_submit).performClick();
+        Intent back = nextStarted(login);
+        assertEquals("LOGIN", back.getAction());
+        assertTrue(Preference.isLogin());
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ClassParameter.from(Intent.class, back));
+    }
+
+    private static MySetupActivity openSetup(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_my).performClick();
+        tab(main, 3);
+        shadowOf(main).clickMenuItem(R.id.action_setup);
+        return openNext(MySetupActivity.class, main);
+    }
+
+    static View tab(MainActivity main, int index) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(index)).getView();
+    }
+
+    static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(View root, int id) {
+        TextView view = (TextView) root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static void waitForToast(final String text) throws Exception {
+        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A GSM SMS-DELIVER PDU from 1069 whose UCS-2 body is the given text. */
+    private static byte[] smsPdu(String body) throws Exception {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(new byte[]{0x00, 0x04, 0x04, (byte) 0x81, 0x01, (byte) 0x96, 0x00, 0x08});
+        pdu.write(new byte[]{0x61, 0x70, (byte) 0x81, 0x21, 0x00, 0x00, 0x00});
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(text.length);
+        pdu.write(text);
+        return pdu.toByteArray();
+    }
+}
