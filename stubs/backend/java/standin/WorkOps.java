@@ -26,7 +26,11 @@ final class WorkOps {
         ops.put("1.5.1", this::designer);
         ops.put("1.5.2", this::designerEvaluations);
         ops.put("1.5.3", in -> ok(Db.page(newest(db.where("works", o -> empty(s(in, "uaid")) || s(in, "uaid").equals(s(o, "uaid")))),
-                in, w -> Db.pick(w, "dsid", "title", "photopath1"))));
+                in, w -> {
+                    JsonObject row = Db.pick(w, "dsid", "title", "photopath1", "rqsj");
+                    counts(row, "work", s(w, "dsid"));
+                    return row;
+                })));
         ops.put("1.5.4", this::work);
         ops.put("1.5.5", in -> comments("work", "dsid", in));
         ops.put("1.5.6", in -> comment("work", "works", "dsid", in));

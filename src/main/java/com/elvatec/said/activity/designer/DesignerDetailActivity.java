@@ -109,6 +109,13 @@ public class DesignerDetailActivity extends BaseActivity {
         // The extra key is "designeId" as spelled, and senders must use the same key. Without the
         // extra, designerId is null and both requests send a null uaid.
         designerId = getIntent().getStringExtra("designeId");
+        tv_selected_project.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                Intent intent = new Intent(v.getContext(), DesignerWorksActivity.class);
+                intent.putExtra("designeId", designerId);
+                startActivity(intent);
+            }
+        });
         setupToolbar();
         // This starts the works request before the detail request. The two are independent, and
         // either may answer first.
@@ -127,8 +134,9 @@ public class DesignerDetailActivity extends BaseActivity {
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.store_details, menu);
-        // Kept so the detail response can set the favorite icon. If that response arrives before
-        // the menu exists, the icon keeps its default.
+        // Kept so the detail response can set the favorite icon. A response that arrived before
+        // the menu existed has already set isLink.
+        menu.getItem(0).setIcon(isLink ? R.drawable.icon_favorite_press : R.drawable.icon_favorite_normal);
         mMenu = menu;
         return super.onCreateOptionsMenu(menu);
     }

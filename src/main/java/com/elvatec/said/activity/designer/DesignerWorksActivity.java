@@ -1,5 +1,7 @@
 package com.elvatec.said.activity.designer;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
@@ -15,15 +17,17 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.activity.base.BaseActivity;
 import com.elvatec.said.adapter.SpacesItemDecoration;
 import com.elvatec.said.model.SimpleResponse;
+import com.elvatec.said.model.datamodel.DesignerWorksModel;
 import com.elvatec.said.network.APIProvider;
 import com.elvatec.said.network.RequestBodyParams;
 import com.elvatec.said.network.RequestEnvelope;
 import com.elvatec.said.network.RequestParams;
-import com.elvatec.said.state.event.EvaluationModel;
+import com.elvatec.said.util.IntentUtil;
 import com.elvatec.said.util.JsonParseUtil;
 import com.elvatec.said.util.LocalDisplay;
 import com.elvatec.said.util.SystemServiceUtil;
@@ -31,6 +35,9 @@ import com.elvatec.said.util.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -64,11 +71,10 @@ public class DesignerWorksActivity extends BaseActivity {
         designerId = getIntent().getStringExtra("designeId");
         setContentView(R.layout.designer_works_activity);
         ButterKnife.bind(this);
-        // setupToolbar has to run before setupRecyclerView? No ordering depends on that. This
-        // activity never calls setupPulltoRefresh, so mPtrFrameLayout has no handler.
+        // This activity never calls setupPulltoRefresh, so mPtrFrameLayout has no handler.
         setupToolbar();
         setupRecyclerView();
-
+        loadData();
     }
 
     @Override
@@ -137,8 +143,7 @@ public class DesignerWorksActivity extends BaseActivity {
         } else {
             RequestBodyParams requestBodyParams = new RequestBodyParams();
             RequestParams requestParams = new RequestParams();
-            // uaid is always sent empty. designerId is not included in this request.
-            requestParams.addParameters("uaid", "");
+            requestParams.addParameters("uaid", designerId);
             requestParams.addParameters("_curpage", String.valueOf(mPage));
 
             // Same request envelope as the evaluation screen, with a different service code.
@@ -149,7 +154,12 @@ public class DesignerWorksActivity extends BaseActivity {
                     if (response.getStatus() <= 300) {
                         if (simpleResponse.getResponseReturn() != null) {
                             Log.i("1.5.3=", simpleResponse.getResponseReturn());
-                            JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), EvaluationModel.class);
+                            DesignerWorksModel worksModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), DesignerWorksModel.class);
+                            if (worksModel != null && worksModel.getData() != null) {
+                                int insertStart = adapter.getItemCount();
+                                adapter.mList.addAll(worksModel.getData());
+                                adapter.notifyItemRangeInserted(insertStart, worksModel.getData().size());
+                            }
                         }
                     }
                 }
@@ -163,6 +173,7 @@ public class DesignerWorksActivity extends BaseActivity {
     }
 
     private class WorksAdapter extends RecyclerView.Adapter<WorksAdapter.ViewHolder> {
+        private List<DesignerWorksModel.DataEntity> mList = new ArrayList<>();
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -171,13 +182,25 @@ public class DesignerWorksActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder holder, int position) {
-
+        public void onBindViewHolder(ViewHolder holder, final int position) {
+            holder.sdv_designer.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + mList.get(position).photopath1));
+            holder.tv_recommend.setText(mList.get(position).title);
+            holder.tv_like.setText(mList.get(position).nicenum);
+            holder.tv_comments.setText(mList.get(position).msgnum);
+            holder.tv_date.setText(mList.get(position).rqsj);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = IntentUtil.createIntentDesignerWorksDetails(v.getContext());
+                    intent.putExtra("dsid", mList.get(position).dsid);
+                    v.getContext().startActivity(intent);
+                }
+            });
         }
 
         @Override
         public int getItemCount() {
-            return 0;
+            return mList.size();
         }
 
 

@@ -367,6 +367,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.store_details, menu);
+        menu.getItem(0).setIcon(isLink ? R.drawable.icon_favorite_press : R.drawable.icon_favorite_normal);
         // Kept so requestData's callback can set the favorite icon when the menu exists by the
         // time the response arrives.
         mMenu = menu;

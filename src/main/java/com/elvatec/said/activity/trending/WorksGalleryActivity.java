@@ -207,8 +207,8 @@ public class WorksGalleryActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 hairLenghtAdapter.setCheckItem(position);
                 // Row 0 clears this filter to "" and puts the default tab title back. Other rows
-                // store that entry's ctype and show its name.
-                hairLength = position == 0 ? "" : hairLengthList.get(position).ctype;
+                // store that entry's code and show its name.
+                hairLength = position == 0 ? "" : hairLengthList.get(position).dpcode;
                 mDropDownMenu.setTabText(position == 0 ? headers[0] : hairLengthList.get(position).name);
                 mDropDownMenu.closeMenu();
                 // mPtrFrameLayout is only created further down in initViews, so it is checked
@@ -222,7 +222,7 @@ public class WorksGalleryActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 facetAdapter.setCheckItem(position);
-                face = position == 0 ? "" : faceList.get(position).ctype;
+                face = position == 0 ? "" : faceList.get(position).dpcode;
                 mDropDownMenu.setTabText(position == 0 ? headers[1] : faceList.get(position).name);
                 mDropDownMenu.closeMenu();
                 if (mPtrFrameLayout != null) {
@@ -234,7 +234,7 @@ public class WorksGalleryActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 temperamentAdapter.setCheckItem(position);
-                temperament = position == 0 ? "" : temperamentList.get(position).ctype;
+                temperament = position == 0 ? "" : temperamentList.get(position).dpcode;
                 mDropDownMenu.setTabText(position == 0 ? headers[2] : temperamentList.get(position).name);
                 mDropDownMenu.closeMenu();
                 if (mPtrFrameLayout != null) {

@@ -17,5 +17,8 @@ public class DesignerWorksModel extends BaseDataModel {
         public String photopath1;
         public String title;
         public String dsid;
+        public String rqsj;
+        public String nicenum;
+        public String msgnum;
     }
 }

@@ -320,6 +320,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.store_details, menu);
+        menu.getItem(0).setIcon(isLink ? R.drawable.icon_favorite_press : R.drawable.icon_favorite_normal);
         mMenu = menu;
         return super.onCreateOptionsMenu(menu);
     }
