@@ -181,15 +181,15 @@ final class ShopOps {
     }
 
     /**
-     * With a shopid member (even null) the store's activities as a list (every store's when it is null);
-     * without one the activity pdid, or else the newest one, as an object.
+     * The activity pdid as an object; else, with a shopid member (even null), the store's activities as
+     * a list (every store's when it is null); else the newest one as an object.
      */
     private JsonObject activities(JsonObject in) {
         String shopid = s(in, "shopid");
         List<JsonObject> rows = db.where("activities", o -> empty(shopid) || shopid.equals(s(o, "shopid")));
         rows.sort((a, b) -> s(b, "rqsj").compareTo(s(a, "rqsj")));
         String[] keys = {"pdid", "name", "introduction", "photopath1", "sdate", "edate", "rqsj", "ctype", "status"};
-        if (in.has("shopid")) {
+        if (s(in, "pdid") == null && in.has("shopid")) {
             return ok(Db.all(rows, o -> Db.pick(o, keys)));
         }
         JsonObject activity = s(in, "pdid") != null ? db.find("activities", "pdid", s(in, "pdid")) : rows.isEmpty() ? null : rows.get(0);

@@ -30,7 +30,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Shows details of one store activity. They are requested by the "shopId" extra each time the
+ * Shows details of one store activity. They are requested by the "pdid" extra each time the
  * screen resumes.
  */
 public class StoreActivityDetailsActivity extends BaseActivity {
@@ -54,6 +54,7 @@ public class StoreActivityDetailsActivity extends BaseActivity {
     TextView tv_store_introduction;
 
     private String shopId;
+    private String pdid;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -74,6 +75,7 @@ public class StoreActivityDetailsActivity extends BaseActivity {
 
     private void handlerIntentData() {
         shopId = getIntent().getStringExtra("shopId");
+        pdid = getIntent().getStringExtra("pdid");
     }
 
     private void requestData() {
@@ -83,6 +85,7 @@ public class StoreActivityDetailsActivity extends BaseActivity {
         if (Preference.isLogin()) {
             params.addParameters("shopid", shopId);
         }
+        params.addParameters("pdid", pdid);
         RequestEnvelope envelope = requestBodyParams.setRequestBody("1.9.5", params);
         APIProvider.getApi().getServices(envelope, new Callback<SimpleResponse>() {
             @Override

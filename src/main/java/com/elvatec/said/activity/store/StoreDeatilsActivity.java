@@ -500,7 +500,7 @@ public class StoreDeatilsActivity extends BaseActivity {
             });
 
             // The detail reply can arrive before or after the menu is inflated. If it comes first,
-            // mMenu is null here and the icon keeps its default. Item 0 is taken to be the
+            // mMenu is null here and onCreateOptionsMenu sets the icon. Item 0 is taken to be the
             // favorite action.
             if (mMenu != null) {
                 MenuItem item = mMenu.getItem(0);
@@ -755,6 +755,9 @@ public class StoreDeatilsActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.store_details, menu);
+        if (isLink) {
+            menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.icon_favorite_press));
+        }
         // Kept so setResult can update the favorite icon when the store record arrives after
         // inflation.
         mMenu = menu;
@@ -960,8 +963,8 @@ public class StoreDeatilsActivity extends BaseActivity {
 
     /**
      * The view check guards against a late reply arriving after unbind has nulled the slider. Each
-     * slide carries its pdid under "extra" in its bundle. Tapping any slide opens the store
-     * activity screen for this shop.
+     * slide carries its pdid under "extra" in its bundle. Tapping a slide opens that activity's
+     * screen.
      */
     public void setSlideData(String slideData) {
 
@@ -985,6 +988,7 @@ public class StoreDeatilsActivity extends BaseActivity {
                             public void onSliderClick(BaseSliderView slider) {
                                 Intent intentStoreActivity = IntentUtil.createIntentStoreActivity(slider.getContext());
                                 intentStoreActivity.putExtra("shopId", getShopid());
+                                intentStoreActivity.putExtra("pdid", slider.getBundle().getString("extra"));
                                 slider.getContext().startActivity(intentStoreActivity);
                             }
                         });

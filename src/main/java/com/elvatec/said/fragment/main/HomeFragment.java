@@ -39,6 +39,7 @@ import com.elvatec.said.adapter.SpacesItemDecoration;
 import com.elvatec.said.city.CityActivity;
 import com.elvatec.said.city.CityDBHelper;
 import com.elvatec.said.city.District;
+import com.elvatec.said.config.Constant;
 import com.elvatec.said.fragment.base.BaseFragment;
 import com.elvatec.said.fragment.homeviewholder.HeaderViewHolder;
 import com.elvatec.said.model.FollowModel;
@@ -575,13 +576,16 @@ public class HomeFragment extends BaseFragment {
                     mCurrentCityId = data.getStringExtra("city_id");
 
                     // The fields are set first so the popup is rebuilt from the new city's
-                    // districts. The city is then persisted and announced with
-                    // SelectCityStoreEvent.
+                    // districts. The city is then persisted, announced with SelectCityStoreEvent
+                    // and loaded into the header and the works feed.
                     initPopupWindow(getDistricts());
                     mToolBar.setTitle(mCurrentCity);
                     Preference.setCity(mCurrentCity);
                     Preference.setCityId(mCurrentCityId);
+                    Constant.paramCityId = mCurrentCityId;
                     BusProvider.getInstance().post(new SelectCityStoreEvent(mCurrentCity, mCurrentCityId));
+                    adapter.notifyItemChanged(0);
+                    mPtrFrameLayout.autoRefresh();
                 }
                 break;
         }

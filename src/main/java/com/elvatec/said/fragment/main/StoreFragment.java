@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.elvatec.said.MainActivity;
 import com.elvatec.said.R;
 import com.elvatec.said.activity.store.StoreDeatilsActivity;
 import com.elvatec.said.city.CityDBHelper;
@@ -35,6 +36,7 @@ import com.elvatec.said.network.RequestBodyParams;
 import com.elvatec.said.network.RequestEnvelope;
 import com.elvatec.said.network.RequestParams;
 import com.elvatec.said.state.event.LocationChangedEvent;
+import com.elvatec.said.state.event.SelectCityStoreEvent;
 import com.elvatec.said.util.JsonParseUtil;
 import com.elvatec.said.util.LocalDisplay;
 import com.elvatec.said.util.Preference;
@@ -114,6 +116,7 @@ public class StoreFragment extends BaseFragment {
                 switch (checkedId) {
                     case R.id.rb_location:
                         currentType = true;
+                        ((MainActivity) getActivity()).startLocation();
                         break;
                     case R.id.rb_sale:
                         currentType = false;
@@ -306,6 +309,16 @@ public class StoreFragment extends BaseFragment {
         loadData(currentType);
 
     }
+
+    /**
+     * Bus subscriber. A city chosen on the Home tab (Constant.paramCityId) reloads the list.
+     */
+    @Subscribe
+    public void onSelectCity(SelectCityStoreEvent event) {
+        clearData();
+        mPtrFrameLayout.autoRefresh();
+    }
+
     private class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> {
         private List<StoreListModel.DataEntity> mList = new ArrayList<>();
 
