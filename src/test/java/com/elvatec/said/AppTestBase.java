@@ -30,9 +30,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.BackendServer;
 
 /**
@@ -79,6 +81,17 @@ public abstract class AppTestBase {
     @Before
     public void warmUpSpinner() {
         new ProgressBar(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable it posts has run; a test that ends right after
+     * a click must not leave the next test's clicks ignored.
+     */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @AfterClass

@@ -157,7 +157,7 @@ public class OrderDetailActivity extends AppCompatActivity {
             @Override
             public void onSureBack() {
                 mDialogWidget.dismiss();
-                onBackPressed();
+                cancel();
             }
 
             @Override
@@ -211,33 +211,6 @@ public class OrderDetailActivity extends AppCompatActivity {
 
             mDialogWidget = new DialogWidget(OrderDetailActivity.this, getDecorViewDialog());
             mDialogWidget.show();
-
-            RequestBodyParams bodyParams = new RequestBodyParams();
-            RequestParams params = new RequestParams();
-            params.addParameters("uaid", Preference.getUaid());
-            params.addParameters("appid", appid);
-            RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.39", params);
-            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
-                @Override
-                public void success(SimpleResponse simpleResponse, Response response) {
-                    if (response.getStatus() <= 300) {
-
-                        BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
-
-                        if ("00".equals(baseDataModel.getRetcode())) {
-                            ToastUtil.showMidShort(OrderDetailActivity.this, "取消成功");
-                            onBackPressed();
-                        } else {
-                            ToastUtil.showMidShort(OrderDetailActivity.this, baseDataModel.getRetmsg());
-                        }
-                    }
-                }
-
-                @Override
-                public void failure(RetrofitError error) {
-
-                }
-            });
         } else if ("4".equals(statusType)) {
 
             Intent intent = new Intent(OrderDetailActivity.this, OrderEvaluateActivity.class);
@@ -247,6 +220,38 @@ public class OrderDetailActivity extends AppCompatActivity {
             intent.putExtra("shopid", dataEntity.shopid);
             startActivity(intent);
         }
+    }
+
+    /**
+     * Sends the cancel (1.39) once the user has confirmed it in the dialog.
+     */
+    private void cancel() {
+        RequestBodyParams bodyParams = new RequestBodyParams();
+        RequestParams params = new RequestParams();
+        params.addParameters("uaid", Preference.getUaid());
+        params.addParameters("appid", appid);
+        RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.39", params);
+        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+            @Override
+            public void success(SimpleResponse simpleResponse, Response response) {
+                if (response.getStatus() <= 300) {
+
+                    BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
+
+                    if ("00".equals(baseDataModel.getRetcode())) {
+                        ToastUtil.showMidShort(OrderDetailActivity.this, "取消成功");
+                        onBackPressed();
+                    } else {
+                        ToastUtil.showMidShort(OrderDetailActivity.this, baseDataModel.getRetmsg());
+                    }
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+
+            }
+        });
     }
 
     /**

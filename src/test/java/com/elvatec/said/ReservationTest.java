@@ -1,0 +1,168 @@
+package com.elvatec.said;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvatec.said.activity.my.OrderActivity;
+import com.elvatec.said.activity.reservations.OnlineReservationsActivity;
+import com.elvatec.said.activity.reservations.ReservationPayActivity;
+import com.elvatec.said.activity.store.StoreDeatilsActivity;
+import com.elvatec.said.fragment.my.order.PendingFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 6: a logged-in user reserves a designer's services at a store for a date and time, with or
+ * without a coupon, and pays; the reservation then waits in My > orders.
+ */
+public class ReservationTest extends AppTestBase {
+
+    @Test
+    public void reservationIsSubmittedLeftUnpaidAndListedInOrders() throws Exception {
+        OnlineReservationsActivity screen = reservationScreen();
+        chooseServices(screen, 1, 3);
+        assertEquals("合计:348.00", text(screen, R.id.tv_total_money));
+        waitFor("the payable amount", () -> "应付:348.00".equals(text(screen, R.id.tv_pay_money)));
+
+        screen.findViewById(R.id.btn_submit).performClick();
+        ReservationPayActivity pay = openNext(ReservationPayActivity.class, screen);
+        assertEquals("应付:348.00", text(pay, R.id.tv_pay_money));
+        String billcode = text(pay, R.id.tv_bill_code).substring("订单号:".length());
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals("未支付", text(pay, R.id.pay_status));
+
+        TextView goOrder = (TextView) pay.findViewById(R.id.go_order);
+        ((Spanned) goOrder.getText()).getSpans(0, goOrder.length(), ClickableSpan.class)[0].onClick(goOrder);
+        OrderActivity orders = openNext(OrderActivity.class, pay);
+        RecyclerView pending = (RecyclerView) orders.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PendingFragment).findFirst().get().getView().findViewById(R.id.recyclerView);
+        waitFor("the new order among the pending ones", () -> pending.getChildCount() > 0
+                && billcode.equals(((TextView) pending.getChildAt(0).findViewById(R.id.tv_order_num)).getText().toString()));
+    }
+
+    @Test
+    public void couponTakesItsShareOffThePrice() throws Exception {
+        OnlineReservationsActivity screen = reservationScreen();
+        chooseServices(screen, 1, 3);
+        screen.findViewById(R.id.tv_ticket).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        android.support.v4.app.DialogFragment coupons = (android.support.v4.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("dialog");
+        RecyclerView list = (RecyclerView) coupons.getDialog().findViewById(R.id.recyclerView);
+        waitFor("the usable coupons", () -> list.getChildCount() == 3);
+        rowWithText(list, "满200减50券").performClick();
+        ((AlertDialog) coupons.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the price with the coupon", () -> "应付:298.00".equals(text(screen, R.id.tv_pay_money)));
+
+        screen.findViewById(R.id.btn_submit).performClick();
+        ReservationPayActivity pay = openNext(ReservationPayActivity.class, screen);
+        assertEquals("合计:348.00", text(pay, R.id.tv_total_money));
+        assertEquals("应付:298.00", text(pay, R.id.tv_pay_money));
+    }
+
+    @Test
+    public void submitWithoutServiceIsRefused() throws Exception {
+        OnlineReservationsActivity screen = reservationScreen();
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor("the refusal", () -> "请选择所要预约的服务".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(screen).getNextStartedActivity() == null);
+    }
+
+    /** From the start, through store 1's details; picks its first designer, and now as the time. */
+    private static OnlineReservationsActivity reservationScreen() throws Exception {
+        logIn();
+        StoreDeatilsActivity store = store1(startApp());
+        findByText(store.getWindow().getDecorView(), "在线预约").performClick();
+        OnlineReservationsActivity screen = openNext(OnlineReservationsActivity.class, store);
+
+        screen.findViewById(R.id.tv_selected_designer).performClick();
+        RecyclerView designers = (RecyclerView) screen.findViewById(R.id.rc_selected_designer);
+        waitFor("the designers", () -> designers.getChildCount() > 0);
+        designers.getChildAt(0).performClick();
+
+        screen.findViewById(R.id.tv_time).performClick();
+        pressOk(screen, "Datepickerdialog");
+        pressOk(screen, "Timepickerdialog");
+        return screen;
+    }
+
+    /** Store 1's details, opened from the stores tab. */
+    static StoreDeatilsActivity store1(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_store).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView stores = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag("1").getView()
+                .findViewById(R.id.mRecyclerView);
+        waitFor("store 1", () -> rowWithText(stores, "柒号发艺·王府井店") != null);
+        rowWithText(stores, "柒号发艺·王府井店").performClick();
+        return openNext(StoreDeatilsActivity.class, main);
+    }
+
+    private static void pressOk(OnlineReservationsActivity screen, String tag) throws Exception {
+        waitFor("the " + tag, () -> {
+            screen.getFragmentManager().executePendingTransactions();
+            return screen.getFragmentManager().findFragmentByTag(tag) != null;
+        });
+        DialogFragment picker = (DialogFragment) screen.getFragmentManager().findFragmentByTag(tag);
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+    }
+
+    /** Ticks the services at these rows of the designer's service list and confirms. */
+    private static void chooseServices(OnlineReservationsActivity screen, int... rows) throws Exception {
+        screen.findViewById(R.id.tv_selected_project).performClick();
+        waitFor("the service list", () -> {
+            screen.getFragmentManager().executePendingTransactions();
+            return screen.getFragmentManager().findFragmentByTag("dialog") != null;
+        });
+        DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog");
+        RecyclerView list = (RecyclerView) dialog.getDialog().findViewById(R.id.rv_project_item);
+        waitFor("the services", () -> list.getChildCount() > rows[rows.length - 1]);
+        for (int row : rows) {
+            list.getChildAt(row).findViewById(R.id.accb_checked).performClick();
+        }
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView chosen = (RecyclerView) screen.findViewById(R.id.rc_selected_project);
+        waitFor("the chosen services", () -> itemCount(chosen) == rows.length);
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The shown row of the list that holds a text starting with this one, or null. */
+    static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findByText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The view, or the first one within it, whose text starts with this text, or null. */
+    static View findByText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
