@@ -25,6 +25,8 @@ import com.elvatec.said.city.CityActivity;
 import com.elvatec.said.util.Preference;
 
 import org.junit.Test;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -112,13 +114,15 @@ public class HomeTest extends AppTestBase {
     public void worksFeedLoadsTheNextPageAtTheBottomAPullReloadsTheFirstAndATapOpensAWork() throws Exception {
         MainActivity main = startApp();
         final RecyclerView home = (RecyclerView) tab(main, 0).findViewById(R.id.recyclerView);
-        waitFor("the first page", () -> itemCount(home) == 11);
+        final PtrFrameLayout frame = (PtrFrameLayout) home.getParent();
+        // A scroll during a refresh loads nothing, as for a user.
+        waitFor("the first page", () -> itemCount(home) == 11 && !frame.isRefreshing());
         home.scrollToPosition(10);
         waitFor("the second page", () -> itemCount(home) == 19);
 
         home.scrollToPosition(0);
         waitFor("the top", () -> home.findViewHolderForAdapterPosition(0) != null);
-        pull((View) home.getParent());
+        pull(frame);
         waitFor("the first page again", () -> itemCount(home) == 11);
         home.scrollToPosition(1);
         waitFor("the newest work", () -> home.findViewHolderForAdapterPosition(1) != null);

@@ -213,7 +213,7 @@ public class DesignerEvaluationActivity extends AppCompatActivity {
                             // "00". Anything else is ignored without a message.
                             if (designerEvaluationModel != null && "00".equals(designerEvaluationModel.getRetcode())) {
                                 adapter.getValues().addAll(designerEvaluationModel.getData());
-                                adapter.notifyItemRangeInserted(adapter.getItemCount(), designerEvaluationModel.getData().size());
+                                adapter.notifyItemRangeInserted(adapter.getItemCount() - designerEvaluationModel.getData().size(), designerEvaluationModel.getData().size());
 
                             }
                         }

@@ -1,48 +1,20 @@
 package com.elvatec.said.activity.my;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
-import com.elvatec.said.R;
-import com.elvatec.said.activity.base.BaseActivity;
-import com.elvatec.said.adapter.TabPagerAdapter;
+import com.elvatec.said.activity.base.TabPagerActivity;
 import com.elvatec.said.fragment.my.collect.FavouriteProjectFragment;
 import com.elvatec.said.fragment.my.collect.FavouriteStoreFragment;
 
 /**
  * 我的收藏：收藏的店铺和作品两个标签页
  */
-public class FavouriteActivity extends BaseActivity {
+public class FavouriteActivity extends TabPagerActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.tab_pager_activity);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        ActionBar ab = getSupportActionBar();
-        if (ab != null) {
-            ab.setDisplayHomeAsUpEnabled(true);
-            ab.setHomeButtonEnabled(true);
-            ab.setTitle("我的收藏");
-        }
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
-        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),
-                new Fragment[]{new FavouriteStoreFragment(), new FavouriteProjectFragment()},
-                new String[]{"店铺", "作品"}));
-        ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        setupTabs("我的收藏", new Fragment[]{new FavouriteStoreFragment(), new FavouriteProjectFragment()}, new String[]{"店铺", "作品"});
     }
 }

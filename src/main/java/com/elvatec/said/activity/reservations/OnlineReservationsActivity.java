@@ -620,7 +620,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
                 // empties the event's list.
                 if (selectedOption.size() > 0) {
                     project_adapter.getValues().addAll(selectedOption);
-                    project_adapter.notifyItemRangeInserted(project_adapter.getItemCount(), selectedOption.size());
+                    project_adapter.notifyItemRangeInserted(project_adapter.getItemCount() - selectedOption.size(), selectedOption.size());
                     rv_selected_project.getLayoutManager().requestLayout();
                     updateTotalMoney();
                     updatePayMoney();
@@ -648,7 +648,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
                 }
                 if (couponList.size() > 0) {
                     couponsAdapter.getList().addAll(couponList);
-                    couponsAdapter.notifyItemRangeInserted(couponsAdapter.getItemCount(), couponList.size());
+                    couponsAdapter.notifyItemRangeInserted(couponsAdapter.getItemCount() - couponList.size(), couponList.size());
                     rv_selected_coupons.requestLayout();
                 }
             }
@@ -737,7 +737,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
         if ("00".equals(designerResult.getRetcode())) {
             if (designerResult.getData().size() > 0) {
                 designerAdapter.getValues().addAll(designerResult.getData());
-                designerAdapter.notifyItemRangeInserted(designerAdapter.getItemCount(), designerResult.getData().size());
+                designerAdapter.notifyItemRangeInserted(designerAdapter.getItemCount() - designerResult.getData().size(), designerResult.getData().size());
             }
         }
         // Preselection runs one second later on the main thread through handler, after the rows

@@ -586,7 +586,7 @@ public class StoreDeatilsActivity extends BaseActivity {
                         if ("00".equals(storeWorkModel.getRetcode())) {
                             if (storeWorkModel.getData() != null) {
                                 adapter.getValues().addAll(storeWorkModel.getData());
-                                adapter.notifyItemRangeInserted(adapter.getItemCount(), storeWorkModel.getData().size());
+                                adapter.notifyItemRangeInserted(adapter.getItemCount() - storeWorkModel.getData().size(), storeWorkModel.getData().size());
                             }
                         }
                     }

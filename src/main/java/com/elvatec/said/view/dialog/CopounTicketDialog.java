@@ -242,7 +242,7 @@ public class CopounTicketDialog extends DialogFragment {
                                 //请求成功
                                 if (reservationModel.data.size() > 0) {
                                     CopounTicketDialog.this.adapter.getList().addAll(reservationModel.data);
-                                    CopounTicketDialog.this.adapter.notifyItemRangeInserted(CopounTicketDialog.this.adapter.getItemCount(), reservationModel.data.size());
+                                    CopounTicketDialog.this.adapter.notifyItemRangeInserted(CopounTicketDialog.this.adapter.getItemCount() - reservationModel.data.size(), reservationModel.data.size());
                                 } else {
                                     // An empty coupon list toasts and closes the dialog, so it is
                                     // never left showing an empty list.
