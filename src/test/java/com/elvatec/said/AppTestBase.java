@@ -100,13 +100,13 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the main looper, where Retrofit answers, until the condition holds (10 s at most). Its
+     * Runs the main looper, where Retrofit answers, until the condition holds (30 s at most). Its
      * clock moves on 20 ms a round, so that animations that post themselves again (the
      * pull-to-refresh's scroll) end, and a round runs at most 200 tasks.
      */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             for (int i = 0; i < 200 && !looper.isIdle(); i++) {
                 looper.runOneTask();

@@ -48,6 +48,9 @@ public class HomeTest extends AppTestBase {
         waitFor("all cities' stores", () -> itemCount(stores) == 10);
         main.findViewById(R.id.tab_home).performClick();
         final RecyclerView home = (RecyclerView) tab(main, 0).findViewById(R.id.recyclerView);
+        final PtrFrameLayout frame = (PtrFrameLayout) home.getParent();
+        // A new city reloads the feed through a refresh, which waits for the first one to end.
+        waitFor("the first page", () -> itemCount(home) == 11 && !frame.isRefreshing());
 
         // Without a city the popup's one entry opens the city choice.
         assertEquals(Arrays.asList("点击切换城市"), openDistricts(main));
