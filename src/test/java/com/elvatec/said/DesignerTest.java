@@ -74,16 +74,18 @@ public class DesignerTest extends AppTestBase {
         final MenuItem favourite = favouriteItem(work);
         clickFavourite(work);
         waitFor("the favourite", () -> shadowOf(favourite.getIcon()).getCreatedFromResId() == R.drawable.icon_favorite_press);
-        comment(work, "很好看的发型");
         final RecyclerView comments = (RecyclerView) work.findViewById(R.id.recyclerView);
+        comment(work, "很好看的发型");
         waitFor("the new comment", () -> shows(comments, "很好看的发型"));
+        comment(work, "想约这位设计师");
+        waitFor("both comments", () -> shows(comments, "想约这位设计师") && shows(comments, "很好看的发型"));
 
         DesignerWorksDetailsActivity again = open(DesignerWorksDetailsActivity.class, workIntent);
         waitFor("the work again", () -> ((TextView) again.findViewById(R.id.tv_like)).getText().toString().equals(String.valueOf(before + 1)));
         assertTrue(liked(again));
         assertEquals(R.drawable.icon_favorite_press, shadowOf(favouriteItem(again).getIcon()).getCreatedFromResId());
         final RecyclerView commentsAgain = (RecyclerView) again.findViewById(R.id.recyclerView);
-        waitFor("the comment again", () -> shows(commentsAgain, "很好看的发型"));
+        waitFor("the comments again", () -> shows(commentsAgain, "很好看的发型") && shows(commentsAgain, "想约这位设计师"));
     }
 
     @Test
@@ -157,6 +159,11 @@ public class DesignerTest extends AppTestBase {
     /** Types the comment into the popup that the comments entry opens and sends it. */
     static void comment(Activity activity, String text) {
         activity.findViewById(R.id.tv_comments).performClick();
+        send(text);
+    }
+
+    /** Types the text into the latest comment popup and sends it. */
+    static void send(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.edit_replay)).setText(text);
         popup.getContentView().findViewById(R.id.btn_replay).performClick();
@@ -172,12 +179,17 @@ public class DesignerTest extends AppTestBase {
 
     /** Whether a row of the list shows the text. */
     static boolean shows(RecyclerView list, String text) {
+        return row(list, text) != null;
+    }
+
+    /** The first row of the list that shows the text, or null. */
+    static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (String.valueOf(texts(list.getChildAt(i))).contains(text)) {
-                return true;
+                return list.getChildAt(i);
             }
         }
-        return false;
+        return null;
     }
 
     private static StringBuilder texts(View view) {

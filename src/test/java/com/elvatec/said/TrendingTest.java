@@ -51,16 +51,22 @@ public class TrendingTest extends AppTestBase {
         final MenuItem favourite = DesignerTest.favouriteItem(show);
         DesignerTest.clickFavourite(show);
         waitFor("the favourite", () -> shadowOf(favourite.getIcon()).getCreatedFromResId() == R.drawable.icon_favorite_press);
-        DesignerTest.comment(show, "好漂亮");
         final RecyclerView comments = (RecyclerView) show.findViewById(R.id.recyclerView);
+        DesignerTest.comment(show, "好漂亮");
         waitFor("the new comment", () -> DesignerTest.shows(comments, "好漂亮"));
+        DesignerTest.comment(show, "颜色也好看");
+        waitFor("the second comment", () -> DesignerTest.shows(comments, "颜色也好看"));
+        DesignerTest.row(comments, "好漂亮").performClick();
+        DesignerTest.send("谢谢夸奖");
+        waitFor("the reply", () -> DesignerTest.shows(comments, "回复") && DesignerTest.shows(comments, "谢谢夸奖"));
 
         final ShowWorksDetailsActivity again = open(ShowWorksDetailsActivity.class, showIntent);
         waitFor("the show again", () -> ((TextView) again.findViewById(R.id.tv_like)).getText().toString().equals(liked));
         assertTrue(DesignerTest.liked(again));
         assertEquals(R.drawable.icon_favorite_press, shadowOf(DesignerTest.favouriteItem(again).getIcon()).getCreatedFromResId());
         final RecyclerView commentsAgain = (RecyclerView) again.findViewById(R.id.recyclerView);
-        waitFor("the comment again", () -> DesignerTest.shows(commentsAgain, "好漂亮"));
+        waitFor("the comments again", () -> DesignerTest.shows(commentsAgain, "好漂亮")
+                && DesignerTest.shows(commentsAgain, "颜色也好看") && DesignerTest.shows(commentsAgain, "谢谢夸奖"));
     }
 
     @Test

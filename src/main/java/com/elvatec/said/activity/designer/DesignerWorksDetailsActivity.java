@@ -438,7 +438,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                             if (worksReplyModel != null && "00".equals(worksReplyModel.getRetcode())) {
                                 adapter.getValues().clear();
                                 adapter.getValues().addAll(worksReplyModel.getData());
-                                adapter.notifyItemRangeInserted(adapter.getItemCount() - worksReplyModel.getData().size(), worksReplyModel.getData().size());
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }

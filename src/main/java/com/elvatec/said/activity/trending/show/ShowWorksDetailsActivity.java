@@ -388,7 +388,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                             // repeated loads triggered by scrolling do not duplicate rows.
                             adapter.getValues().clear();
                             adapter.getValues().addAll(replyModel.getData());
-                            adapter.notifyItemRangeInserted(adapter.getItemCount() - replyModel.getData().size(), replyModel.getData().size());
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
