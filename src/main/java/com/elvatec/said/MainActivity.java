@@ -2,6 +2,7 @@ package com.elvatec.said;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -49,8 +50,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * 定位, for the stores by distance: asks for the permission first, then each fix of the enabled
-     * providers is posted as a LocationChangedEvent.
+     * Locates the user for the stores by distance: asks for the permission first, then each fix of
+     * the best enabled provider is posted as one LocationChangedEvent.
      */
     public void startLocation() {
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -58,7 +59,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             return;
         }
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        for (String provider : locationManager.getProviders(true)) {
+        String provider = locationManager.getBestProvider(new Criteria(), true);
+        if (provider != null) {
             locationManager.requestLocationUpdates(provider, 60000, 100, this);
         }
     }

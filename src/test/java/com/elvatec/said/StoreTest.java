@@ -29,9 +29,12 @@ import com.elvatec.said.activity.store.StoreActivityDetailsActivity;
 import com.elvatec.said.activity.store.StoreDeatilsActivity;
 import com.elvatec.said.activity.store.StoreEvaluationActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,10 +59,30 @@ public class StoreTest extends AppTestBase {
         location.setLongitude(116.446);
         main.findViewById(R.id.rb_location).performClick();
         waitFor("the list before a location", () -> itemCount(stores) == 10);
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        ShadowLocationManager locations = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+        locations.simulateLocation(location);
         waitFor("the nearest store first", () -> itemCount(stores) > 0 && "柒号发艺·五道口店".equals(name(stores, 0)));
         assertEquals("0.0m", text(stores.findViewHolderForAdapterPosition(0).itemView, R.id.btn_make_an_appointment));
         assertEquals("悦发沙龙·公主坟店", name(stores, 1));
+        settle();
+        assertEquals("each store once", 16, itemCount(stores));
+
+        stores.scrollToPosition(15);
+        settle();
+        location.setLatitude(39.87);
+        location.setLongitude(116.37);
+        // The app asks for a fix a minute at most.
+        location.setElapsedRealtimeNanos(TimeUnit.SECONDS.toNanos(61));
+        locations.simulateLocation(location);
+        waitFor("the store nearest to the new place first", () -> "柒号发艺·王府井店".equals(name(stores, 0)));
+        settle();
+        assertEquals("each store once again", 16, itemCount(stores));
+    }
+
+    /** Lets a second answer to the same request, if one was asked, arrive. */
+    private static void settle() throws Exception {
+        final long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
     }
 
     @Test

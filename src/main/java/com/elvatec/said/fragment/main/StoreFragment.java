@@ -306,6 +306,7 @@ public class StoreFragment extends BaseFragment {
         this.event = event;
         tv_location.setText(event.address);
         clearData();
+        mPage = 0;
         loadData(currentType);
 
     }
