@@ -30,7 +30,6 @@ final class AccountOps {
         ops.put("1.2", this::register);
         ops.put("1.2.1", this::resetPassword);
         ops.put("1.20", this::changePassword);
-        ops.put("1.3.1", in -> ok(db.user(in) == null ? null : profile(db.user(in))));
         ops.put("1.23", in -> db.user(in) == null ? notLoggedIn() : ok(profile(db.user(in))));
         ops.put("1.23.1", this::updateProfile);
         ops.put("2.2", this::changeNickname);
@@ -56,7 +55,6 @@ final class AccountOps {
         data.addProperty("uaid", s(user, "uaid"));
         data.addProperty("ctype", s(in, "ctype"));
         data.addProperty("curctype", s(in, "ctype"));
-        data.addProperty("status", "1");
         return ok("登录成功", data);
     }
 
@@ -69,6 +67,8 @@ final class AccountOps {
         long now = System.currentTimeMillis();
         db.smsCodes.put(mobile, code);
         db.smsExpiry.put(mobile, now + SMS_VALID_MILLIS);
+        // The SMS gateway's message, printed on the console.
+        System.out.println("SMS " + mobile + " 【丝易美】验证码:" + code + ",5分钟内有效");
         JsonObject data = new JsonObject();
         data.addProperty("mobile", mobile);
         data.addProperty("rqsj", Db.now());
@@ -265,7 +265,9 @@ final class AccountOps {
         int unread = db.where("messages", m -> s(user, "uaid").equals(s(m, "uaid")) && !"Y".equals(s(m, "isread"))).size();
         JsonObject entity = new JsonObject();
         entity.addProperty("data", unread + "条未读");
-        return ok(entity);
+        JsonObject out = ok(null);
+        out.add("dataEntity", entity);
+        return out;
     }
 
     private JsonObject feedback(JsonObject in) {

@@ -59,7 +59,7 @@ public class BackendServer {
     }
 
     public static BackendServer start(String host) throws IOException {
-        return new BackendServer(host, Paths.get(System.getProperty("standin.seed", "stubs/backend/seed.json")));
+        return new BackendServer(host, Paths.get("stubs/backend/seed.json"));
     }
 
     public void stop() {

@@ -77,9 +77,6 @@ final class OrderOps {
     static JsonObject couponRow(Db db, JsonObject coupon) {
         JsonObject row = Db.pick(coupon, "zqcode", "zncode", "uaid", "uacode", "znname", "ctype", "mvalue", "mlevel", "utype",
                 "sdate", "edate", "fqctype", "fqtime", "fqrefid");
-        row.addProperty("isshop", "Y");
-        row.addProperty("isserv", "Y");
-        row.addProperty("istime", "Y");
         row.addProperty("isoutofdate", String.valueOf(expired(coupon)));
         JsonArray shops = new JsonArray();
         for (JsonElement shopid : coupon.getAsJsonArray("shopids")) {
@@ -254,9 +251,6 @@ final class OrderOps {
         }
         row.addProperty("sbnames", String.join("、", names));
         row.add("lisappserv", lisappserv);
-        row.add("lisapppay", new JsonArray());
-        row.add("lisappeval", new JsonArray());
-        row.add("lisappzq", new JsonArray());
         return row;
     }
 

@@ -101,7 +101,6 @@ final class PurseOps {
             row.add("address", store.get("address"));
             row.addProperty("desinum", String.valueOf(db.where("users", "shopid", s(store, "shopid")).size()));
             row.addProperty("rate", String.valueOf(db.storeRate(store)));
-            row.addProperty("distance", "0");
             row.addProperty("uaid", s(user, "uaid"));
             return row;
         }));

@@ -182,7 +182,7 @@ final class ShopOps {
 
     /**
      * The activity pdid as an object; else, with a shopid member (even null), the store's activities as
-     * a list (every store's when it is null); else the newest one as an object.
+     * a list (every store's when it is null).
      */
     private JsonObject activities(JsonObject in) {
         String shopid = s(in, "shopid");
@@ -192,7 +192,7 @@ final class ShopOps {
         if (s(in, "pdid") == null && in.has("shopid")) {
             return ok(Db.all(rows, o -> Db.pick(o, keys)));
         }
-        JsonObject activity = s(in, "pdid") != null ? db.find("activities", "pdid", s(in, "pdid")) : rows.isEmpty() ? null : rows.get(0);
+        JsonObject activity = db.find("activities", "pdid", s(in, "pdid"));
         return activity == null ? fail("活动不存在") : ok(Db.pick(activity, keys));
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.elvatec.said.activity.base.BaseActivity;
 
 /**
- * 引导页: shown on the first launch only, then goes on to the start screen.
+ * The guide: shown on the first launch only, then goes on to the start screen.
  */
 public class GuideActivity extends BaseActivity {
 

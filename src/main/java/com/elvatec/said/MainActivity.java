@@ -25,8 +25,8 @@ import com.elvatec.said.state.event.LocationChangedEvent;
 import com.elvatec.said.util.Preference;
 
 /**
- * 主页: the four tabs under one action bar. A hidden tab keeps its state and adds no menu items;
- * the Home tab alone uses the up button (its district list).
+ * The main screen: the four tabs under one action bar. A hidden tab keeps its state and adds no
+ * menu items; the Home tab alone uses the up button (its district list).
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, LocationListener {
 
@@ -98,14 +98,20 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * After a log-in or a log-out the My tab shows the new state; it reloads in onResume.
+     * After a log-in or a log-out a new My tab takes the old one's place, so that it shows the new
+     * state.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
         if ("LOGIN".equals(intent.getAction()) || "LOGOUT".equals(intent.getAction())) {
+            Fragment my = getSupportFragmentManager().findFragmentByTag("3");
+            if (my != null) {
+                getSupportFragmentManager().beginTransaction().remove(my).commit();
+            }
             mTabs.check(R.id.tab_my);
+            onCheckedChanged(mTabs, R.id.tab_my);
         }
     }
 

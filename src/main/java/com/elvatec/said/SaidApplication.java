@@ -12,7 +12,7 @@ import com.orhanobut.logger.Logger;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 应用入口: initialises what the screens use with no set-up of their own, and serves as the
+ * The application: initialises what the screens use with no set-up of their own, and serves as the
  * context of the preferences.
  */
 public class SaidApplication extends Application {
@@ -31,7 +31,7 @@ public class SaidApplication extends Application {
         Hawk.init(this).build();
         Logger.init("said").logLevel(BuildConfig.DEBUG ? LogLevel.FULL : LogLevel.NONE);
         LocalDisplay.init(this);
-        // 推送: the switch in the settings keeps this flag.
+        // Push: the switch in the settings keeps this flag.
         if (Preference.getSendMsg()) {
             JPushInterface.init(this);
         }

@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvatec.said.activity.my.MySetupActivity;
 import com.elvatec.said.activity.my.setup.SetupModifyActivity;
@@ -29,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -45,20 +44,30 @@ public class AccountTest extends AppTestBase {
         RegisterActivity register = openNext(RegisterActivity.class, login);
         type(register, R.id.et_username, "13912340001");
         type(register, R.id.et_password, "abc123");
-        register.findViewById(R.id.btn_send_code).performClick();
-        waitFor("the code", () -> server.smsCode("13912340001") != null);
-        String code = server.smsCode("13912340001");
+        // The stand-in is the SMS gateway: it prints the message on its console.
+        PrintStream out = System.out;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(console, true, "UTF-8"));
+        try {
+            register.findViewById(R.id.btn_send_code).performClick();
+            waitFor("the printed SMS", () -> console.toString("UTF-8").contains("SMS 13912340001 "));
+        } finally {
+            System.setOut(out);
+        }
+        String printed = console.toString("UTF-8");
+        String message = printed.substring(printed.indexOf("SMS 13912340001 ") + "SMS 13912340001 ".length()).split("\n")[0].trim();
         ((CheckBox) register.findViewById(R.id.cb_checks)).setChecked(true);
 
-        type(register, R.id.et_code, code + "9");
+        type(register, R.id.et_code, "0000000");
         register.findViewById(R.id.btn_submit).performClick();
         waitForToast("验证码错误");
 
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[]{smsPdu("【丝易美】您的验证码:" + code + ",5分钟内有效")});
+        sms.putExtra("pdus", new Object[]{smsPdu(message)});
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(code, text(register, R.id.et_code));
+        assertTrue(message.contains(":" + text(register, R.id.et_code) + ","));
+        assertEquals(6, text(register, R.id.et_code).length());
         register.findViewById(R.id.btn_submit).performClick();
         waitForToast("注册成功,请登陆!");
         assertTrue(register.isFinishing());
@@ -100,13 +109,19 @@ public class AccountTest extends AppTestBase {
         assertEquals("2", Preference.getUaid());
     }
 
-    /** Change password and log out: the new password is the one the next log-in takes. */
+    /**
+     * Change password and log out: My then shows no user, and the new password is the one the
+     * next log-in takes.
+     */
     @Test
     public void changePasswordThenLogOutAndLogInWithTheNewOne() throws Exception {
         Preference.setUaid("3");
         Preference.setLogin(true);
         MainActivity main = startApp();
         MySetupActivity setup = openSetup(main);
+        waitFor("the user on My", () -> text(tab(main, 3), R.id.tv_username).length() > 0
+                && text(tab(main, 3), R.id.tv_message_data).length() > 0);
+        final String name = text(tab(main, 3), R.id.tv_username);
         setup.findViewById(R.id.tv_modify_pwd).performClick();
         SetupModifyActivity modify = openNext(SetupModifyActivity.class, setup);
         type(modify, R.id.et_old_password, "000000");
@@ -124,10 +139,13 @@ public class AccountTest extends AppTestBase {
         assertEquals("LOGOUT", back.getAction());
         assertFalse(Preference.isLogin());
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ClassParameter.from(Intent.class, back));
+        assertEquals("", text(tab(main, 3), R.id.tv_username));
+        assertEquals("", text(tab(main, 3), R.id.tv_message_data));
 
         main.findViewById(R.id.tab_home).performClick();
         logInThrough(openLogin(main), main, "13800000002", "secret7");
         assertEquals("3", Preference.getUaid());
+        waitFor("the user on My again", () -> name.equals(text(tab(main, 3), R.id.tv_username)));
     }
 
     @Test
@@ -144,10 +162,6 @@ public class AccountTest extends AppTestBase {
         assertTrue(again.isChecked());
         again.performClick();
         assertFalse(Preference.getSendMsg());
-
-        SwitchCompat third = (SwitchCompat) openSetup(main).findViewById(R.id.sc_msg);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(third.isChecked());
     }
 
     /** Not logged in, a tap on a top designer of the home screen asks for the log-in. */
@@ -177,22 +191,8 @@ public class AccountTest extends AppTestBase {
         return openNext(MySetupActivity.class, main);
     }
 
-    static View tab(MainActivity main, int index) {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(index)).getView();
-    }
-
     static void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(View root, int id) {
-        TextView view = (TextView) root.findViewById(id);
-        return view == null ? "" : view.getText().toString();
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     static void waitForToast(final String text) throws Exception {

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.elvatec.said.activity.designer.DesignerDetailActivity;
@@ -145,19 +144,9 @@ public class HomeTest extends AppTestBase {
         frame.dispatchTouchEvent(MotionEvent.obtain(time, time + 620, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
-    private static View tab(MainActivity activity, int index) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(index)).getView();
-    }
-
     private static View header(RecyclerView home) {
         RecyclerView.ViewHolder holder = home.findViewHolderForAdapterPosition(0);
         return holder == null ? home : holder.itemView;
-    }
-
-    private static String text(View parent, int id) {
-        TextView view = (TextView) parent.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 
     private static PopupWindow popup() {

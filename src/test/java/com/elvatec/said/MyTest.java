@@ -1,7 +1,5 @@
 package com.elvatec.said;
 
-import static com.elvatec.said.AccountTest.tab;
-import static com.elvatec.said.AccountTest.text;
 import static com.elvatec.said.AccountTest.type;
 import static com.elvatec.said.AccountTest.waitForToast;
 import static org.junit.Assert.assertArrayEquals;

@@ -1,8 +1,5 @@
 package com.elvatec.said;
 
-import static com.elvatec.said.ReservationTest.findByText;
-import static com.elvatec.said.ReservationTest.rowWithText;
-import static com.elvatec.said.ReservationTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,6 @@
 package com.elvatec.said;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -10,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.elvatec.said.activity.my.CardBagActivity;
 import com.elvatec.said.activity.my.ConsumeActivity;
@@ -23,7 +21,9 @@ import com.elvatec.said.activity.my.card.CardBagReceiveDetailActivity;
 import com.elvatec.said.activity.my.consume.LineConsumeDetailActivity;
 import com.elvatec.said.activity.my.purse.PurseBalanceActivity;
 import com.elvatec.said.activity.my.purse.PurseCouponActivity;
+import com.elvatec.said.activity.store.StoreDeatilsActivity;
 import com.elvatec.said.adapter.TabPagerAdapter;
+import com.elvatec.said.model.datamodel.CardBagListModel;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -47,28 +47,10 @@ public class PurseTest extends AppTestBase {
         return openNext(type, main);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView listOf(Activity activity, int id) throws Exception {
         final RecyclerView list = (RecyclerView) activity.findViewById(id);
         waitFor("the list", () -> itemCount(list) > 0 && list.getChildCount() > 0);
         return list;
-    }
-
-    /** Whether a card of the store shows in the card bag's list. */
-    private static boolean shows(RecyclerView cards, String store) {
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (store.equals(text(cards.getChildAt(i), R.id.tv_store_name))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** What the image view shows, read back as a QR or bar code. */
@@ -150,6 +132,12 @@ public class PurseTest extends AppTestBase {
         offer.performClick();
         CardBagReceiveDetailActivity detail = openNext(CardBagReceiveDetailActivity.class, receive);
         assertEquals(store, text(detail, R.id.btn_shop_name));
+        detail.findViewById(R.id.btn_card_consume).performClick();
+        CardBagListModel.CardbagEntity card = (CardBagListModel.CardbagEntity) detail.getIntent().getSerializableExtra("card_detail");
+        assertEquals(card.getCsmid(), openNext(CardBagConsumeActivity.class, detail).getIntent().getStringExtra("csmid"));
+        detail.findViewById(R.id.btn_shop_name).performClick();
+        StoreDeatilsActivity shop = openNext(StoreDeatilsActivity.class, detail);
+        waitFor("the card's store", () -> store.equals(text(shop, R.id.tv_store_detail_name)));
 
         int left = itemCount(offers);
         offer.findViewById(R.id.btn_receive).performClick();

@@ -10,8 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvatec.said.activity.my.OrderActivity;
@@ -19,6 +17,8 @@ import com.elvatec.said.activity.reservations.OnlineReservationsActivity;
 import com.elvatec.said.activity.reservations.ReservationPayActivity;
 import com.elvatec.said.activity.store.StoreDeatilsActivity;
 import com.elvatec.said.fragment.my.order.PendingFragment;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +73,16 @@ public class ReservationTest extends AppTestBase {
     }
 
     @Test
+    public void servicesChosenAgainAreListedOnce() throws Exception {
+        OnlineReservationsActivity screen = reservationScreen();
+        chooseServices(screen, 2, 6);
+        assertEquals("合计:278.00", text(screen, R.id.tv_total_money));
+        chooseServices(screen, 6, 3, 2);
+        assertEquals(3, itemCount((RecyclerView) screen.findViewById(R.id.rc_selected_project)));
+        assertEquals("合计:558.00", text(screen, R.id.tv_total_money));
+    }
+
+    @Test
     public void submitWithoutServiceIsRefused() throws Exception {
         OnlineReservationsActivity screen = reservationScreen();
         screen.findViewById(R.id.btn_submit).performClick();
@@ -118,8 +128,10 @@ public class ReservationTest extends AppTestBase {
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
     }
 
-    /** Ticks the services at these rows of the designer's service list and confirms. */
+    /** Ticks the services at these rows of the designer's service list, confirms, and waits for a new one listed. */
     private static void chooseServices(OnlineReservationsActivity screen, int... rows) throws Exception {
+        RecyclerView chosen = (RecyclerView) screen.findViewById(R.id.rc_selected_project);
+        int before = itemCount(chosen);
         screen.findViewById(R.id.tv_selected_project).performClick();
         waitFor("the service list", () -> {
             screen.getFragmentManager().executePendingTransactions();
@@ -127,42 +139,12 @@ public class ReservationTest extends AppTestBase {
         });
         DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog");
         RecyclerView list = (RecyclerView) dialog.getDialog().findViewById(R.id.rv_project_item);
-        waitFor("the services", () -> list.getChildCount() > rows[rows.length - 1]);
+        waitFor("the services", () -> list.getChildCount() > Arrays.stream(rows).max().getAsInt());
         for (int row : rows) {
             list.getChildAt(row).findViewById(R.id.accb_checked).performClick();
         }
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RecyclerView chosen = (RecyclerView) screen.findViewById(R.id.rc_selected_project);
-        waitFor("the chosen services", () -> itemCount(chosen) == rows.length);
+        waitFor("the chosen services", () -> itemCount(chosen) > before);
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The shown row of the list that holds a text starting with this one, or null. */
-    static View rowWithText(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findByText(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** The view, or the first one within it, whose text starts with this text, or null. */
-    static View findByText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -3,7 +3,6 @@ package com.elvatec.said;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -47,11 +46,5 @@ public class StartTest extends AppTestBase {
 
         LauncherActivity again = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertEquals(StartActivity.class.getName(), nextStarted(again).getComponent().getClassName());
-    }
-
-    private static View tab(MainActivity activity, int index) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
-        return tab.getView();
     }
 }

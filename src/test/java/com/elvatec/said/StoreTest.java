@@ -29,6 +29,9 @@ import com.elvatec.said.activity.store.StoreActivityDetailsActivity;
 import com.elvatec.said.activity.store.StoreDeatilsActivity;
 import com.elvatec.said.activity.store.StoreEvaluationActivity;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -59,13 +62,15 @@ public class StoreTest extends AppTestBase {
         location.setLongitude(116.446);
         main.findViewById(R.id.rb_location).performClick();
         waitFor("the list before a location", () -> itemCount(stores) == 10);
+        settle();
         ShadowLocationManager locations = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
         locations.simulateLocation(location);
-        waitFor("the nearest store first", () -> itemCount(stores) > 0 && "柒号发艺·五道口店".equals(name(stores, 0)));
-        assertEquals("0.0m", text(stores.findViewHolderForAdapterPosition(0).itemView, R.id.btn_make_an_appointment));
-        assertEquals("悦发沙龙·公主坟店", name(stores, 1));
+        waitFor("the nearest store", () -> rows(stores).contains("柒号发艺·五道口店 0.0m"));
         settle();
-        assertEquals("each store once", 16, itemCount(stores));
+        List<String> rows = rows(stores);
+        assertEquals("the next nearest after it", "悦发沙龙·公主坟店 2km", rows.get(rows.indexOf("柒号发艺·五道口店 0.0m") + 1));
+        assertEquals("each store once", 16, new HashSet<>(rows).size());
+        assertEquals("each store once", 16, rows.size());
 
         stores.scrollToPosition(15);
         settle();
@@ -74,15 +79,32 @@ public class StoreTest extends AppTestBase {
         // The app asks for a fix a minute at most.
         location.setElapsedRealtimeNanos(TimeUnit.SECONDS.toNanos(61));
         locations.simulateLocation(location);
-        waitFor("the store nearest to the new place first", () -> "柒号发艺·王府井店".equals(name(stores, 0)));
+        waitFor("the store nearest to the new place", () -> rows(stores).contains("柒号发艺·王府井店 0.0m"));
         settle();
+        assertEquals("each store once again", 16, new HashSet<>(rows(stores)).size());
         assertEquals("each store once again", 16, itemCount(stores));
     }
 
-    /** Lets a second answer to the same request, if one was asked, arrive. */
+    /** Lets the answers to the requests already asked arrive, a second one included. */
     private static void settle() throws Exception {
         final long end = System.currentTimeMillis() + 1000;
         waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Each store's name and distance in the list's order, shown or not. The location's first page
+     * and the next one, which the scroll listener asks for as the list empties, can answer in
+     * either order.
+     */
+    private static List<String> rows(RecyclerView stores) {
+        RecyclerView.Adapter adapter = stores.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(stores, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(text(holder.itemView, R.id.tv_designer_name) + " " + text(holder.itemView, R.id.btn_make_an_appointment));
+        }
+        return rows;
     }
 
     @Test
@@ -107,7 +129,7 @@ public class StoreTest extends AppTestBase {
         Intent dial = nextStarted(store);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-60001111", dial.getData().toString());
-        withText(store.findViewById(R.id.expandableLayout).getRootView(), "在线预约").performClick();
+        findByText(store.findViewById(R.id.expandableLayout).getRootView(), "在线预约").performClick();
         Intent booking = nextStarted(store);
         assertEquals(OnlineReservationsActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("1", booking.getStringExtra("shopId"));
@@ -216,11 +238,6 @@ public class StoreTest extends AppTestBase {
         return holder == null ? null : text(holder.itemView, R.id.tv_designer_name);
     }
 
-    private static String text(Object parent, int id) {
-        View view = parent instanceof View ? ((View) parent).findViewById(id) : ((android.app.Activity) parent).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
     private static void tapStar(StoreDeatilsActivity store) {
         assertTrue(((Toolbar) store.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_favorites, 0));
     }
@@ -234,21 +251,8 @@ public class StoreTest extends AppTestBase {
     private static View slide(SliderLayout slider, String description) {
         ViewGroup pager = (ViewGroup) slider.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (withText(pager.getChildAt(i), description) != null) {
+            if (findByText(pager.getChildAt(i), description) != null) {
                 return pager.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
             }
         }
         return null;

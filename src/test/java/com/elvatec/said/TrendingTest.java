@@ -53,20 +53,20 @@ public class TrendingTest extends AppTestBase {
         waitFor("the favourite", () -> shadowOf(favourite.getIcon()).getCreatedFromResId() == R.drawable.icon_favorite_press);
         final RecyclerView comments = (RecyclerView) show.findViewById(R.id.recyclerView);
         DesignerTest.comment(show, "好漂亮");
-        waitFor("the new comment", () -> DesignerTest.shows(comments, "好漂亮"));
+        waitFor("the new comment", () -> shows(comments, "好漂亮"));
         DesignerTest.comment(show, "颜色也好看");
-        waitFor("the second comment", () -> DesignerTest.shows(comments, "颜色也好看"));
-        DesignerTest.row(comments, "好漂亮").performClick();
+        waitFor("the second comment", () -> shows(comments, "颜色也好看"));
+        rowWithText(comments, "好漂亮").performClick();
         DesignerTest.send("谢谢夸奖");
-        waitFor("the reply", () -> DesignerTest.shows(comments, "回复") && DesignerTest.shows(comments, "谢谢夸奖"));
+        waitFor("the reply", () -> shows(comments, "回复") && shows(comments, "谢谢夸奖"));
 
         final ShowWorksDetailsActivity again = open(ShowWorksDetailsActivity.class, showIntent);
         waitFor("the show again", () -> ((TextView) again.findViewById(R.id.tv_like)).getText().toString().equals(liked));
         assertTrue(DesignerTest.liked(again));
         assertEquals(R.drawable.icon_favorite_press, shadowOf(DesignerTest.favouriteItem(again).getIcon()).getCreatedFromResId());
         final RecyclerView commentsAgain = (RecyclerView) again.findViewById(R.id.recyclerView);
-        waitFor("the comments again", () -> DesignerTest.shows(commentsAgain, "好漂亮")
-                && DesignerTest.shows(commentsAgain, "颜色也好看") && DesignerTest.shows(commentsAgain, "谢谢夸奖"));
+        waitFor("the comments again", () -> shows(commentsAgain, "好漂亮")
+                && shows(commentsAgain, "颜色也好看") && shows(commentsAgain, "谢谢夸奖"));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class TrendingTest extends AppTestBase {
             assertFalse(rows.isShown());
         }
         waitFor("the matching work", () -> itemCount(list) == 1 && list.getChildCount() == 1
-                && DesignerTest.shows(list, "杨Jack"));
+                && shows(list, "杨Jack"));
     }
 
     static <T extends Activity> T openTrending(MainActivity main, int entry, Class<T> type) throws Exception {

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 /**
- * 评价图片网格: one square image per photo path, loaded from the image server.
+ * The grid of evaluation pictures: one square image per photo path, loaded from the image server.
  */
 public class GridViewAdapter extends BaseAdapter {
 

@@ -14,7 +14,7 @@ import com.elvatec.said.util.LocalDisplay;
 import java.util.List;
 
 /**
- * 下拉筛选列表: one row per dictionary entry, the checked row in the primary colour.
+ * The drop-down filter list: one row per dictionary entry, the checked row in the primary colour.
  */
 public class ListDropDownAdapter extends BaseAdapter {
 

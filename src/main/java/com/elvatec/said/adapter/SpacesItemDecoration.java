@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 列表项间距: space px on the left, right and bottom of every item, and above the first.
+ * List item spacing: space px on the left, right and bottom of every item, and above the first.
  */
 public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 

@@ -9,18 +9,18 @@ import java.util.List;
  */
 public class AccountantWorksReplyModel extends BaseDataModel {
 
-    public List<DataEntity> data;
+	public List<DataEntity> data;
 
-    public List<DataEntity> getData() {
-        return data;
-    }
+	public List<DataEntity> getData() {
+		return data;
+	}
 
-    public static class DataEntity {
-        public String name;
-        public String tname;
-        public String content;
-        public String uaid;
-        public String tuaid;
-        public String dsid;
-    }
+	public static class DataEntity {
+		public String name;
+		public String tname;
+		public String content;
+		public String uaid;
+		public String tuaid;
+		public String dsid;
+	}
 }

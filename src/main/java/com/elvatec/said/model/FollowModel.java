@@ -9,32 +9,32 @@ import java.util.List;
  */
 public class FollowModel extends BaseDataModel {
 
-    public List<DataEntity> data;
+	public List<DataEntity> data;
 
-    public List<DataEntity> getData() {
-        return data;
-    }
+	public List<DataEntity> getData() {
+		return data;
+	}
 
-    public static class DataEntity {
-        public String uaphotopath1;
-        public String uaname;
-        public String isdesi;
-        public String uaid;
+	public static class DataEntity {
+		public String uaphotopath1;
+		public String uaname;
+		public String isdesi;
+		public String uaid;
 
-        public String getUaphotopath1() {
-            return uaphotopath1;
-        }
+		public String getUaphotopath1() {
+			return uaphotopath1;
+		}
 
-        public String getUaname() {
-            return uaname;
-        }
+		public String getUaname() {
+			return uaname;
+		}
 
-        public String getIsdesi() {
-            return isdesi;
-        }
+		public String getIsdesi() {
+			return isdesi;
+		}
 
-        public String getUaid() {
-            return uaid;
-        }
-    }
+		public String getUaid() {
+			return uaid;
+		}
+	}
 }

@@ -16,10 +16,6 @@ public class RequestEnvelope {
     @Element(name = "soap:Body")
     public SoapBody body;
 
-    public SoapBody getBody() {
-        return body;
-    }
-
     public void setBody(SoapBody body) {
         this.body = body;
     }

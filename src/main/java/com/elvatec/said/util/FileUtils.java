@@ -6,7 +6,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * 临时图片文件: SDPATH holds the cropped photos (file:///sdcard/formats/), SDPATH1 the camera shots.
+ * Temporary picture files: SDPATH holds the cropped photos (file:///sdcard/formats/), SDPATH1 the
+ * camera shots.
  */
 public class FileUtils {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 
 /**
- * 自定义对话框: shows the given content view (SetupView, ServiceView) in a dialog without a title.
+ * Custom dialog: shows the given content view (SetupView, ServiceView) in a dialog without a title.
  */
 public class DialogWidget extends Dialog {
 

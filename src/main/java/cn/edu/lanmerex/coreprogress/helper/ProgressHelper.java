@@ -12,7 +12,7 @@ import okio.ForwardingSink;
 import okio.Okio;
 
 /**
- * 上传进度: wraps a request body so that every write reports the bytes written so far.
+ * Upload progress: wraps a request body so that every write reports the bytes written so far.
  */
 public class ProgressHelper {
 

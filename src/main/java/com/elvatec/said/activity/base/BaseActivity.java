@@ -19,8 +19,8 @@ import java.lang.ref.WeakReference;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 所有Activity的基类: registers each screen on the shared bus while it exists, so the events of
- * its dialogs and of the location reach its @Subscribe methods.
+ * The base of every screen: registers each screen on the shared bus while it exists, so the
+ * events of its dialogs and of the location reach its @Subscribe methods.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 全屏: only window flags, so it may run before super.onCreate.
+     * Full screen: only window flags, so it may run before super.onCreate.
      */
     protected void fullScreen() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -66,7 +66,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 设置推送别名: the logged-in user's uaid.
+     * Sets the push alias: the logged-in user's uaid.
      */
     protected void initAlias() {
         JPushInterface.setAlias(getApplicationContext(), Preference.getUaid());

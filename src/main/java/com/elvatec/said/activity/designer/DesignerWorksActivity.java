@@ -71,7 +71,8 @@ public class DesignerWorksActivity extends BaseActivity {
         designerId = getIntent().getStringExtra("designeId");
         setContentView(R.layout.designer_works_activity);
         ButterKnife.bind(this);
-        // This activity never calls setupPulltoRefresh, so mPtrFrameLayout has no handler.
+        // setupToolbar has to run before setupRecyclerView? No ordering depends on that. This
+        // activity never calls setupPulltoRefresh, so mPtrFrameLayout has no handler.
         setupToolbar();
         setupRecyclerView();
         loadData();

@@ -1,6 +1,5 @@
 package com.elvatec.said.activity.designer;
 
-import com.elvatec.said.BuildConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -42,6 +41,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.activity.base.BaseActivity;
 import com.elvatec.said.model.AccountantWorksReplyModel;

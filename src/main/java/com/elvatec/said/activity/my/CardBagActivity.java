@@ -1,6 +1,5 @@
 package com.elvatec.said.activity.my;
 
-import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.activity.my.card.CardBagDetailActivity;
 import com.elvatec.said.activity.my.card.CardBagReceiveActivity;

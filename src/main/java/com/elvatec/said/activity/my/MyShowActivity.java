@@ -1,6 +1,5 @@
 package com.elvatec.said.activity.my;
 
-import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.adapter.SpacesItemDecoration;
 import com.elvatec.said.model.SimpleResponse;

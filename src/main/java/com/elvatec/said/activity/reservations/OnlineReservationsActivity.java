@@ -1,6 +1,5 @@
 package com.elvatec.said.activity.reservations;
 
-import com.elvatec.said.BuildConfig;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.activity.base.BaseActivity;
 import com.elvatec.said.model.SimpleResponse;
@@ -610,7 +610,11 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
                     if (project_adapter.getValues().size() == 0) {  //如果数据为空，则添加
                         selectedOption.add(optionModel.getData().get(checkedList.get(index)));
                     } else {
-                        if (!project_adapter.getValues().get(index).getSbcode().equals(optionModel.getData().get(checkedList.get(index)).getSbcode())) {
+                        boolean chosen = false;
+                        for (DesignerServiceOptionModel.DataEntity value : project_adapter.getValues()) {
+                            chosen |= value.getSbcode().equals(optionModel.getData().get(checkedList.get(index)).getSbcode());
+                        }
+                        if (!chosen) {
                             selectedOption.add(optionModel.getData().get(checkedList.get(index)));
                         }
                     }

@@ -1,6 +1,5 @@
 package com.elvatec.said.activity.store;
 
-import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.activity.base.BaseActivity;
 import com.elvatec.said.activity.designer.DesignerDetailActivity;

@@ -1,6 +1,5 @@
 package com.elvatec.said.activity.store;
 
-import com.elvatec.said.BuildConfig;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.activity.base.BaseActivity;
 import com.elvatec.said.model.SimpleResponse;

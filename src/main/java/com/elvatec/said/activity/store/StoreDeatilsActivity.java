@@ -1,6 +1,5 @@
 package com.elvatec.said.activity.store;
 
-import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -33,6 +32,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.activity.base.BaseActivity;
 import com.elvatec.said.activity.reservations.OnlineReservationsActivity;

@@ -1,6 +1,5 @@
 package com.elvatec.said.activity.user;
 
-import com.elvatec.said.BuildConfig;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -20,6 +19,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.activity.base.BaseActivity;
 import com.elvatec.said.model.SimpleResponse;

@@ -8,8 +8,8 @@ import com.elvatec.said.state.BusProvider;
 import com.elvatec.said.util.SystemBarTintManager;
 
 /**
- * 主页标签Fragment的基类: the tint manager of the host window, the tab's options menu, and the bus
- * registration of its @Subscribe methods.
+ * The base of the main tabs: the tint manager of the host window, the tab's options menu, and the
+ * bus registration of its @Subscribe methods.
  */
 public class BaseFragment extends Fragment {
 

@@ -1,6 +1,5 @@
 package com.elvatec.said.fragment.main;
 
-import com.elvatec.said.BuildConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -33,6 +32,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.MainActivity;
 import com.elvatec.said.R;
 import com.elvatec.said.adapter.SpacesItemDecoration;

@@ -1,6 +1,5 @@
 package com.elvatec.said.fragment.main;
 
-import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.fragment.base.BaseFragment;
 import com.elvatec.said.model.SimpleResponse;

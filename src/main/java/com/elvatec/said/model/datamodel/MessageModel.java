@@ -1,10 +1,11 @@
 package com.elvatec.said.model.datamodel;
 
-import com.google.gson.annotations.SerializedName;
-
 public class MessageModel extends BaseDataModel {
 
-    @SerializedName("data")
+    /**
+     * A field-name mapper reads this from the key dataEntity, unlike the data key used by sibling
+     * models.
+     */
     public   DataEntity dataEntity;
 
     public static class DataEntity {

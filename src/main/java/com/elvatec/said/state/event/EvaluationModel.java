@@ -9,22 +9,22 @@ import java.util.List;
  */
 public class EvaluationModel extends BaseDataModel {
 
-    public List<DataEntity> data;
+	public List<DataEntity> data;
 
-    public List<DataEntity> getData() {
-        return data;
-    }
+	public List<DataEntity> getData() {
+		return data;
+	}
 
-    public static class DataEntity {
-        public String uaphotopath1;
-        public String nickname;
-        public String rqsj;
-        public float rate1;
-        public float rate2;
-        public float rate3;
-        public String content;
-        public String photopath1;
-        public String photopath2;
-        public String photopath3;
-    }
+	public static class DataEntity {
+		public String uaphotopath1;
+		public String nickname;
+		public String rqsj;
+		public float rate1;
+		public float rate2;
+		public float rate3;
+		public String content;
+		public String photopath1;
+		public String photopath2;
+		public String photopath3;
+	}
 }

@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * 请求体进度回调: each count of written bytes is handed to onUIRequestProgress on the main thread.
+ * Request body progress: each count of written bytes is handed to onUIRequestProgress on the
+ * main thread.
  */
 public abstract class UIProgressRequestListener {
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.app.ActionBar;
+import android.support.v7.view.menu.ActionMenuItem;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -72,6 +73,15 @@ public class CardBagReceiveDetailActivity extends BaseActivity {
         // Null when the extra is absent; setupView then leaves the inflated views as they are.
         cardDeatil = (CardBagListModel.CardbagEntity) intent.getSerializableExtra("card_detail");
         setupView();
+        // The two buttons run the cases of onOptionsItemSelected under their own ids.
+        View.OnClickListener buttonListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onOptionsItemSelected(new ActionMenuItem(CardBagReceiveDetailActivity.this, 0, v.getId(), 0, 0, null));
+            }
+        };
+        btn_card_consume.setOnClickListener(buttonListener);
+        btn_shop_name.setOnClickListener(buttonListener);
     }
 
     private void setupView() {
@@ -104,8 +114,7 @@ public class CardBagReceiveDetailActivity extends BaseActivity {
                 onBackPressed();
                 return true;
 
-            // Reached only for menu items carrying these ids; both cases read cardDeatil without a
-            // null check.
+            // Reached from the two buttons; both cases read cardDeatil without a null check.
             case R.id.btn_card_consume:
                 Intent intent = new Intent(CardBagReceiveDetailActivity.this, CardBagConsumeActivity.class);
                 intent.putExtra("csmid", cardDeatil.getCsmid());

@@ -1,6 +1,5 @@
 package com.elvatec.said.activity.my.order;
 
-import com.elvatec.said.BuildConfig;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -34,6 +33,7 @@ import butterknife.OnTextChanged;
 import cn.edu.lanmerex.coreprogress.helper.ProgressHelper;
 import cn.edu.lanmerex.coreprogress.listener.impl.UIProgressRequestListener;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.model.SimpleResponse;
 import com.elvatec.said.model.datamodel.BaseDataModel;

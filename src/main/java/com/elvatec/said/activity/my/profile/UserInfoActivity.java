@@ -1,6 +1,5 @@
 package com.elvatec.said.activity.my.profile;
 
-import com.elvatec.said.BuildConfig;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -15,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.model.SimpleResponse;
 import com.elvatec.said.model.UserProfileModel;

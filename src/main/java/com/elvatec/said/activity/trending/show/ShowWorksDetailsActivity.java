@@ -1,6 +1,5 @@
 package com.elvatec.said.activity.trending.show;
 
-import com.elvatec.said.BuildConfig;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -41,6 +40,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.activity.base.BaseActivity;
 import com.elvatec.said.model.BeautyShowWorksReplyModel;

@@ -1,6 +1,5 @@
 package com.elvatec.said.fragment.my.collect;
 
-import com.elvatec.said.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.elvatec.said.BuildConfig;
 import com.elvatec.said.R;
 import com.elvatec.said.adapter.SpacesItemDecoration;
 import com.elvatec.said.model.SimpleResponse;
