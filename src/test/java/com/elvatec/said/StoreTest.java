@@ -34,6 +34,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +53,9 @@ public class StoreTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = startApp();
         final RecyclerView stores = storeList(main);
-        waitFor("the first page by sales", () -> itemCount(stores) == 10);
+        final PtrFrameLayout refresh = (PtrFrameLayout) stores.getParent();
+        // The list asks for no next page while its refresh shows.
+        waitFor("the first page by sales", () -> itemCount(stores) == 10 && !refresh.isRefreshing());
         assertEquals("悦发沙龙·徐家汇店", name(stores, 0));
         stores.scrollToPosition(9);
         waitFor("the second page", () -> itemCount(stores) == 16);
@@ -61,7 +65,7 @@ public class StoreTest extends AppTestBase {
         location.setLatitude(39.894);
         location.setLongitude(116.446);
         main.findViewById(R.id.rb_location).performClick();
-        waitFor("the list before a location", () -> itemCount(stores) == 10);
+        waitFor("the list before a location", () -> itemCount(stores) == 10 && !refresh.isRefreshing());
         settle();
         ShadowLocationManager locations = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
         locations.simulateLocation(location);
