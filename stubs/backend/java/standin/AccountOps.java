@@ -12,6 +12,7 @@ import java.util.function.Function;
 
 import static standin.Db.empty;
 import static standin.Db.fail;
+import static standin.Db.newest;
 import static standin.Db.notLoggedIn;
 import static standin.Db.ok;
 import static standin.Db.s;
@@ -244,7 +245,7 @@ final class AccountOps {
             return notLoggedIn();
         }
         List<JsonObject> rows = db.where("messages", "uaid", s(user, "uaid"));
-        rows.sort((a, b) -> s(b, "rqsj").compareTo(s(a, "rqsj")));
+        newest(rows);
         return ok(Db.page(rows, in, m -> Db.pick(m, "msgid", "title", "content", "rqsj", "isread", "msgtcode", "msgtname", "uaid")));
     }
 

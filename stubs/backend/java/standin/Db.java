@@ -148,6 +148,12 @@ final class Db {
         return Math.round((rates[0] + rates[1] + rates[2]) / 3);
     }
 
+    /** Sorts the rows newest first by rqsj, in place, and returns them. */
+    static List<JsonObject> newest(List<JsonObject> rows) {
+        rows.sort((a, b) -> s(b, "rqsj").compareTo(s(a, "rqsj")));
+        return rows;
+    }
+
     static String s(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();

@@ -16,6 +16,7 @@ import java.util.function.Function;
 import static standin.Db.d;
 import static standin.Db.empty;
 import static standin.Db.fail;
+import static standin.Db.newest;
 import static standin.Db.notLoggedIn;
 import static standin.Db.ok;
 import static standin.Db.s;
@@ -263,7 +264,7 @@ final class OrderOps {
         List<String> statuses = "1".equals(s(in, "searchtype")) ? Arrays.asList("0", "1", "2")
                 : "2".equals(s(in, "searchtype")) ? Arrays.asList("3") : Arrays.asList("4", "5", "6");
         List<JsonObject> rows = db.where("orders", o -> s(user, "uaid").equals(s(o, "uaid")) && statuses.contains(s(o, "status")));
-        rows.sort((a, b) -> s(b, "rqsj").compareTo(s(a, "rqsj")));
+        newest(rows);
         return ok(Db.page(rows, in, this::orderRow));
     }
 

@@ -10,6 +10,7 @@ import java.util.function.Function;
 
 import static standin.Db.empty;
 import static standin.Db.fail;
+import static standin.Db.newest;
 import static standin.Db.notLoggedIn;
 import static standin.Db.ok;
 import static standin.Db.s;
@@ -31,11 +32,6 @@ final class PurseOps {
         ops.put("1.37", in -> db.find("bills", "billid", s(in, "billid")) == null ? fail("账单不存在")
                 : ok(billDetail(db.find("bills", "billid", s(in, "billid")))));
         ops.put("1.38", this::receiveCardOfBill);
-    }
-
-    private static List<JsonObject> newest(List<JsonObject> rows) {
-        rows.sort((a, b) -> s(b, "rqsj").compareTo(s(a, "rqsj")));
-        return rows;
     }
 
     private JsonObject balance(JsonObject in) {

@@ -14,6 +14,7 @@ import java.util.function.Function;
 import static standin.Db.d;
 import static standin.Db.empty;
 import static standin.Db.fail;
+import static standin.Db.newest;
 import static standin.Db.notLoggedIn;
 import static standin.Db.ok;
 import static standin.Db.s;
@@ -45,7 +46,7 @@ final class ShopOps {
     /** The store's designer works, newest first; every store's when shopid is null or empty. */
     private List<JsonObject> works(String shopid) {
         List<JsonObject> rows = db.where("works", o -> empty(shopid) || shopid.equals(s(o, "shopid")));
-        rows.sort((a, b) -> s(b, "rqsj").compareTo(s(a, "rqsj")));
+        newest(rows);
         return rows;
     }
 
@@ -74,7 +75,7 @@ final class ShopOps {
     private JsonObject feed(JsonObject in) {
         List<JsonObject> stores = db.stores(s(in, "cityid"));
         List<JsonObject> rows = db.where("works", o -> stores.contains(db.find("stores", "shopid", s(o, "shopid"))));
-        rows.sort((a, b) -> s(b, "rqsj").compareTo(s(a, "rqsj")));
+        newest(rows);
         return ok(Db.page(rows, in, w -> {
             JsonObject row = Db.pick(w, "dsid", "photopath1", "shopid", "uaid");
             row.addProperty("nickname", db.nickname(s(w, "uaid")));
@@ -170,7 +171,7 @@ final class ShopOps {
 
     private JsonObject storeEvaluations(JsonObject in) {
         List<JsonObject> rows = db.where("evaluations", "shopid", s(in, "shopid"));
-        rows.sort((a, b) -> s(b, "rqsj").compareTo(s(a, "rqsj")));
+        newest(rows);
         return ok(Db.page(rows, in, e -> {
             JsonObject row = Db.pick(e, "rqsj", "rate1", "rate2", "rate3", "content", "photopath1", "photopath2", "photopath3");
             JsonObject author = db.find("users", "uaid", s(e, "uaid"));
@@ -187,7 +188,7 @@ final class ShopOps {
     private JsonObject activities(JsonObject in) {
         String shopid = s(in, "shopid");
         List<JsonObject> rows = db.where("activities", o -> empty(shopid) || shopid.equals(s(o, "shopid")));
-        rows.sort((a, b) -> s(b, "rqsj").compareTo(s(a, "rqsj")));
+        newest(rows);
         String[] keys = {"pdid", "name", "introduction", "photopath1", "sdate", "edate", "rqsj", "ctype", "status"};
         if (s(in, "pdid") == null && in.has("shopid")) {
             return ok(Db.all(rows, o -> Db.pick(o, keys)));

@@ -13,6 +13,7 @@ import java.util.function.Function;
 
 import static standin.Db.empty;
 import static standin.Db.fail;
+import static standin.Db.newest;
 import static standin.Db.notLoggedIn;
 import static standin.Db.ok;
 import static standin.Db.s;
@@ -47,11 +48,6 @@ final class WorkOps {
         ops.put("1.16", in -> ok(Db.all(db.where("dictionary", o -> true), o -> Db.pick(o, "dpid", "dpcode", "ctype", "name"))));
         ops.put("1.29", this::gallery);
         ops.put("1.28.1", this::favourites);
-    }
-
-    private static List<JsonObject> newest(List<JsonObject> rows) {
-        rows.sort((a, b) -> s(b, "rqsj").compareTo(s(a, "rqsj")));
-        return rows;
     }
 
     private JsonObject designer(JsonObject in) {

@@ -45,17 +45,18 @@ public class AccountTest extends AppTestBase {
         type(register, R.id.et_username, "13912340001");
         type(register, R.id.et_password, "abc123");
         // The stand-in is the SMS gateway: it prints the message on its console.
+        final String gateway = "SMS 13912340001 ";
         PrintStream out = System.out;
         ByteArrayOutputStream console = new ByteArrayOutputStream();
         System.setOut(new PrintStream(console, true, "UTF-8"));
         try {
             register.findViewById(R.id.btn_send_code).performClick();
-            waitFor("the printed SMS", () -> console.toString("UTF-8").contains("SMS 13912340001 "));
+            waitFor("the printed SMS", () -> console.toString("UTF-8").contains(gateway));
         } finally {
             System.setOut(out);
         }
         String printed = console.toString("UTF-8");
-        String message = printed.substring(printed.indexOf("SMS 13912340001 ") + "SMS 13912340001 ".length()).split("\n")[0].trim();
+        String message = printed.substring(printed.indexOf(gateway) + gateway.length()).split("\n")[0].trim();
         ((CheckBox) register.findViewById(R.id.cb_checks)).setChecked(true);
 
         type(register, R.id.et_code, "0000000");

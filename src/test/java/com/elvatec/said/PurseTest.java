@@ -42,8 +42,7 @@ public class PurseTest extends AppTestBase {
     private static <T extends Activity> T openFromMy(Class<T> type, int entry) throws Exception {
         MainActivity main = startApp();
         main.findViewById(R.id.tab_my).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(entry).performClick();
+        tab(main, 3).findViewById(entry).performClick();
         return openNext(type, main);
     }
 

@@ -111,9 +111,7 @@ public class ReservationTest extends AppTestBase {
     /** Store 1's details, opened from the stores tab. */
     static StoreDeatilsActivity store1(MainActivity main) throws Exception {
         main.findViewById(R.id.tab_store).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        RecyclerView stores = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag("1").getView()
-                .findViewById(R.id.mRecyclerView);
+        RecyclerView stores = (RecyclerView) tab(main, 1).findViewById(R.id.mRecyclerView);
         waitFor("store 1", () -> rowWithText(stores, "柒号发艺·王府井店") != null);
         rowWithText(stores, "柒号发艺·王府井店").performClick();
         return openNext(StoreDeatilsActivity.class, main);

@@ -225,8 +225,7 @@ public class StoreTest extends AppTestBase {
 
     private static RecyclerView storeList(MainActivity main) {
         main.findViewById(R.id.tab_store).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        return (RecyclerView) main.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.mRecyclerView);
+        return (RecyclerView) tab(main, 1).findViewById(R.id.mRecyclerView);
     }
 
     /** Opens the store at the given row of the Stores tab (by sales: 0 徐家汇, 1 王府井). */

@@ -110,8 +110,7 @@ public class TrendingTest extends AppTestBase {
 
     static <T extends Activity> T openTrending(MainActivity main, int entry, Class<T> type) throws Exception {
         main.findViewById(R.id.tab_trending).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(entry).performClick();
+        tab(main, 2).findViewById(entry).performClick();
         return openNext(type, main);
     }
 }
