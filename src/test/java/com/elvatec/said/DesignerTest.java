@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -24,6 +25,8 @@ import com.elvatec.said.activity.picture.PictureActivity;
 import com.elvatec.said.activity.trending.WorksGalleryActivity;
 
 import java.util.concurrent.Callable;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,8 +50,7 @@ public class DesignerTest extends AppTestBase {
         waitFor("the follow", () -> shadowOf(follow.getIcon()).getCreatedFromResId() == R.drawable.icon_favorite_press);
 
         main.findViewById(R.id.tab_my).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.tv_follow).performClick();
+        tab(main, 3).findViewById(R.id.tv_follow).performClick();
         FollowActivity follows = openNext(FollowActivity.class, main);
         final RecyclerView list = (RecyclerView) follows.findViewById(R.id.recyclerView);
         waitFor("the designer among the follows", () -> shows(list, name));
@@ -168,10 +170,19 @@ public class DesignerTest extends AppTestBase {
         popup.getContentView().findViewById(R.id.btn_replay).performClick();
     }
 
-    /** Scrolls the list down a little each round, as a user does, until the condition holds. */
+    /**
+     * Scrolls the list down a little each round, as a user does, until the condition holds. It
+     * waits while the list's refresh shows, since the lists ask for no next page during one.
+     */
     static void scrollUntil(String what, final RecyclerView list, final Callable<Boolean> condition) throws Exception {
         waitFor(what, () -> {
-            list.scrollBy(0, 100);
+            ViewParent refresh = list.getParent();
+            while (refresh != null && !(refresh instanceof PtrFrameLayout)) {
+                refresh = refresh.getParent();
+            }
+            if (refresh == null || !((PtrFrameLayout) refresh).isRefreshing()) {
+                list.scrollBy(0, 100);
+            }
             return condition.call();
         });
     }

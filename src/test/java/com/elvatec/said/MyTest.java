@@ -125,7 +125,7 @@ public class MyTest extends AppTestBase {
 
         UserInfoActivity reopened = openFromMy(UserInfoActivity.class, my, R.id.sdv_designer_avatar);
         SimpleDraweeView avatar = (SimpleDraweeView) reopened.findViewById(R.id.sdv_avatar);
-        waitFor("the new avatar", () -> !imageOf(avatar).endsWith("/ph2.png"));
+        waitFor("the new avatar", () -> avatar.getController() != null && !imageOf(avatar).endsWith("/ph2.png"));
         try (InputStream served = new URL(imageOf(avatar)).openStream()) {
             assertArrayEquals(photo(), served.readAllBytes());
         }
