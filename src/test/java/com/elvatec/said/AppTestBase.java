@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import standin.BackendServer;
 
 /**
@@ -177,6 +178,14 @@ public abstract class AppTestBase {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    /**
+     * Whether the pull-to-refresh around the list is at rest. One that is still loading or closing
+     * takes no other refresh, neither a pull nor an automatic one.
+     */
+    protected static boolean atRest(RecyclerView list) {
+        return list.getTop() == 0 && !((PtrFrameLayout) list.getParent()).isRefreshing();
     }
 
     protected static int itemCount(RecyclerView list) {

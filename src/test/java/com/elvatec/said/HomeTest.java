@@ -44,12 +44,12 @@ public class HomeTest extends AppTestBase {
         MainActivity main = startApp();
         main.findViewById(R.id.tab_store).performClick();
         final RecyclerView stores = (RecyclerView) tab(main, 1).findViewById(R.id.mRecyclerView);
-        waitFor("all cities' stores", () -> itemCount(stores) == 10);
+        // A chosen city reloads the stores and the feed through refreshes, which wait for the first
+        // ones to end.
+        waitFor("all cities' stores", () -> itemCount(stores) == 10 && atRest(stores));
         main.findViewById(R.id.tab_home).performClick();
         final RecyclerView home = (RecyclerView) tab(main, 0).findViewById(R.id.recyclerView);
-        final PtrFrameLayout frame = (PtrFrameLayout) home.getParent();
-        // A new city reloads the feed through a refresh, which waits for the first one to end.
-        waitFor("the first page", () -> itemCount(home) == 11 && !frame.isRefreshing());
+        waitFor("the first page", () -> itemCount(home) == 11 && atRest(home));
 
         // Without a city the popup's one entry opens the city choice.
         assertEquals(Arrays.asList("点击切换城市"), openDistricts(main));
@@ -123,7 +123,7 @@ public class HomeTest extends AppTestBase {
         waitFor("the second page", () -> itemCount(home) == 19);
 
         home.scrollToPosition(0);
-        waitFor("the top", () -> home.findViewHolderForAdapterPosition(0) != null);
+        waitFor("the top", () -> home.findViewHolderForAdapterPosition(0) != null && atRest(home));
         pull(frame);
         waitFor("the first page again", () -> itemCount(home) == 11);
         home.scrollToPosition(1);

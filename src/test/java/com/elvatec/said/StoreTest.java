@@ -54,8 +54,9 @@ public class StoreTest extends AppTestBase {
         MainActivity main = startApp();
         final RecyclerView stores = storeList(main);
         final PtrFrameLayout refresh = (PtrFrameLayout) stores.getParent();
-        // The list asks for no next page while its refresh shows.
-        waitFor("the first page by sales", () -> itemCount(stores) == 10 && !refresh.isRefreshing());
+        // The list asks for no next page while its refresh shows, and the distance tab's refresh
+        // waits for this one to end.
+        waitFor("the first page by sales", () -> itemCount(stores) == 10 && atRest(stores));
         assertEquals("悦发沙龙·徐家汇店", name(stores, 0));
         stores.scrollToPosition(9);
         waitFor("the second page", () -> itemCount(stores) == 16);

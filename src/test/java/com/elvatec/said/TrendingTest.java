@@ -21,8 +21,6 @@ import com.elvatec.said.activity.trending.show.ShowWorksDetailsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 /**
  * Job 7: trending. The beauty shows, a show's like, favourite and comments, and the works gallery
  * with its filters.
@@ -92,10 +90,9 @@ public class TrendingTest extends AppTestBase {
         ViewGroup tabs = (ViewGroup) menu.getChildAt(0);
         ViewGroup popups = (ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2);
         String[] choices = {"短发", "圆脸", "甜美"};
-        final PtrFrameLayout refresh = (PtrFrameLayout) list.getParent();
         for (int i = 0; i < 3; i++) {
             // A choice refreshes the list, which takes no other refresh until the last has settled.
-            waitFor("the list to settle", () -> !refresh.isRefreshing() && list.getTop() == 0);
+            waitFor("the list to settle", () -> atRest(list));
             tabs.getChildAt(i).performClick();
             ListView rows = (ListView) popups.getChildAt(i);
             assertTrue(rows.isShown());
