@@ -56,12 +56,15 @@ public class ReservationTest extends AppTestBase {
     public void couponTakesItsShareOffThePrice() throws Exception {
         OnlineReservationsActivity screen = reservationScreen();
         chooseServices(screen, 1, 3);
+        // 满200减50券 is usable from a total of 200.
+        assertEquals("合计:348.00", text(screen, R.id.tv_total_money));
         screen.findViewById(R.id.tv_ticket).performClick();
         screen.getSupportFragmentManager().executePendingTransactions();
         android.support.v4.app.DialogFragment coupons = (android.support.v4.app.DialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("dialog");
         RecyclerView list = (RecyclerView) coupons.getDialog().findViewById(R.id.recyclerView);
-        waitFor("the usable coupons", () -> list.getChildCount() == 3);
+        waitFor("the usable coupons", () -> itemCount(list) == 3);
+        waitFor("their rows", () -> list.getChildCount() == 3);
         rowWithText(list, "满200减50券").performClick();
         ((AlertDialog) coupons.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the price with the coupon", () -> "应付:298.00".equals(text(screen, R.id.tv_pay_money)));
