@@ -28,6 +28,7 @@ import com.elvatec.said.activity.store.SeeOurDesignersActivity;
 import com.elvatec.said.activity.store.StoreActivityDetailsActivity;
 import com.elvatec.said.activity.store.StoreDeatilsActivity;
 import com.elvatec.said.activity.store.StoreEvaluationActivity;
+import com.elvatec.said.util.Preference;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -51,43 +52,54 @@ public class StoreTest extends AppTestBase {
     @Test
     public void listsStoresBySalesPagedThenByDistanceFromTheLocation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Preference.setCity("北京");
+        Preference.setCityId("1");
         MainActivity main = startApp();
         final RecyclerView stores = storeList(main);
         final PtrFrameLayout refresh = (PtrFrameLayout) stores.getParent();
         // The list asks for no next page while its refresh shows, and the distance tab's refresh
         // waits for this one to end.
         waitFor("the first page by sales", () -> itemCount(stores) == 10 && atRest(stores));
-        assertEquals("悦发沙龙·徐家汇店", name(stores, 0));
+        assertEquals("柒号发艺·王府井店", name(stores, 0));
         stores.scrollToPosition(9);
-        waitFor("the second page", () -> itemCount(stores) == 16);
+        waitFor("the second page", () -> itemCount(stores) == 12);
 
         stores.scrollToPosition(0);
+        waitFor("the list at rest", () -> atRest(stores));
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(39.894);
-        location.setLongitude(116.446);
+        location.setLatitude(39.9135);
+        location.setLongitude(116.4115);
         main.findViewById(R.id.rb_location).performClick();
-        waitFor("the list before a location", () -> itemCount(stores) == 10 && !refresh.isRefreshing());
-        settle();
+        // The first fix comes while the distance tab's own refresh, sent without it, still runs.
+        assertTrue(refresh.isRefreshing());
         ShadowLocationManager locations = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
         locations.simulateLocation(location);
-        waitFor("the nearest store", () -> rows(stores).contains("柒号发艺·五道口店 0.0m"));
+        waitFor("the nearest store", () -> itemCount(stores) > 0 && atRest(stores));
         settle();
         List<String> rows = rows(stores);
-        assertEquals("the next nearest after it", "悦发沙龙·公主坟店 2km", rows.get(rows.indexOf("柒号发艺·五道口店 0.0m") + 1));
-        assertEquals("each store once", 16, new HashSet<>(rows).size());
-        assertEquals("each store once", 16, rows.size());
+        assertEquals("悦发沙龙·三里屯店 954.0m", rows.get(0));
+        assertEquals("木子美发·望京店 1km", rows.get(1));
+        assertEquals("the first page alone", 10, rows.size());
+        stores.scrollToPosition(9);
+        waitFor("the last page", () -> itemCount(stores) == 12);
+        assertEquals("each store once", 12, new HashSet<>(rows(stores)).size());
 
-        stores.scrollToPosition(15);
+        stores.scrollToPosition(0);
         settle();
-        location.setLatitude(39.87);
-        location.setLongitude(116.37);
+        location.setLatitude(39.92);
+        location.setLongitude(116.372);
         // The app asks for a fix a minute at most.
         location.setElapsedRealtimeNanos(TimeUnit.SECONDS.toNanos(61));
         locations.simulateLocation(location);
-        waitFor("the store nearest to the new place", () -> rows(stores).contains("柒号发艺·王府井店 0.0m"));
+        waitFor("the stores near the new place", () -> itemCount(stores) > 0);
         settle();
-        assertEquals("each store once again", 16, new HashSet<>(rows(stores)).size());
-        assertEquals("each store once again", 16, itemCount(stores));
+        rows = rows(stores);
+        assertEquals("木子美发·西单店 476.0m", rows.get(0));
+        assertEquals("青丝造型·金融街店 2km", rows.get(1));
+        assertEquals("the next page only when scrolled to", 10, rows.size());
+        stores.scrollToPosition(9);
+        waitFor("the last page again", () -> itemCount(stores) == 12);
+        assertEquals("each store once again", 12, new HashSet<>(rows(stores)).size());
     }
 
     /** Lets the answers to the requests already asked arrive, a second one included. */
@@ -96,11 +108,7 @@ public class StoreTest extends AppTestBase {
         waitFor("a second", () -> System.currentTimeMillis() > end);
     }
 
-    /**
-     * Each store's name and distance in the list's order, shown or not. The location's first page
-     * and the next one, which the scroll listener asks for as the list empties, can answer in
-     * either order.
-     */
+    /** Each store's name and distance in the list's order, shown or not. */
     private static List<String> rows(RecyclerView stores) {
         RecyclerView.Adapter adapter = stores.getAdapter();
         List<String> rows = new ArrayList<>();

@@ -197,8 +197,9 @@ public class StoreFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The next page is requested when the last fully visible row is the last item,
-                // unless a refresh is already running.
-                boolean isAtBottom = layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                // unless a refresh is already running. An emptied list, whose first page is still
+                // to come, has no bottom.
+                boolean isAtBottom = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 if (!mPtrFrameLayout.isRefreshing() && isAtBottom) {
                     // reached the end of the list: load the next page
                     mPage++;
@@ -235,15 +236,17 @@ public class StoreFragment extends BaseFragment {
             params.addParameters("ordertype", "2");
         }
         params.addParameters("_curpage", String.valueOf(mPage));
+        final LocationChangedEvent location = event;
         RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.6", params);
         APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
                 // Only a status of 300 or below with a non-null body is parsed. Anything else, or
-                // a parse that returns null, is dropped and leaves the list unchanged.
+                // a parse that returns null, is dropped and leaves the list unchanged. So is a page
+                // asked for before the last location, since the list now holds that location's.
                 if (response.getStatus() <= 300 && simpleResponse.getResponseReturn() != null) {
                     StoreListModel storeListModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), StoreListModel.class);
-                    if (storeListModel != null) {
+                    if (storeListModel != null && location == event) {
                         setResult(storeListModel);
                     }
                 }
