@@ -893,9 +893,11 @@ public class StoreDeatilsActivity extends BaseActivity {
      */
     private void setCheckWash(RadioGroup upOptionService, ServiceOptionsModel model, String type) {
         ((RadioButton) upOptionService.getChildAt(Integer.valueOf(type) - 1)).setChecked(true);
-        if (mExpandLayout != null) {
-            mExpandLayout.removeAllViews();
+        // A screen closed before the options came has no rows left to fill.
+        if (mExpandLayout == null) {
+            return;
         }
+        mExpandLayout.removeAllViews();
         for (int i = 0; i < model.getData().size(); i++) {
             View view = LayoutInflater.from(mExpandLayout.getContext()).inflate(R.layout.item_store_service_option, null);
             TextView tv_service_money = (TextView) view.findViewById(R.id.tv_service_option_money);
