@@ -40,7 +40,7 @@ public class TrendingTest extends AppTestBase {
         list.getChildAt(1).performClick();
         Intent showIntent = nextStarted(shows);
         final ShowWorksDetailsActivity show = open(ShowWorksDetailsActivity.class, showIntent);
-        waitFor("the photos", () -> ((SliderLayout) show.findViewById(R.id.sl_slider)).getCurrentSlider() != null);
+        waitFor("the photos", () -> ((SliderLayout) show.findViewById(R.id.sl_slider)).getPagerIndicator().getChildCount() > 0);
         final TextView likes = (TextView) show.findViewById(R.id.tv_like);
         final String liked = String.valueOf(Integer.parseInt(likes.getText().toString()) + 1);
         assertFalse(DesignerTest.liked(show));
