@@ -74,15 +74,7 @@ public class StoreTest extends AppTestBase {
         assertTrue(refresh.isRefreshing());
         ShadowLocationManager locations = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
         locations.simulateLocation(location);
-        waitFor("the nearest store", () -> itemCount(stores) > 0 && atRest(stores));
-        settle();
-        List<String> rows = rows(stores);
-        assertEquals("悦发沙龙·三里屯店 954.0m", rows.get(0));
-        assertEquals("木子美发·望京店 1km", rows.get(1));
-        assertEquals("the first page alone", 10, rows.size());
-        stores.scrollToPosition(9);
-        waitFor("the last page", () -> itemCount(stores) == 12);
-        assertEquals("each store once", 12, new HashSet<>(rows(stores)).size());
+        listsNearestFirstThenPages(stores, "悦发沙龙·三里屯店 954.0m", "木子美发·望京店 1km");
 
         stores.scrollToPosition(0);
         settle();
@@ -91,15 +83,23 @@ public class StoreTest extends AppTestBase {
         // The app asks for a fix a minute at most.
         location.setElapsedRealtimeNanos(TimeUnit.SECONDS.toNanos(61));
         locations.simulateLocation(location);
-        waitFor("the stores near the new place", () -> itemCount(stores) > 0);
+        listsNearestFirstThenPages(stores, "木子美发·西单店 476.0m", "青丝造型·金融街店 2km");
+    }
+
+    /**
+     * After a fix: the two nearest stores first, the first page alone, and once scrolled to the
+     * end, the last page with each of the city's 12 stores once.
+     */
+    private static void listsNearestFirstThenPages(final RecyclerView stores, String nearest, String next) throws Exception {
+        waitFor("the stores near the fix", () -> itemCount(stores) > 0 && atRest(stores));
         settle();
-        rows = rows(stores);
-        assertEquals("木子美发·西单店 476.0m", rows.get(0));
-        assertEquals("青丝造型·金融街店 2km", rows.get(1));
+        List<String> rows = rows(stores);
+        assertEquals(nearest, rows.get(0));
+        assertEquals(next, rows.get(1));
         assertEquals("the next page only when scrolled to", 10, rows.size());
         stores.scrollToPosition(9);
-        waitFor("the last page again", () -> itemCount(stores) == 12);
-        assertEquals("each store once again", 12, new HashSet<>(rows(stores)).size());
+        waitFor("the last page", () -> itemCount(stores) == 12);
+        assertEquals("each store once", 12, new HashSet<>(rows(stores)).size());
     }
 
     /** Lets the answers to the requests already asked arrive, a second one included. */
