@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -77,6 +80,8 @@ public abstract class AppTestBase {
     protected static BackendServer server;
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private static NetworkInfo network;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -172,6 +177,36 @@ public abstract class AppTestBase {
         Intent next = nextStarted(from);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
+    }
+
+    /** Leaves the screen as a user does (pause, stop, destroy), whether or not its answers came. */
+    protected static void leave(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                opened.remove(controller);
+                controller.pause().stop().destroy();
+                return;
+            }
+        }
+    }
+
+    /** Stops the stand-in, so that each request fails as over a broken connection, or starts it again. */
+    protected static void serverDown(boolean down) throws Exception {
+        if (down) {
+            server.stop();
+        } else {
+            server = BackendServer.start(BuildConfig.SERVER_HOST);
+        }
+    }
+
+    /** Takes the network away, as SystemServiceUtil.checkNetworkStatus reads it, or gives it back. */
+    protected static void offline(boolean off) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (off) {
+            network = manager.getActiveNetworkInfo();
+        }
+        shadowOf(manager).setActiveNetworkInfo(off ? null : network);
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
