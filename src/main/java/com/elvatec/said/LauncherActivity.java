@@ -17,7 +17,7 @@ public class LauncherActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		preferences = getSharedPreferences("count", MODE_WORLD_READABLE);
+		preferences = getSharedPreferences("count", MODE_PRIVATE);
 		// 取得相应的值，如果没有该值，说明还未写入，用0作为默认值
 		int count = preferences.getInt("count", 0);
 		// A stored count of 0 means nothing was written yet, so this is the first launch. The

@@ -147,6 +147,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets the answers to the requests already asked arrive, a second one included. */
+    protected static void settle() throws Exception {
+        final long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
     /** The activity that the given one started last, waiting for it if a thread starts it. */
     protected static Intent nextStarted(final Activity activity) throws Exception {
         final Intent[] next = new Intent[1];

@@ -72,6 +72,13 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void aCityWithOneDistrictListsIt() throws Exception {
+        Preference.setCity("深圳");
+        Preference.setCityId("4");
+        assertEquals(Arrays.asList("全城", "南山区"), openDistricts(startApp()));
+    }
+
+    @Test
     public void choosingADistrictShowsItAndTheWholeCityShowsTheCity() throws Exception {
         Preference.setCity("北京");
         Preference.setCityId("1");
@@ -126,6 +133,17 @@ public class HomeTest extends AppTestBase {
         waitFor("the top", () -> home.findViewHolderForAdapterPosition(0) != null && atRest(home));
         pull(frame);
         waitFor("the first page again", () -> itemCount(home) == 11);
+        // Without a network the refresh ends with no works, and a pull loads them again.
+        waitFor("the list at rest", () -> atRest(home));
+        offline(true);
+        try {
+            frame.autoRefresh();
+            waitFor("the refresh without a network to end", () -> itemCount(home) == 1 && atRest(home));
+        } finally {
+            offline(false);
+        }
+        pull(frame);
+        waitFor("the first page once more", () -> itemCount(home) == 11);
         home.scrollToPosition(1);
         waitFor("the newest work", () -> home.findViewHolderForAdapterPosition(1) != null);
         home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sdv_designer).performClick();

@@ -2,7 +2,9 @@ package com.elvatec.said;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -46,5 +48,15 @@ public class StartTest extends AppTestBase {
 
         LauncherActivity again = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertEquals(StartActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeItsListsLoadCrashesNothing() throws Exception {
+        MainActivity main = startApp();
+        main.findViewById(R.id.tab_store).performClick();
+        // The stores' first load waits 800 ms from the frame that shows the tab.
+        shadowOf(Looper.getMainLooper()).idle();
+        leave(main);
+        settle();
     }
 }

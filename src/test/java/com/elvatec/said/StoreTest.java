@@ -86,6 +86,39 @@ public class StoreTest extends AppTestBase {
         listsNearestFirstThenPages(stores, "木子美发·西单店 476.0m", "青丝造型·金融街店 2km");
     }
 
+    @Test
+    public void aRefreshShowsItsOwnPageAloneAndEndsWhenItsRequestFailsOrCannotBeSent() throws Exception {
+        Preference.setCity("北京");
+        Preference.setCityId("1");
+        MainActivity main = startApp();
+        final RecyclerView stores = storeList(main);
+        final PtrFrameLayout refresh = (PtrFrameLayout) stores.getParent();
+        waitFor("the first page", () -> itemCount(stores) == 10 && atRest(stores));
+        // The scroll asks for the second page, and a refresh starts before it answers.
+        stores.scrollBy(0, 10000);
+        refresh.autoRefresh();
+        waitFor("the refresh", () -> itemCount(stores) > 0 && atRest(stores));
+        settle();
+        assertEquals("the first page alone", 10, itemCount(stores));
+
+        serverDown(true);
+        try {
+            refresh.autoRefresh();
+            waitFor("the failed refresh to end", () -> atRest(stores));
+        } finally {
+            serverDown(false);
+        }
+        offline(true);
+        try {
+            refresh.autoRefresh();
+            waitFor("the refresh without a network to end", () -> atRest(stores));
+        } finally {
+            offline(false);
+        }
+        refresh.autoRefresh();
+        waitFor("the first page again", () -> itemCount(stores) == 10);
+    }
+
     /**
      * After a fix: the two nearest stores first, the first page alone, and once scrolled to the
      * end, the last page with each of the city's 12 stores once.
@@ -100,12 +133,6 @@ public class StoreTest extends AppTestBase {
         stores.scrollToPosition(9);
         waitFor("the last page", () -> itemCount(stores) == 12);
         assertEquals("each store once", 12, new HashSet<>(rows(stores)).size());
-    }
-
-    /** Lets the answers to the requests already asked arrive, a second one included. */
-    private static void settle() throws Exception {
-        final long end = System.currentTimeMillis() + 1000;
-        waitFor("a second", () -> System.currentTimeMillis() > end);
     }
 
     /** Each store's name and distance in the list's order, shown or not. */

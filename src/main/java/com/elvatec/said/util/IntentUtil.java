@@ -83,8 +83,8 @@ public class IntentUtil {
 		Intent intent = null;
 		if (address != null && !address.isEmpty()) {
 			// geo:0,0 with a q query asks a map app to search for the address rather than show
-			// fixed coordinates.
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("geo:0,0?q=%s", address)));
+			// fixed coordinates. The address is encoded, so a '#' or '&' in it stays in the query.
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("geo:0,0?q=%s", Uri.encode(address))));
 		}
 		return intent;
 	}

@@ -303,9 +303,10 @@ public class Preference {
 
     // 将登录状态标记为false
     public static void signUp() {
-        // Writes false through Hawk under LoginStateKey; isLogin() reads the account_login key
-        // from the default SharedPreferences instead.
+        // Writes false through Hawk under LoginStateKey, and under the account_login key that
+        // isLogin() reads.
         Hawk.put(SaidApplication.getInstance().getString(R.string.LoginStateKey), false);
+        setLogin(false);
     }
 
     /**

@@ -112,6 +112,8 @@ public class HomeFragment extends BaseFragment {
      * listener.
      */
     private int mPage = 0;
+    /** The feed request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
     private ActionBar mToolBar;
     private String mCurrentCity;
     /**
@@ -217,7 +219,7 @@ public class HomeFragment extends BaseFragment {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 100);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -258,11 +260,11 @@ public class HomeFragment extends BaseFragment {
                 int[] findLastVisibleItemPositions = layoutManager.findLastCompletelyVisibleItemPositions(new int[2]);
                 // The item count includes the header. With the header plus 19 designers (count
                 // 20), loading starts once the second column's last fully visible position reaches
-                // 20 - 6 = 14.
-                boolean shouldLoading = findLastVisibleItemPositions[1] >= mRecyclerView.getAdapter().getItemCount() - PRE_LOAD_SIZE;
-                // Each qualifying onScrolled call advances mPage and sends a request. Only an
-                // active refresh suppresses it.
-                if (!mPtrFrameLayout.isRefreshing() && shouldLoading) {
+                // 20 - 6 = 14. A feed with no works yet has no bottom.
+                boolean shouldLoading = mRecyclerView.getAdapter().getItemCount() > 1 && findLastVisibleItemPositions[1] >= mRecyclerView.getAdapter().getItemCount() - PRE_LOAD_SIZE;
+                // A qualifying onScrolled call advances mPage and sends a request, unless a
+                // refresh or another page request is still running.
+                if (!mPtrFrameLayout.isRefreshing() && mPending == null && shouldLoading) {
                     mPage++;
                     loadData();
                 }
@@ -314,12 +316,17 @@ public class HomeFragment extends BaseFragment {
             params1.addParameters("cityid", mCurrentCityId);
             params1.addParameters("_curpage", String.valueOf(mPage));
             RequestEnvelope setback = batch1.setRequestBody("1.4.1", params1);
-            APIProvider.getApi().getServices(setback, new Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(setback, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(final SimpleResponse simpleResponse, final Response response) {
+                    // An answer to a request made before the last one, or after the view is gone,
+                    // is dropped. Any other answer ends the refresh.
+                    if (this != mPending) return;
+                    mPending = null;
+                    if (mPtrFrameLayout == null) return;
+                    mPtrFrameLayout.refreshComplete();
                     Log.i("1.4.1=", String.valueOf(simpleResponse.getResponseReturn()));
-                    // Any status up to 300 counts as success. A null body ends here, before
-                    // setResult, so refreshComplete is not called on this path.
+                    // Any status up to 300 counts as success; a null body adds nothing.
                     if (response.getStatus() <= 300) {
                         if (simpleResponse.getResponseReturn() == null) {
                             return;
@@ -338,9 +345,13 @@ public class HomeFragment extends BaseFragment {
 
                 @Override
                 public void failure(final RetrofitError error) {
-                    // The callback can arrive after the fragment is detached, when unbind has
-                    // already nulled mPtrFrameLayout.
-                    if (isAdded()) {
+                    if (this != mPending) return;
+                    mPending = null;
+                    // The failed page is asked for again on the next scroll. The callback can
+                    // arrive after the view is gone, when unbind has already nulled
+                    // mPtrFrameLayout.
+                    if (mPage > 0) mPage--;
+                    if (isAdded() && mPtrFrameLayout != null) {
                         mPtrFrameLayout.refreshComplete();
                     }
 
@@ -348,8 +359,11 @@ public class HomeFragment extends BaseFragment {
             });
 
         } else {
-            // Without a network only a toast is shown; no request is sent.
+            // Without a network a toast is shown, no request is sent, the refresh ends and the
+            // page is asked for again on the next scroll.
             ToastUtil.showMidLong(getActivity(), "请检查网络连接");
+            if (mPage > 0) mPage--;
+            mPtrFrameLayout.refreshComplete();
         }
     }
 
@@ -503,14 +517,16 @@ public class HomeFragment extends BaseFragment {
         }
         // Pads the last row with invisible buttons so the real ones keep a one-third width. The
         // loop runs from size % 3 up to 2: with 7 entries, 7 % 3 = 1, so fillers are added for i =
-        // 1 and 2 and the last row holds 1 + 2 = 3 views. With 6 entries, 6 % 3 = 0 and it breaks
-        // at once. A single-entry list gets no padding, so that lone button fills the row.
+        // 1 and 2 and the last row holds 1 + 2 = 3 views. With 2 entries one filler is added for
+        // i = 2. With 6 entries, 6 % 3 = 0 and it breaks at once. A single-entry list gets no
+        // padding, so that lone button fills the row.
         if (districtList.size() > 1) {
             for (int i = districtList.size() % 3; i < 3; i++) {
                 if (i != 0) {
-                    // Fillers borrow the text of entry i only so they measure like real buttons.
-                    // INVISIBLE keeps their space, unlike GONE.
-                    District de = districtList.get(i);
+                    // Fillers borrow the text of entry i - 1 (there are at least two entries)
+                    // only so they measure like real buttons. INVISIBLE keeps their space, unlike
+                    // GONE.
+                    District de = districtList.get(i - 1);
                     View rb_district = LayoutInflater.from(getContext()).inflate(R.layout.item_radio_district, null);
                     (((RadioButton) rb_district.findViewById(R.id.rb_district))).setText(de.getArea());
                     rb_district.findViewById(R.id.rb_district).setVisibility(View.INVISIBLE);
@@ -612,8 +628,8 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Appends one page. positionStart is the count including the header: with the header plus 10
-     * items, 10 new items land at 11..20. Null data leaves the list as is but still ends the
-     * refresh.
+     * items, 10 new items land at 11..20. A later page with no works is asked for again on the
+     * next scroll.
      */
     public void setResult(HomeDesignerModel result) {
 
@@ -623,8 +639,8 @@ public class HomeFragment extends BaseFragment {
             adapter.notifyItemRangeInserted(positionStart, result.getData().size());
         }
 
-        if (isAdded()) {
-            mPtrFrameLayout.refreshComplete();
+        if ((result.getData() == null || result.getData().isEmpty()) && mPage > 0) {
+            mPage--;
         }
     }
 
@@ -648,8 +664,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this the bound views are null, so late network callbacks rely on the isAdded
-        // checks.
+        // After this the bound views are null, so late network callbacks check them for null.
         ButterKnife.unbind(this);
     }
 

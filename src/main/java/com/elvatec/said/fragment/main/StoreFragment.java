@@ -90,6 +90,11 @@ public class StoreFragment extends BaseFragment {
      * The last location received. It is kept so that later page loads also carry its coordinates.
      */
     private LocationChangedEvent event;
+    /**
+     * The list request still out: only its answer is taken, and no page is asked meanwhile. A
+     * refresh or a new location replaces it, so an answer asked for before them is dropped.
+     */
+    private Callback<SimpleResponse> mPending;
 
     @Nullable
     @Override
@@ -161,7 +166,7 @@ public class StoreFragment extends BaseFragment {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 800);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -197,10 +202,10 @@ public class StoreFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The next page is requested when the last fully visible row is the last item,
-                // unless a refresh is already running. An emptied list, whose first page is still
-                // to come, has no bottom.
+                // unless a refresh or another page request is already running. An emptied list,
+                // whose first page is still to come, has no bottom.
                 boolean isAtBottom = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
-                if (!mPtrFrameLayout.isRefreshing() && isAtBottom) {
+                if (!mPtrFrameLayout.isRefreshing() && mPending == null && isAtBottom) {
                     // reached the end of the list: load the next page
                     mPage++;
                     loadData(getCurrentType());
@@ -211,9 +216,12 @@ public class StoreFragment extends BaseFragment {
 
     private void loadData(boolean type) {
 
-        // Without a network connection a toast is shown and no request is made.
+        // Without a network connection a toast is shown, no request is made, the refresh ends
+        // and the page is asked for again on the next scroll.
         if (!SystemServiceUtil.checkNetworkStatus(getContext())) {
             ToastUtil.showMidLong(getActivity(), "请检查网络连接");
+            if (mPage > 0) mPage--;
+            mPtrFrameLayout.refreshComplete();
             return;
         }
         final RequestBodyParams bodyParams = new RequestBodyParams();
@@ -236,17 +244,21 @@ public class StoreFragment extends BaseFragment {
             params.addParameters("ordertype", "2");
         }
         params.addParameters("_curpage", String.valueOf(mPage));
-        final LocationChangedEvent location = event;
         RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.6", params);
-        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+        APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
-                // Only a status of 300 or below with a non-null body is parsed. Anything else, or
-                // a parse that returns null, is dropped and leaves the list unchanged. So is a page
-                // asked for before the last location, since the list now holds that location's.
+                // An answer to a request made before the last one (a page asked for before the
+                // last location or refresh), or after the view is gone, is dropped. Any other
+                // answer ends the refresh. Only a status of 300 or below with a non-null body is
+                // parsed. Anything else, or a parse that returns null, leaves the list unchanged.
+                if (this != mPending) return;
+                mPending = null;
+                if (mPtrFrameLayout == null) return;
+                mPtrFrameLayout.refreshComplete();
                 if (response.getStatus() <= 300 && simpleResponse.getResponseReturn() != null) {
                     StoreListModel storeListModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), StoreListModel.class);
-                    if (storeListModel != null && location == event) {
+                    if (storeListModel != null) {
                         setResult(storeListModel);
                     }
                 }
@@ -254,6 +266,11 @@ public class StoreFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                // The refresh ends, and the failed page is asked for again on the next scroll.
+                if (this != mPending) return;
+                mPending = null;
+                if (mPage > 0) mPage--;
+                if (mPtrFrameLayout != null) mPtrFrameLayout.refreshComplete();
             }
         });
 
@@ -293,10 +310,10 @@ public class StoreFragment extends BaseFragment {
                 int start = adapter.getItemCount();
                 adapter.getValues().addAll(result.getData());
                 adapter.notifyItemRangeInserted(start, result.getData().size());
+        } else if (mPage > 0) {
+                // A later page with no stores is asked for again on the next scroll.
+                mPage--;
         }
-        // The response can arrive after the fragment is detached. The refresh is completed only
-        // while the fragment is still added.
-        if (isAdded()) mPtrFrameLayout.refreshComplete();
 
     }
     /**

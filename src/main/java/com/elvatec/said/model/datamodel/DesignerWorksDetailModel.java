@@ -50,7 +50,7 @@ public class DesignerWorksDetailModel extends BaseDataModel {
 		 */
 		public List<LisshowniceEntity> lisshownice;
 
-		public static class LisshowniceEntity {
+		public static class LisshowniceEntity implements Serializable {
 			public String name;
 			public String uaid;
 			public String dsid;

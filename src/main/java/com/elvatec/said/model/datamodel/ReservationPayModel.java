@@ -7,7 +7,7 @@ public class ReservationPayModel extends BaseDataModel implements Serializable{
 
     public DataEntity data;
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         /**
          * app, appserv and appzq may each be null.
          */
@@ -15,11 +15,11 @@ public class ReservationPayModel extends BaseDataModel implements Serializable{
         public List<AppservEntity> appserv;
         public List<AppzqEntity> appzq;
 
-        public static class AppzqEntity {
+        public static class AppzqEntity implements Serializable {
             public String zqcode;
         }
 
-        public static class AppservEntity {
+        public static class AppservEntity implements Serializable {
             public double price;
             public String sbcode;
             public int sbid;
@@ -33,7 +33,7 @@ public class ReservationPayModel extends BaseDataModel implements Serializable{
          * zqje is an int here but a double in AppservEntity, so a fractional amount fits only the
          * latter.
          */
-        public static class AppEntity {
+        public static class AppEntity implements Serializable {
             public String apprqsj;
             public double hjje;
             public int shopid;

@@ -199,9 +199,15 @@ public class SelectedProjectDialog extends DialogFragment {
 
     /**
      * Collects every position with the given sgcode and scrolls to the smallest one. Example:
-     * sgcodes 01,02,02,03 with type "02" give positions 1 and 2, so it scrolls to 1.
+     * sgcodes 01,02,02,03 with type "02" give positions 1 and 2, so it scrolls to 1. A tab that
+     * the list's own scroll checked (its first whole row is of that type already) leaves the list
+     * where the user stopped it.
      */
     private void scrollToTab(String type) {
+        int first = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+        if (first >= 0 && type.equals(adapter.mList.get(first).getSgcode())) {
+            return;
+        }
         //把相同类目插入到新的List，然后再滚动
         if (adapter.mList.size() > 0) {
             ArrayList<Integer> list = new ArrayList<>();
