@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +33,8 @@ import com.elvatec.said.util.Preference;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -100,6 +104,13 @@ public class MyTest extends AppTestBase {
     }
 
     @Test
+    public void aProfileWithoutBirthdayShowsTheRest() throws Exception {
+        UserInfoActivity info = openFromMy(UserInfoActivity.class, openMy("4"), R.id.sdv_designer_avatar);
+        waitFor("the profile", () -> "小新".equals(text(info, R.id.tv_nick_name)));
+        assertEquals("", text(info, R.id.tv_birthday));
+    }
+
+    @Test
     public void signatureIsKept() throws Exception {
         View my = openMy("3");
         UserInfoActivity info = openFromMy(UserInfoActivity.class, my, R.id.sdv_designer_avatar);
@@ -159,6 +170,23 @@ public class MyTest extends AppTestBase {
     }
 
     @Test
+    public void twoDeletesTappedTogetherRemoveTheirOwnShows() throws Exception {
+        MyShowActivity shows = openFromMy(MyShowActivity.class, openMy("2"), R.id.tv_my_show);
+        RecyclerView list = (RecyclerView) shows.findViewById(R.id.mRecyclerView);
+        waitFor("my shows", () -> itemCount(list) == 5 && atRest(list) && list.getChildCount() > 1);
+        for (int row = 0; row < 2; row++) {
+            list.getChildAt(row).findViewById(R.id.btn_show_delete).performClick();
+            // The first answer is queued, still untaken, before the second tap.
+            for (int wait = 0; wait < 500 && shadowOf(Looper.getMainLooper()).isIdle(); wait++) {
+                Thread.sleep(10);
+            }
+        }
+        // The newest two (the 14th and 11th) are gone; the 8th comes first.
+        waitFor("the rest", () -> itemCount(list) == 3 && list.findViewHolderForAdapterPosition(0) != null
+                && text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_consume_time).startsWith("2016-06-08"));
+    }
+
+    @Test
     public void followsAndFansListTheUsers() throws Exception {
         View my = openMy("1");
         FollowActivity follows = openFromMy(FollowActivity.class, my, R.id.tv_follow);
@@ -167,6 +195,77 @@ public class MyTest extends AppTestBase {
         RecyclerView list = (RecyclerView) fans.findViewById(R.id.recyclerView);
         waitFor("the fans", () -> itemCount(list) == 2 && list.getChildCount() == 2);
         assertEquals("阿杰", text(list.getChildAt(0), R.id.tv_name));
+    }
+
+    @Test
+    public void followsAndFansPageAtTheBottomAndDropAPageAskedBeforeARefresh() throws Exception {
+        View my = openMy("3");
+        for (Class<? extends Activity> type : new Class[]{FollowActivity.class, FansActivity.class}) {
+            Activity screen = openFromMy(type, my, type == FansActivity.class ? R.id.tv_fans : R.id.tv_follow);
+            RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+            waitFor("the first page", () -> itemCount(list) == 10 && atRest(list));
+            // The next page is asked at the bottom, and a refresh starts before its answer.
+            list.scrollBy(0, 5000);
+            ((PtrFrameLayout) list.getParent()).autoRefresh(true);
+            DesignerTest.scrollUntil("the second page", list, () -> itemCount(list) >= 11 && atRest(list));
+            long end = SystemClock.uptimeMillis() + 2000;
+            DesignerTest.scrollUntil("the end", list, () -> SystemClock.uptimeMillis() > end && atRest(list));
+            assertEquals(11, itemCount(list));
+        }
+    }
+
+    @Test
+    public void aFailedLoadEndsTheRefreshAndAPullLoadsAgain() throws Exception {
+        View my = openMy("1");
+        Class<?>[] types = {MessageActivity.class, MyShowActivity.class, FollowActivity.class, FansActivity.class};
+        int[] entries = {R.id.tv_message, R.id.tv_my_show, R.id.tv_follow, R.id.tv_fans};
+        int[] rows = {3, 5, 4, 2};
+        for (int way = 0; way < 2; way++) {
+            RecyclerView[] lists = new RecyclerView[4];
+            try {
+                if (way == 0) serverDown(true); else offline(true);
+                for (int i = 0; i < 4; i++) {
+                    Activity screen = openFromMy((Class<? extends Activity>) types[i], my, entries[i]);
+                    RecyclerView list = lists[i] = (RecyclerView) screen.findViewById(i == 1 ? R.id.mRecyclerView : R.id.recyclerView);
+                    long end = SystemClock.uptimeMillis() + 3000;
+                    waitFor("the end of the refresh", () -> SystemClock.uptimeMillis() > end && atRest(list));
+                }
+            } finally {
+                if (way == 0) serverDown(false); else offline(false);
+            }
+            for (int i = 0; i < 4; i++) {
+                RecyclerView list = lists[i];
+                int count = rows[i];
+                ((PtrFrameLayout) list.getParent()).autoRefresh(false);
+                waitFor("the rows", () -> itemCount(list) == count);
+            }
+        }
+        // An account that the server no longer knows.
+        Preference.setUaid("9");
+        RecyclerView fans = (RecyclerView) openFromMy(FansActivity.class, my, R.id.tv_fans).findViewById(R.id.recyclerView);
+        waitForToast("请先登录");
+        long end = SystemClock.uptimeMillis() + 3000;
+        waitFor("the end of the refresh", () -> SystemClock.uptimeMillis() > end && atRest(fans));
+    }
+
+    @Test
+    public void leavingTheScreensBeforeTheirAnswersCrashesNothing() throws Exception {
+        View my = openMy("1");
+        Class<?>[] types = {MessageActivity.class, MyShowActivity.class, FollowActivity.class, FansActivity.class};
+        int[] entries = {R.id.tv_message, R.id.tv_my_show, R.id.tv_follow, R.id.tv_fans};
+        for (int i = 0; i < 4; i++) {
+            leave(openFromMy((Class<? extends Activity>) types[i], my, entries[i]));
+            Activity screen = openFromMy((Class<? extends Activity>) types[i], my, entries[i]);
+            PtrFrameLayout frame = (PtrFrameLayout) screen.findViewById(R.id.ptrFrameLayout);
+            // Runs the looper task by task until the list request is out, then leaves.
+            for (int task = 0; task < 1000 && !frame.isRefreshing(); task++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            leave(screen);
+        }
+        leave(openFromMy(UserInfoActivity.class, my, R.id.sdv_designer_avatar));
+        long end = SystemClock.uptimeMillis() + 2000;
+        waitFor("the late answers", () -> SystemClock.uptimeMillis() > end);
     }
 
     @Test

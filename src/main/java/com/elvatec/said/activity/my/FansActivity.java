@@ -43,6 +43,7 @@ import in.srain.cube.views.ptr.header.MaterialHeader;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -68,6 +69,8 @@ public class FansActivity extends AppCompatActivity {
      * Sent unchanged as "searchtype" with every request. Nothing in this class changes it.
      */
     private int searchType =2;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,7 +126,7 @@ public class FansActivity extends AppCompatActivity {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 100);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -163,12 +166,12 @@ public class FansActivity extends AppCompatActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // With 10 items this holds once the first fully visible position is 9 or more.
-                // With no items both sides are -1, so it also holds.
-                boolean isLastItemVisible = layoutManager.findFirstCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
-                // Paging is skipped while a refresh is running, so a pull-down load and a page
-                // load do not start together.
-                if (!mPtrFrameLayout.isRefreshing() && isLastItemVisible) {
+                // With 10 items this holds once the last fully visible position is 9 or more. A
+                // list with no items has no bottom.
+                boolean isLastItemVisible = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                // Paging is skipped while a refresh or another page request is running, so two
+                // loads do not start together.
+                if (!mPtrFrameLayout.isRefreshing() && mPending == null && isLastItemVisible) {
                     mPage++;
                     loadData();
                 }
@@ -179,7 +182,10 @@ public class FansActivity extends AppCompatActivity {
     private void loadData() {
         if (!SystemServiceUtil.checkNetworkStatus(this)) {
 
+            // The refresh ends, and the page is asked for again on the next scroll.
             ToastUtil.showMidLong(this, "请检查网络连接");
+            if (mPage > 0) mPage--;
+            mPtrFrameLayout.refreshComplete();
 
         } else {
 
@@ -191,11 +197,17 @@ public class FansActivity extends AppCompatActivity {
             params.addParameters("_curpage", String.valueOf(mPage));
 
             RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.24", params);
-            APIProvider.getApi().getServices(requestEnvelope, new retrofit.Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(final SimpleResponse simpleResponse, Response response) {
-                    // Statuses up to 300 count as success. The body is used only when
-                    // responseReturn is present and parses to a model.
+                    // An answer to a request made before the last one, or after the screen is
+                    // gone, is dropped. Any other answer ends the refresh. Statuses up to 300
+                    // count as success. The body is used only when responseReturn is present and
+                    // parses to a model.
+                    if (this != mPending) return;
+                    mPending = null;
+                    if (mPtrFrameLayout == null) return;
+                    mPtrFrameLayout.refreshComplete();
                     if (response.getStatus() <= 300) {
 
                         if (simpleResponse.getResponseReturn() != null) {
@@ -208,15 +220,20 @@ public class FansActivity extends AppCompatActivity {
                                 if ("00".equals(followModel.getRetcode())) {
                                     setResult(followModel);
                                 } else {
+                                    if (mPage > 0) mPage--;
                                     ToastUtil.showMidShort(FansActivity.this, followModel.getRetmsg());
                                 }
                         }
                     }
                 }
 
-                // Failures show nothing. refreshComplete is reached only through setResult.
+                // A failure ends the refresh, and the page is asked for again on the next scroll.
                 @Override
                 public void failure(RetrofitError error) {
+                    if (this != mPending) return;
+                    mPending = null;
+                    if (mPage > 0) mPage--;
+                    if (mPtrFrameLayout != null) mPtrFrameLayout.refreshComplete();
                 }
             });
 
@@ -224,8 +241,8 @@ public class FansActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends one page, then ends the refresh. An empty page leaves the list unchanged but still
-     * ends the refresh.
+     * Appends one page. An empty page leaves the list unchanged, and it is asked for again on the
+     * next scroll.
      */
     private void setResult(FollowModel followModel) {
         if ("00".equals(followModel.getRetcode())) {
@@ -235,10 +252,11 @@ public class FansActivity extends AppCompatActivity {
                 int start = adapter.getItemCount();
                 adapter.getValues().addAll(followModel.getData());
                 adapter.notifyItemRangeInserted(start, followModel.getData().size());
+            } else if (mPage > 0) {
+                mPage--;
             }
 
         }
-        mPtrFrameLayout.refreshComplete();
     }
 
     @Override

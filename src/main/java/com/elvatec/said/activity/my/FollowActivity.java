@@ -67,6 +67,8 @@ public class FollowActivity extends AppCompatActivity {
      * each end-of-list load.
      */
     private int mPage = 0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
     private boolean isDesi;
 
     @Override
@@ -94,18 +96,17 @@ public class FollowActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty list gives getItemCount() - 1 = -1, which equals RecyclerView.NO_POSITION. Any
-     * scroll event then counts as being at the bottom.
+     * An empty list has no bottom, so a scroll event then loads nothing.
      */
     private RecyclerView.OnScrollListener getOnScrollListener(final LinearLayoutManager layoutManager) {
         return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page once the last item has scrolled into view
-                boolean isSlideToBottom = layoutManager.findFirstCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                boolean isSlideToBottom = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 // Skipped during a refresh so the page reset in onRefreshBegin is not followed by
-                // an increment for the same load.
-                if (!mPtrFrameLayout.isRefreshing() && isSlideToBottom) {
+                // an increment for the same load, and while another page request is running.
+                if (!mPtrFrameLayout.isRefreshing() && mPending == null && isSlideToBottom) {
                     mPage += 1;
                     loadData();
                 }
@@ -114,13 +115,15 @@ public class FollowActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests page mPage. When offline it only shows a toast and returns. "uaid" is sent only for
-     * a logged-in user.
+     * Requests page mPage. When offline it shows a toast, ends the refresh and returns, and the page
+     * is asked for again on the next scroll. "uaid" is sent only for a logged-in user.
      */
     private void loadData() {
         if (!SystemServiceUtil.checkNetworkStatus(this)){
 
             ToastUtil.showMidLong(this, "请检查网络连接");
+            if (mPage > 0) mPage--;
+            mPtrFrameLayout.refreshComplete();
             return ;
         }
         RequestBodyParams bodyParams = new RequestBodyParams();
@@ -131,9 +134,15 @@ public class FollowActivity extends AppCompatActivity {
         params.addParameters("searchtype", "1");
         params.addParameters("_curpage", String.valueOf(mPage));
         RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.24", params);
-        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+        APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
+                // An answer to a request made before the last one, or after the screen is gone, is
+                // dropped. Any other answer ends the refresh.
+                if (this != mPending) return;
+                mPending = null;
+                if (mPtrFrameLayout == null) return;
+                mPtrFrameLayout.refreshComplete();
                 Log.i("1.28 =", String.valueOf(simpleResponse.getResponseReturn()));
                 // Any status above 300, or a null payload, leaves the list untouched. A status of
                 // exactly 300 still counts as success.
@@ -149,23 +158,28 @@ public class FollowActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                // The refresh ends, and the page is asked for again on the next scroll.
+                if (this != mPending) return;
+                mPending = null;
+                if (mPage > 0) mPage--;
+                if (mPtrFrameLayout != null) mPtrFrameLayout.refreshComplete();
             }
         } );
     }
 
     /**
      * Appends one page at the end. With 5 items shown and 3 received, start is 5 and positions 5
-     * to 7 are reported as inserted. A null or empty page appends nothing but still ends the
-     * refresh indicator.
+     * to 7 are reported as inserted. A null or empty page appends nothing, and it is asked for
+     * again on the next scroll.
      */
     public void setResult(FollowModel result) {
         if (result.getData() != null && result.getData().size() > 0) {
             int start = adapter.getItemCount();
             adapter.getValues().addAll(result.getData());
             adapter.notifyItemRangeInserted(start, result.getData().size());
+        } else if (mPage > 0) {
+            mPage--;
         }
-        mPtrFrameLayout.refreshComplete();
     }
 
     private void setupPullToRefresh() {
@@ -188,7 +202,7 @@ public class FollowActivity extends AppCompatActivity {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 100);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {

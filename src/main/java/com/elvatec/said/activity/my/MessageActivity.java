@@ -40,6 +40,7 @@ import in.srain.cube.views.ptr.header.MaterialHeader;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -61,6 +62,8 @@ public class MessageActivity extends AppCompatActivity {
      * scroll-triggered load.
      */
     private int mPage = 0; //当前页的编号
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,7 +123,7 @@ public class MessageActivity extends AppCompatActivity {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 100);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -160,11 +163,12 @@ public class MessageActivity extends AppCompatActivity {
         RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                //表示在界面上完全可见的第一个item的position，如果没有item可见，则返回 RecyclerView.NO_POSITION
-                boolean isBottom = layoutManager.findFirstCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
-                // No page is requested while a refresh is running. Outside a refresh, each scroll
-                // event that meets the bottom test increments mPage and sends another request.
-                if (!mPtrFrameLayout.isRefreshing() && isBottom) {
+                //表示在界面上完全可见的最后一个item的position，如果没有item可见，则返回 RecyclerView.NO_POSITION
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                // No page is requested while a refresh or another page request is running.
+                // Otherwise a scroll event that meets the bottom test increments mPage and sends
+                // a request.
+                if (!mPtrFrameLayout.isRefreshing() && mPending == null && isBottom) {
                     mPage++;
                     loadData();
                 }
@@ -174,19 +178,27 @@ public class MessageActivity extends AppCompatActivity {
     }
 
     private void loadData() {
-        // Without a network only a toast is shown. setResult is not reached, so refreshComplete is
-        // not called on this path.
+        // Without a network a toast is shown, the refresh ends and the page is asked for again on
+        // the next scroll.
         if (!SystemServiceUtil.checkNetworkStatus(this)) {
             ToastUtil.showMidLong(this, "请检查网络连接");
+            if (mPage > 0) mPage--;
+            mPtrFrameLayout.refreshComplete();
         } else {
             RequestBodyParams bodyParams = new RequestBodyParams();
             RequestParams params = new RequestParams();
             params.addParameters("uaid", Preference.getUaid());
             params.addParameters("_curpage", mPage + "");
             RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.26", params);
-            APIProvider.getApi().getServices(requestEnvelope, new retrofit.Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
+                    // An answer to a request made before the last one, or after the screen is
+                    // gone, is dropped. Any other answer ends the refresh.
+                    if (this != mPending) return;
+                    mPending = null;
+                    if (mPtrFrameLayout == null) return;
+                    mPtrFrameLayout.refreshComplete();
                     // A body is parsed only when the status is 300 or below and the response text
                     // is non-empty.
                     if (response.getStatus() <= 300 && !TextUtils.isEmpty(simpleResponse.getResponseReturn())) {
@@ -199,7 +211,11 @@ public class MessageActivity extends AppCompatActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    // The refresh ends, and the page is asked for again on the next scroll.
+                    if (this != mPending) return;
+                    mPending = null;
+                    if (mPage > 0) mPage--;
+                    if (mPtrFrameLayout != null) mPtrFrameLayout.refreshComplete();
                 }
             });
         }
@@ -209,18 +225,17 @@ public class MessageActivity extends AppCompatActivity {
      * 成功获取数据，给服务设置数据
      */
     private void setResult(MessageListModel messageListModel) {
-        // Rows are added only for retcode "00" with at least one entry. Any other reply still ends
-        // the refresh below.
+        // Rows are added only for retcode "00" with at least one entry. Any other reply adds none,
+        // and the page is asked for again on the next scroll.
         if ("00".equals(messageListModel.getRetcode()) && messageListModel.getData().size() > 0) {
             // New rows go after the current ones. For example, 10 existing plus 5 new are
             // announced as inserted at positions 10 to 14.
             int start = adapter.getItemCount();
             adapter.getValues().addAll(messageListModel.getData());
             adapter.notifyItemRangeInserted(start, messageListModel.getData().size());
+        } else if (mPage > 0) {
+            mPage--;
         }
-        // This is the only place the pull header is told the refresh is done, so it is reached
-        // only when a parsed model arrives.
-        mPtrFrameLayout.refreshComplete();
     }
 
 
@@ -286,7 +301,8 @@ public class MessageActivity extends AppCompatActivity {
                                         MessageListModel modifyReturnModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), MessageListModel.class);
                                         // Whatever the result, the outcome is only shown as a
                                         // toast: the server's retmsg if present, otherwise a fixed
-                                        // text.
+                                        // text. A body that does not parse shows nothing.
+                                        if (modifyReturnModel == null) return;
                                         if ("00".equals(modifyReturnModel.getRetcode())) {
                                             ToastUtil.showMidLong(MessageActivity.this, TextUtils.isEmpty(modifyReturnModel.getRetmsg()) ? "已读成功" : modifyReturnModel.getRetmsg());
                                         } else {

@@ -74,6 +74,8 @@ public class MyShowActivity extends AppCompatActivity {
      * increments it before each next-page load.
      */
     private int mPage = 0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
 
     private BeautyShowAdapter adapter;
 
@@ -134,7 +136,7 @@ public class MyShowActivity extends AppCompatActivity {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 100);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -172,11 +174,11 @@ public class MyShowActivity extends AppCompatActivity {
         return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // 第一个完全可见的item已是最后一项时加载下一页
-                boolean isRefreshing = layoutManager.findFirstCompletelyVisibleItemPosition() >= (mRecyclerView.getAdapter().getItemCount() - 1);
-                // No next page is requested while a refresh is running. With 10 rows, the next
-                // page is requested once row 9 is the first fully visible row.
-                if (!mPtrFrameLayout.isRefreshing() && isRefreshing) {
+                // 最后一个完全可见的item已是最后一项时加载下一页
+                boolean isRefreshing = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= (mRecyclerView.getAdapter().getItemCount() - 1);
+                // No next page is requested while a refresh or another page request is running.
+                // With 10 rows, the next page is requested once row 9 is fully visible.
+                if (!mPtrFrameLayout.isRefreshing() && mPending == null && isRefreshing) {
                     ++mPage;
                     loadData();
                 }
@@ -185,12 +187,14 @@ public class MyShowActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests page mPage. Without a network connection it only shows a toast and sends no
-     * request.
+     * Requests page mPage. Without a network connection it shows a toast, sends no request and
+     * ends the refresh, and the page is asked for again on the next scroll.
      */
     private void loadData() {
         if (!SystemServiceUtil.checkNetworkStatus(MyShowActivity.this)) {
             ToastUtil.showMidLong(this, "请检查网络连接");
+            if (mPage > 0) mPage--;
+            mPtrFrameLayout.refreshComplete();
             return;
         }
 
@@ -202,9 +206,15 @@ public class MyShowActivity extends AppCompatActivity {
         }
         params.addParameters("_curpage", String.valueOf(mPage));
         RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.13.1", params);
-        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+        APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
+                // An answer to a request made before the last one, or after the screen is gone, is
+                // dropped. Any other answer ends the refresh.
+                if (this != mPending) return;
+                mPending = null;
+                if (mPtrFrameLayout == null) return;
+                mPtrFrameLayout.refreshComplete();
                 // Statuses up to 300 count as success. An empty body or a null parse result leaves
                 // the list as it is.
                 if (response.getStatus() <= 300) {
@@ -219,14 +229,19 @@ public class MyShowActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                // The refresh ends, and the page is asked for again on the next scroll.
+                if (this != mPending) return;
+                mPending = null;
+                if (mPage > 0) mPage--;
+                if (mPtrFrameLayout != null) mPtrFrameLayout.refreshComplete();
             }
         });
     }
 
     /**
-     * Appends rows only when retcode is "00" and data is non-empty. refreshComplete runs on every
-     * call, so an empty page still ends the header. Inserts start at the old count: 10 rows plus 5
-     * gives notifyItemRangeInserted(10, 5).
+     * Appends rows only when retcode is "00" and data is non-empty; otherwise the page is asked for
+     * again on the next scroll. Inserts start at the old count: 10 rows plus 5 gives
+     * notifyItemRangeInserted(10, 5).
      */
     private void setResult(BeautyShowModel beautyShowModel) {
         if ("00".equals(beautyShowModel.getRetcode())) {
@@ -234,9 +249,10 @@ public class MyShowActivity extends AppCompatActivity {
                 int start = adapter.getItemCount();
                 adapter.getValues().addAll(beautyShowModel.getData());
                 adapter.notifyItemRangeInserted(start, beautyShowModel.getData().size());
+                return;
             }
         }
-        mPtrFrameLayout.refreshComplete();
+        if (mPage > 0) mPage--;
     }
 
     @Override
@@ -329,9 +345,10 @@ public class MyShowActivity extends AppCompatActivity {
                         return;
                     }
 
+                    final String csid = mList.get(position).getCsid();
                     RequestBodyParams bodyParams = new RequestBodyParams();
                     RequestParams params = new RequestParams();
-                    params.addParameters("csid", mList.get(position).getCsid());
+                    params.addParameters("csid", csid);
                     params.addParameters("_curpage", String.valueOf(mPage));
                     RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.18.4", params);
                     APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
@@ -340,13 +357,20 @@ public class MyShowActivity extends AppCompatActivity {
                             if (response.getStatus() <= 300) {
                                 if (simpleResponse.getResponseReturn() != null) {
                                     ModifyReturnModel modifyReturnModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(),ModifyReturnModel.class);
+                                    // A body that does not parse shows nothing.
+                                    if (modifyReturnModel == null) return;
                                     if ("00".equals(modifyReturnModel.getRetcode())) {
                                         ToastUtil.showMidLong(MyShowActivity.this, TextUtils.isEmpty(modifyReturnModel.getRetmsg()) ? "删除成功" : modifyReturnModel.getRetmsg());
-                                        mList.remove(position);
-                                        notifyItemRemoved(position);
+                                        // The row is found by its csid where it stands now, and
+                                        // a list that no longer holds it loses nothing.
+                                        int index = mList.size() - 1;
+                                        while (index >= 0 && !TextUtils.equals(csid, mList.get(index).getCsid())) index--;
+                                        if (index < 0) return;
+                                        mList.remove(index);
+                                        notifyItemRemoved(index);
                                         // Rebinds the rows from the removed position onward, so
                                         // their click listeners pick up their new positions.
-                                        notifyItemRangeChanged(position, mList.size());
+                                        notifyItemRangeChanged(index, mList.size() - index);
                                     } else {
                                         ToastUtil.showMidLong(MyShowActivity.this,TextUtils.isEmpty(modifyReturnModel.getRetmsg()) ? "删除失败" : modifyReturnModel.getRetmsg());
                                     }

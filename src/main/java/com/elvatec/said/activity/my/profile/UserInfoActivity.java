@@ -98,7 +98,9 @@ public class UserInfoActivity extends AppCompatActivity implements DatePickerDia
         APIProvider.getApi().getServices(envelope, new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse responseModel, Response response) {
-                // Statuses above 300 are dropped silently and the views keep their old text.
+                // Statuses above 300 are dropped silently and the views keep their old text. An
+                // answer after the screen is gone (its views unbound) is dropped too.
+                if (sdv_avatar == null) return;
                 if (response.getStatus() <= 300) {
                     Logger.d(responseModel.getResponseReturn());
                     UserProfileModel userinfo = JsonParseUtil.jsonTobean(responseModel.getResponseReturn(), UserProfileModel.class);
@@ -138,8 +140,9 @@ public class UserInfoActivity extends AppCompatActivity implements DatePickerDia
             tv_comments.setText(userinfo.data.perssign);
             tv_gender.setText(getGender(userinfo.data.sex));
             // Keeps the first 10 characters, e.g. "1990-05-06 00:00:00" becomes "1990-05-06". A
-            // shorter or null birthday throws here.
-            tv_birthday.setText(userinfo.data.birthday.substring(0, 10) + "");
+            // shorter birthday shows whole, and a missing one shows nothing.
+            String birthday = userinfo.data.birthday == null ? "" : userinfo.data.birthday;
+            tv_birthday.setText(birthday.substring(0, Math.min(10, birthday.length())) + "");
             tv_phone.setText(userinfo.data.mobile);
         }
     }
@@ -169,11 +172,13 @@ public class UserInfoActivity extends AppCompatActivity implements DatePickerDia
         APIProvider.getApi().getServices(envelope, new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse responseModel, Response response) {
-                Log.i("1.23.1=", responseModel.getResponseReturn());
+                Log.i("1.23.1=", String.valueOf(responseModel.getResponseReturn()));
                 if (response.getStatus() <= 300) {
                     Logger.d(responseModel.getResponseReturn());
                     UserProfileModel userinfo = JsonParseUtil.jsonTobean(responseModel.getResponseReturn(), UserProfileModel.class);
-                    // Only retcode "00" counts as saved; otherwise the server's retmsg is shown.
+                    // Only retcode "00" counts as saved; otherwise the server's retmsg is shown. A
+                    // body that does not parse shows nothing.
+                    if (userinfo == null) return;
                     if ("00".equals(userinfo.getRetcode())) {
                         ToastUtil.showMidShort(UserInfoActivity.this, "修改成功");
                     } else {
