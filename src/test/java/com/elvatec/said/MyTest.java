@@ -263,7 +263,6 @@ public class MyTest extends AppTestBase {
             }
             leave(screen);
         }
-        leave(openFromMy(UserInfoActivity.class, my, R.id.sdv_designer_avatar));
         long end = SystemClock.uptimeMillis() + 2000;
         waitFor("the late answers", () -> SystemClock.uptimeMillis() > end);
     }

@@ -98,9 +98,7 @@ public class UserInfoActivity extends AppCompatActivity implements DatePickerDia
         APIProvider.getApi().getServices(envelope, new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse responseModel, Response response) {
-                // Statuses above 300 are dropped silently and the views keep their old text. An
-                // answer after the screen is gone (its views unbound) is dropped too.
-                if (sdv_avatar == null) return;
+                // Statuses above 300 are dropped silently and the views keep their old text.
                 if (response.getStatus() <= 300) {
                     Logger.d(responseModel.getResponseReturn());
                     UserProfileModel userinfo = JsonParseUtil.jsonTobean(responseModel.getResponseReturn(), UserProfileModel.class);
