@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,12 +37,15 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Job 8: the My tab and the screens it opens, for a user logged in on the stand-in.
@@ -194,6 +198,45 @@ public class MyTest extends AppTestBase {
             }
             return counts[0] == 2 && counts[1] == 3;
         });
+    }
+
+    @Test
+    public void failedFavouritesSaySoEndTheirRefreshAndAPullLoadsAgain() throws Exception {
+        View my = openMy("1");
+        RecyclerView[] lists;
+        try {
+            serverDown(true);
+            lists = favourites(openFromMy(FavouriteActivity.class, my, R.id.tv_favorite));
+            waitFor("the failures", () -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast())
+                    && atRest(lists[0]) && atRest(lists[1]));
+        } finally {
+            serverDown(false);
+        }
+        for (RecyclerView list : lists) {
+            ((PtrFrameLayout) list.getParent()).autoRefresh();
+        }
+        waitFor("the stores and works", () -> itemCount(lists[0]) == 2 && itemCount(lists[1]) == 3);
+    }
+
+    @Test
+    public void leavingFavouritesBeforeTheirAnswersCrashesNothing() throws Exception {
+        View my = openMy("1");
+        FavouriteActivity favourites = openFromMy(FavouriteActivity.class, my, R.id.tv_favorite);
+        // The stores are asked at once, as by a pull, and the screen is left before they come.
+        ((PtrFrameLayout) favourites(favourites)[0].getParent()).autoRefresh(true);
+        leave(favourites);
+        long until = SystemClock.uptimeMillis() + 2000;
+        waitFor("the late answers", () -> SystemClock.uptimeMillis() > until);
+    }
+
+    /** The favourite stores' list, then the works'. */
+    private static RecyclerView[] favourites(FavouriteActivity favourites) {
+        favourites.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView[] lists = new RecyclerView[2];
+        for (Fragment page : favourites.getSupportFragmentManager().getFragments()) {
+            lists[page.getClass().getSimpleName().contains("Store") ? 0 : 1] = (RecyclerView) page.getView().findViewById(R.id.recyclerView);
+        }
+        return lists;
     }
 
     @Test

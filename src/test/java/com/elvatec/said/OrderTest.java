@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.elvatec.said.activity.my.order.OrderEvaluateActivity;
 import com.elvatec.said.activity.store.StoreDeatilsActivity;
 import com.elvatec.said.activity.store.StoreEvaluationActivity;
 import com.elvatec.said.util.FileUtils;
+import com.elvatec.said.util.Preference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Job 9: the user's orders in three lists by status, an order's detail with its cancel (only once
@@ -67,6 +71,60 @@ public class OrderTest extends AppTestBase {
         assertTrue(detail.isFinishing());
         View row = order(list(myOrders(main), 2), "YY2016071700004");
         assertEquals("待评价", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void orderListsAskToLogInFirstAndEndTheirRefresh() throws Exception {
+        OrderActivity orders = myOrders(startApp());
+        list(orders, 1);
+        long until = SystemClock.uptimeMillis() + 1000;
+        waitFor("the first refreshes", () -> SystemClock.uptimeMillis() > until);
+        for (int tab = 0; tab < 3; tab++) {
+            RecyclerView list = page(orders, tab);
+            waitFor("tab " + tab + " to end its refresh", () -> atRest(list));
+        }
+        assertEquals("请登陆!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedOrderListSaysSoEndsItsRefreshAndAPullLoadsAgain() throws Exception {
+        logIn();
+        MainActivity main = startApp();
+        RecyclerView pending;
+        try {
+            serverDown(true);
+            pending = list(myOrders(main), 0);
+            waitFor("the failure", () -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()) && atRest(pending));
+        } finally {
+            serverDown(false);
+        }
+        ((PtrFrameLayout) pending.getParent()).autoRefresh();
+        order(pending, "YY2016072000001");
+    }
+
+    @Test
+    public void leavingOrderListsBeforeTheirAnswersCrashesNothing() throws Exception {
+        logIn();
+        // Leaving the screen at once comes before every list's first refresh.
+        leave(myOrders(startApp()));
+        long until = SystemClock.uptimeMillis() + 2000;
+        waitFor("the late refreshes", () -> SystemClock.uptimeMillis() > until);
+    }
+
+    @Test
+    public void historyPagesAndARefreshTakesOnlyItsOwnPage() throws Exception {
+        Preference.setUaid("3");
+        Preference.setLogin(true);
+        RecyclerView history = list(myOrders(startApp()), 2);
+        waitFor("the first page", () -> itemCount(history) == 10 && atRest(history));
+        // The bottom asks the second page, and a refresh comes before it.
+        history.scrollBy(0, 100000);
+        ((PtrFrameLayout) history.getParent()).autoRefresh(true);
+        waitFor("the refresh", () -> itemCount(history) == 10 && atRest(history));
+        history.scrollBy(0, 100000);
+        waitFor("the second page", () -> itemCount(history) == 11);
+        history.scrollBy(0, 100000);
+        waitFor("the oldest order", () -> shows(history, "YY2016061000018"));
     }
 
     @Test
@@ -121,6 +179,11 @@ public class OrderTest extends AppTestBase {
     /** The list of the tab: 0 pending, 1 awaiting confirmation, 2 history. */
     private static RecyclerView list(OrderActivity orders, int tab) {
         ((TabLayout) orders.findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        return page(orders, tab);
+    }
+
+    /** The list of a tab whose page is in place, without selecting it. */
+    private static RecyclerView page(OrderActivity orders, int tab) {
         orders.getSupportFragmentManager().executePendingTransactions();
         return (RecyclerView) orders.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab).getView().findViewById(R.id.recyclerView);

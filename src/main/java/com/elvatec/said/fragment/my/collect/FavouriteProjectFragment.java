@@ -93,18 +93,25 @@ public class FavouriteProjectFragment extends Fragment {
         if (Preference.isLogin() == false) {
             //没登陆
             ToastUtil.showMidShort(getActivity(), "请登陆!");
+            mPtrFrameLayout.refreshComplete();
         } else {
             //已经登陆，访问数据
             RequestBodyParams requestBodyParams = new RequestBodyParams();
             RequestParams requestParams = new RequestParams();
             requestParams.addParameters("uaid", Preference.getUaid());
             RequestEnvelope body = requestBodyParams.setRequestBody("1.28.1", requestParams);
-            // Responses with a status above 300, a null payload or an unparsable payload are
-            // dropped without touching the list.
+            // Responses with a status above 300, a null payload or an unparsable payload end the
+            // refresh without touching the list.
             APIProvider.getApi().getServices(body, new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
                     Log.i("1.28.1 =", String.valueOf(simpleResponse.getResponseReturn()));
+                    // The response can arrive after the fragment is detached or its views are
+                    // unbound.
+                    if (!isAdded() || mPtrFrameLayout == null) {
+                        return;
+                    }
+                    mPtrFrameLayout.refreshComplete();
                     if (response.getStatus() > 300) {
                         return;
                     }
@@ -120,7 +127,10 @@ public class FavouriteProjectFragment extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    if (isAdded() && mPtrFrameLayout != null) {
+                        ToastUtil.showMidLong(getActivity(), "请检查网络连接");
+                        mPtrFrameLayout.refreshComplete();
+                    }
                 }
             });
         }
@@ -128,8 +138,8 @@ public class FavouriteProjectFragment extends Fragment {
 
     /**
      * Appends after the current rows. For example, with 3 rows and 5 new items this notifies an
-     * insert at 3 of 5 items. After clearData the start is 0. The refresh header is only ended
-     * here, and only when the data list is non-null.
+     * insert at 3 of 5 items. After clearData the start is 0. The refresh header is ended before
+     * this, whatever the response holds.
      */
     public void setResult(FavouriteProjectModel result) {
         if (result.getData() != null) {
@@ -137,11 +147,6 @@ public class FavouriteProjectFragment extends Fragment {
                 int start = adapter.getItemCount();
                 adapter.getValues().addAll(result.getData());
                 adapter.notifyItemRangeInserted(start, result.getData().size());
-            }
-            // The response can arrive after the fragment is detached, when the bound views may
-            // already be null.
-            if (isAdded()) {
-                mPtrFrameLayout.refreshComplete();
             }
         }
     }
@@ -172,9 +177,9 @@ public class FavouriteProjectFragment extends Fragment {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The first refresh starts 800 ms after the view is set up. The fragment may be
-                // gone by then.
-                if (isAdded()) {
+                // The first refresh starts 800 ms after the view is set up. The fragment or its view
+                // may be gone by then.
+                if (isAdded() && mPtrFrameLayout != null) {
                     mPtrFrameLayout.autoRefresh(false);
                 }
             }

@@ -84,18 +84,25 @@ public class FavouriteStoreFragment extends Fragment {
         if (Preference.isLogin() == false) {
             //没登陆
             ToastUtil.showMidShort(getActivity(), "请登陆!");
+            mPtrFrameLayout.refreshComplete();
         } else {
             //已经登陆，访问数据
             RequestBodyParams requestBodyParams = new RequestBodyParams();
             RequestParams requestParams = new RequestParams();
             requestParams.addParameters("uaid", Preference.getUaid());
             RequestEnvelope body = requestBodyParams.setRequestBody("1.28", requestParams);
-            // Responses with a status above 300, a null payload or an unparsable payload are
-            // dropped without touching the list.
+            // Responses with a status above 300, a null payload or an unparsable payload end the
+            // refresh without touching the list.
             APIProvider.getApi().getServices(body, new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
                     Log.i("1.28 =", String.valueOf(simpleResponse.getResponseReturn()));
+                    // The response can arrive after the fragment is detached or its views are
+                    // unbound.
+                    if (!isAdded() || mPtrFrameLayout == null) {
+                        return;
+                    }
+                    mPtrFrameLayout.refreshComplete();
                     if (response.getStatus() > 300) {
                         return;
                     }
@@ -111,15 +118,18 @@ public class FavouriteStoreFragment extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    if (isAdded() && mPtrFrameLayout != null) {
+                        ToastUtil.showMidLong(getActivity(), "请检查网络连接");
+                        mPtrFrameLayout.refreshComplete();
+                    }
                 }
             });
         }
     }
 
     /**
-     * New rows go after the current ones, starting at 0 after clearData. Unlike the project list,
-     * the refresh header is ended even when the data is null or empty.
+     * New rows go after the current ones, starting at 0 after clearData. The refresh header is
+     * ended before this, whatever the response holds.
      */
     public void setResult(StoreListModel result) {
         if (result.getData() != null && result.getData().size() > 0) {
@@ -127,7 +137,6 @@ public class FavouriteStoreFragment extends Fragment {
             adapter.getValues().addAll(result.getData());
             adapter.notifyItemRangeInserted(start, result.getData().size());
         }
-        mPtrFrameLayout.refreshComplete();
     }
 
     private void clearData() {
@@ -155,9 +164,9 @@ public class FavouriteStoreFragment extends Fragment {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The first refresh starts 800 ms after setup. The fragment may be detached by
-                // then.
-                if (isAdded()) {
+                // The first refresh starts 800 ms after setup. The fragment may be detached, or its
+                // view gone, by then.
+                if (isAdded() && mPtrFrameLayout != null) {
                     mPtrFrameLayout.autoRefresh(false);
                 }
             }

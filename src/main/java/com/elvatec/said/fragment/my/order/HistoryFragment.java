@@ -57,9 +57,11 @@ public class HistoryFragment extends Fragment {
     private HistoryAdapter adapter;
     /**
      * Zero-based page sent as _curpage. Refresh resets it to 0; the scroll listener increments it
-     * before each next-page load.
+     * before each next-page load, and a page that fails or brings no rows takes it back.
      */
     private int mPage = 0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
 
     @Bind(R.id.ptrFrameLayout)
     PtrFrameLayout mPtrFrameLayout;
@@ -97,12 +99,11 @@ public class HistoryFragment extends Fragment {
         return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // True once the last item is fully visible. On an empty list both sides are -1, so
-                // this also holds.
-                boolean lastsatus = layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                // True once the last item is fully visible. An empty list has no bottom.
+                boolean lastsatus = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 // Skipped while a refresh runs, because the refresh resets mPage and loads page 0
-                // itself.
-                if (!(mPtrFrameLayout.isRefreshing()) && lastsatus) {
+                // itself, and while a page is still out.
+                if (mPending == null && !(mPtrFrameLayout.isRefreshing()) && lastsatus) {
                     mPage++;
                     loadData();
                 }
@@ -126,6 +127,7 @@ public class HistoryFragment extends Fragment {
     private void loadData() {
         if (!Preference.isLogin()) {
             ToastUtil.showMidShort(getActivity(), "请登陆!");
+            mPtrFrameLayout.refreshComplete();
             return;
         }
 
@@ -137,27 +139,37 @@ public class HistoryFragment extends Fragment {
         params.addParameters("_curpage", String.valueOf(mPage));
 
         RequestEnvelope requestEnvelope = mBodyParams.setRequestBody("1.21", params);
-        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+        APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
-                // Responses with a status above 300 or an empty return body are dropped.
+                if (this != mPending) return;
+                mPending = null;
+                // The layout is only touched while the fragment is attached and its views are bound.
+                if (!isAdded() || mPtrFrameLayout == null) return;
+                mPtrFrameLayout.refreshComplete();
+                // Responses with a status above 300 or an empty return body add no rows, and their
+                // page is asked again.
                 if (response.getStatus() > 300 || TextUtils.isEmpty(simpleResponse.getResponseReturn())) {
+                    if (mPage > 0) mPage--;
                     return;
                 }
                 Logger.d(simpleResponse.getResponseReturn());
+                // A page that brings no rows is asked again on the next scroll.
+                int count = adapter.getItemCount();
                 OrderInfoModel orderInfoModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), OrderInfoModel.class);
                 if (orderInfoModel != null) {
                     setResult(orderInfoModel);
                 }
-                // The layout is only touched while the fragment is attached.
-                if (isAdded()) {
-                    mPtrFrameLayout.refreshComplete();
-                }
+                if (adapter.getItemCount() == count && mPage > 0) mPage--;
             }
 
             @Override
             public void failure(RetrofitError error) {
-                if (isAdded()) {
+                if (this != mPending) return;
+                mPending = null;
+                if (mPage > 0) mPage--;
+                if (isAdded() && mPtrFrameLayout != null) {
+                    ToastUtil.showMidLong(getActivity(), "请检查网络连接");
                     mPtrFrameLayout.refreshComplete();
                 }
             }
@@ -191,11 +203,11 @@ public class HistoryFragment extends Fragment {
         // Registered as a UI handler so the header follows the pull progress.
         mPtrFrameLayout.addPtrUIHandler(header);
         // The first load comes from this automatic refresh 800 ms later. It is skipped if the
-        // fragment is no longer added by then.
+        // fragment is no longer added or its view is gone by then.
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isAdded()) {
+                if (isAdded() && mPtrFrameLayout != null) {
                     mPtrFrameLayout.autoRefresh(false);
                 }
             }

@@ -61,9 +61,11 @@ public class PendingFragment extends Fragment {
     RecyclerView mRecyclerView;
     private PendingAdapter adapter;
     /**
-     * The first request sends page 0.
+     * The first request sends page 0. A page that fails or brings no rows is asked again.
      */
     private int mPage = 0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
 
     @Override
     @Nullable
@@ -90,14 +92,12 @@ public class PendingFragment extends Fragment {
         return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // With an empty list the right side is -1, and
-                // findLastCompletelyVisibleItemPosition returns -1 when no item is fully visible,
-                // so an empty list counts as scrolled to the bottom.
-                boolean isBottom = layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView
+                // True once the last item is fully visible. An empty list has no bottom.
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView
                         .getAdapter().getItemCount() - 1;
                 // Paging waits while a pull-to-refresh runs, because the refresh resets mPage to 0
-                // and clears the list.
-                if (!mPtrFrameLayout.isRefreshing() && isBottom) {
+                // and clears the list, and while a page is still out.
+                if (mPending == null && !mPtrFrameLayout.isRefreshing() && isBottom) {
                     mPage++;
                     loadData();
                 }
@@ -108,6 +108,7 @@ public class PendingFragment extends Fragment {
     private void loadData() {
         if (!Preference.isLogin()) {
             ToastUtil.showMidShort(getActivity(), "请登陆!");
+            mPtrFrameLayout.refreshComplete();
             return;
         }
 
@@ -117,9 +118,17 @@ public class PendingFragment extends Fragment {
         requestParams.addParameters("searchtype", "1");
         requestParams.addParameters("_curpage", String.valueOf(mPage));
         RequestEnvelope requestEnvelope = requestBodyParams.setRequestBody("1.21", requestParams);
-        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+        APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse responseData, Response response) {
+                if (this != mPending) return;
+                mPending = null;
+                // The response may arrive after the fragment has been detached or its views
+                // unbound, so the header is only completed while both are still there.
+                if (!isAdded() || mPtrFrameLayout == null) return;
+                mPtrFrameLayout.refreshComplete();
+                // A page that brings no rows is asked again on the next scroll.
+                int count = adapter.getItemCount();
                 // Any HTTP status up to and including 300 is handled as a response to parse.
                 if (response.getStatus() <= 300) {
                     if (!TextUtils.isEmpty(responseData.getResponseReturn())) {
@@ -130,19 +139,20 @@ public class PendingFragment extends Fragment {
                         if (models != null) {
                             setResult(models);
                         }
-                        // The response may arrive after the fragment has been detached, so the
-                        // header is only completed while it is still added.
-                        if (isAdded())
-                            mPtrFrameLayout.refreshComplete();
                     }
                 }
+                if (adapter.getItemCount() == count && mPage > 0) mPage--;
             }
 
             @Override
             public void failure(RetrofitError error) {
-                if (isAdded())
+                if (this != mPending) return;
+                mPending = null;
+                if (mPage > 0) mPage--;
+                if (isAdded() && mPtrFrameLayout != null) {
+                    ToastUtil.showMidLong(getActivity(), "请检查网络连接");
                     mPtrFrameLayout.refreshComplete();
-
+                }
             }
         });
     }
@@ -186,12 +196,12 @@ public class PendingFragment extends Fragment {
         mPtrFrameLayout.addPtrUIHandler(header);
 
         // The first load runs as an automatic refresh 800 ms after setup. That refresh goes
-        // through onRefreshBegin, which requests page 0. The isAdded check covers the fragment
-        // leaving during the delay.
+        // through onRefreshBegin, which requests page 0. The checks cover the fragment or its
+        // view leaving during the delay.
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isAdded())
+                if (isAdded() && mPtrFrameLayout != null)
                     mPtrFrameLayout.autoRefresh(false);
             }
         }, 800);

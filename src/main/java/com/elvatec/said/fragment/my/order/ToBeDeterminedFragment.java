@@ -58,6 +58,8 @@ public class ToBeDeterminedFragment extends Fragment {
     private ToBeDeterminedAdapter adapter;
 
     private int mPage = 0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
 
     @Nullable
     @Override
@@ -92,11 +94,11 @@ public class ToBeDeterminedFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 boolean isRefreshing = mPtrFrameLayout.isRefreshing();
-                // Fires on every scroll event that leaves the last item fully visible; each such
-                // event with no pull refresh running advances mPage by one and requests that page,
-                // appending to the list.
-                if (layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1) {
-                    if (!isRefreshing) {
+                // Fires on every scroll event that leaves the last item of a non-empty list fully
+                // visible; such an event with no pull refresh running and no page still out
+                // advances mPage by one and requests that page, appending to the list.
+                if (mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1) {
+                    if (mPending == null && !isRefreshing) {
                         // Increment before loadData so the request carries the next page: after
                         // the initial refresh (page 0), the first scroll to the end sends
                         // _curpage=1.
@@ -112,9 +114,10 @@ public class ToBeDeterminedFragment extends Fragment {
      * 获取待确定订单列表
      */
     private void loadData() {
-        // Without a login, no request is sent.
+        // Without a login, no request is sent and the refresh ends.
         if (!Preference.isLogin()) {
             ToastUtil.showMidShort(getActivity(), "请登陆!");
+            mPtrFrameLayout.refreshComplete();
             return;
         }
         RequestBodyParams requestBodyParams = new RequestBodyParams();
@@ -123,28 +126,40 @@ public class ToBeDeterminedFragment extends Fragment {
         requestParams.addParameters("searchtype", "2");
         requestParams.addParameters("_curpage", String.valueOf(mPage));
         RequestEnvelope requestEnvelope = requestBodyParams.setRequestBody("1.21", requestParams);
-        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+        APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
+                if (this != mPending) return;
+                mPending = null;
+                // The callback can arrive after the fragment is detached or its views unbound; the
+                // refresh view is only touched while both are there.
+                if (!isAdded() || mPtrFrameLayout == null) return;
+                mPtrFrameLayout.refreshComplete();
                 int status = response.getStatus();
-                // Responses with an HTTP status above 300 are dropped here; 300 itself passes.
-                if (status > 300) return;
-                if (TextUtils.isEmpty(simpleResponse.getResponseReturn()))
+                // Responses with an HTTP status above 300 or an empty body bring no rows, and
+                // their page is asked again on the next scroll; 300 itself passes.
+                if (status > 300 || TextUtils.isEmpty(simpleResponse.getResponseReturn())) {
+                    if (mPage > 0) mPage--;
                     return;
+                }
                 Logger.d(simpleResponse.getResponseReturn());
+                // So is a page that brings no rows.
+                int count = adapter.getItemCount();
                 OrderInfoModel orderInfoModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), OrderInfoModel.class);
                 if (orderInfoModel != null)
                     setResult(orderInfoModel);
-                // The callback can arrive after the fragment is detached; the refresh view is only
-                // touched while it is added.
-                if (isAdded())
-                    mPtrFrameLayout.refreshComplete();
+                if (adapter.getItemCount() == count && mPage > 0) mPage--;
             }
 
             @Override
             public void failure(RetrofitError error) {
-                if (isAdded())
+                if (this != mPending) return;
+                mPending = null;
+                if (mPage > 0) mPage--;
+                if (isAdded() && mPtrFrameLayout != null) {
+                    ToastUtil.showMidLong(getActivity(), "请检查网络连接");
                     mPtrFrameLayout.refreshComplete();
+                }
             }
         });
     }
@@ -180,11 +195,11 @@ public class ToBeDeterminedFragment extends Fragment {
         mPtrFrameLayout.addPtrUIHandler(header);
 
         // Starts a refresh without a user pull 800 ms after setup; its onRefreshBegin performs the
-        // first load of page 0.
+        // first load of page 0. Skipped when the view is gone by then.
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 800);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
