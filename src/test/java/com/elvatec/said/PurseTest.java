@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +32,8 @@ import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Job 10: the purse (balance, coupons by state), the card bag with each card's codes and consume
@@ -88,11 +91,62 @@ public class PurseTest extends AppTestBase {
     }
 
     @Test
+    public void recycledCouponRowsShowNoThresholdOfAnother() throws Exception {
+        logIn();
+        RecyclerView all = couponList((ViewPager) openCoupons().findViewById(R.id.viewPager), 0);
+        waitFor("the coupons", () -> itemCount(all) == 6 && all.getChildCount() > 0 && atRest(all));
+        // Scrolling down and up again binds each row to holders that showed others.
+        for (int dy : new int[] {40, -40}) {
+            while (all.canScrollVertically(dy)) {
+                all.scrollBy(0, dy);
+                for (int i = 0; i < all.getChildCount(); i++) {
+                    View row = all.getChildAt(i);
+                    if (!"满减券".equals(text(row, R.id.tv_type_name))) {
+                        assertEquals(text(row, R.id.tv_type_name), "", text(row, R.id.tv_card_ctype));
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
     public void couponsAskToLogInFirst() throws Exception {
+        ViewPager pager = (ViewPager) openCoupons().findViewById(R.id.viewPager);
+        waitFor("the log-in toast", () -> "请登陆!".equals(ShadowToast.getTextOfLatestToast()));
+        // Each list ends its first refresh.
+        pager.setCurrentItem(1);
+        long until = SystemClock.uptimeMillis() + 1000;
+        waitFor("the first refreshes", () -> SystemClock.uptimeMillis() > until);
+        for (int tab = 0; tab < 3; tab++) {
+            RecyclerView list = couponList(pager, tab);
+            waitFor("coupon tab " + tab + " to end its refresh", () -> atRest(list));
+        }
+    }
+
+    @Test
+    public void leavingCouponsBeforeTheirAnswersCrashesNothing() throws Exception {
+        logIn();
+        PurseCouponActivity coupons = openCoupons();
+        ViewPager pager = (ViewPager) coupons.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        // The expired and used coupons are asked at once, as by a pull, and the screen is left
+        // before they and every first refresh come.
+        for (int tab = 1; tab < 3; tab++) {
+            ((PtrFrameLayout) couponList(pager, tab).getParent()).autoRefresh(true);
+        }
+        leave(coupons);
+        long until = SystemClock.uptimeMillis() + 2000;
+        waitFor("the late answers", () -> SystemClock.uptimeMillis() > until);
+    }
+
+    private static PurseCouponActivity openCoupons() throws Exception {
         PurseActivity purse = openFromMy(PurseActivity.class, R.id.tv_purse);
         purse.findViewById(R.id.tv_coupon).performClick();
-        openNext(PurseCouponActivity.class, purse);
-        waitFor("the log-in toast", () -> "请登陆!".equals(ShadowToast.getTextOfLatestToast()));
+        return openNext(PurseCouponActivity.class, purse);
+    }
+
+    private static RecyclerView couponList(ViewPager pager, int tab) {
+        return (RecyclerView) ((TabPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recyclerView);
     }
 
     @Test

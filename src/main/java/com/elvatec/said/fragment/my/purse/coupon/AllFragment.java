@@ -69,9 +69,12 @@ public class AllFragment extends Fragment {
     private AllAdapter adapter;
 
     /**
-     * Page index sent as _curpage. It starts at 0 and grows by one for each scroll-triggered load.
+     * Page index sent as _curpage. It starts at 0 and grows by one for each scroll-triggered load;
+     * a page that fails or brings no rows takes it back.
      */
     private int mPage =0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
 
     /**
      * 设置recyclerview
@@ -94,13 +97,11 @@ public class AllFragment extends Fragment {
         return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // An empty list makes this true at once, since the count minus one is -1 and no
-                // item is fully visible. Otherwise it holds only once the final row is fully on
-                // screen.
-                boolean lastItemIsVisiable = linearLayoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                // Holds only once the final row is fully on screen. An empty list has no bottom.
+                boolean lastItemIsVisiable = mRecyclerView.getAdapter().getItemCount() > 0 && linearLayoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 // Skipped while a pull refresh runs, so the refresh's page-0 load is not followed
-                // by a page bump.
-                if (!mPtrFrameLayout.isRefreshing() && lastItemIsVisiable) {
+                // by a page bump, and while a page is still out.
+                if (mPending == null && !mPtrFrameLayout.isRefreshing() && lastItemIsVisiable) {
                     mPage++;
                     loadData();
                 }
@@ -135,6 +136,12 @@ public class AllFragment extends Fragment {
             // that long.
             holder.tv_sdate_time.setText(""+mList.get(position).sdate.substring(0,10));
             holder.tv_edate_time.setText(""+mList.get(position).edate.substring(0,10));
+            // A recycled row keeps no label of the coupon that it showed before.
+            holder.tv_type_name.setText("");
+            holder.tv_card.setText("");
+            holder.tv_card_ctype.setText("");
+            holder.tv_card_name.setText("");
+            holder.tv_platform.setText("");
             // 折扣类型
             if ("01".equals(mList.get(position).ctype)){
                 holder.tv_type_name.setText("折扣券");
@@ -216,6 +223,7 @@ public class AllFragment extends Fragment {
     private void loadData() {
         if (!Preference.isLogin()) {
             ToastUtil.showMidShort(getActivity(), "请登陆!");
+            mPtrFrameLayout.refreshComplete();
         } else {
             final RequestBodyParams requestBodyParams = new RequestBodyParams();
             RequestParams params = new RequestParams();
@@ -224,10 +232,18 @@ public class AllFragment extends Fragment {
             params.addParameters("_curpage",String.valueOf(mPage));
 
             RequestEnvelope requestEnvelope = requestBodyParams.setRequestBody("1.25.3", params);
-            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
-                    android.util.Log.i("1.25.3=",simpleResponse.getResponseReturn());
+                    if (this != mPending) return;
+                    mPending = null;
+                    android.util.Log.i("1.25.3=",String.valueOf(simpleResponse.getResponseReturn()));
+                    // The refresh header is only stopped while the fragment is still attached and
+                    // its views bound, because the reply can arrive after they have gone.
+                    if (!AllFragment.this.isAdded() || mPtrFrameLayout == null) return;
+                    mPtrFrameLayout.refreshComplete();
+                    // A page that brings no rows is asked again on the next scroll.
+                    int count = adapter.getItemCount();
 
                     // Any status up to and including 300 counts as success. The body must also be
                     // non-empty before it is parsed.
@@ -238,18 +254,17 @@ public class AllFragment extends Fragment {
                             if (couponModel != null) {
                                 setResult(couponModel);
                             }
-                            // The refresh header is only stopped while the fragment is still
-                            // attached, because the reply can arrive after it has left.
-                            if (AllFragment.this.isAdded()) {
-                                mPtrFrameLayout.refreshComplete();
-                            }
                         }
                     }
+                    if (adapter.getItemCount() == count && mPage > 0) mPage--;
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    if (AllFragment.this.isAdded()) {
+                    if (this != mPending) return;
+                    mPending = null;
+                    if (mPage > 0) mPage--;
+                    if (AllFragment.this.isAdded() && mPtrFrameLayout != null) {
                         mPtrFrameLayout.refreshComplete();
                     }
                 }
@@ -284,11 +299,11 @@ public class AllFragment extends Fragment {
         mPtrFrameLayout.setHeaderView(header);
         mPtrFrameLayout.addPtrUIHandler(header);
 
-        // add first comming.
+        // add first comming, unless the view is gone by then.
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 800);
 

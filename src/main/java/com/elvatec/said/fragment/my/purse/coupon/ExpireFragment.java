@@ -54,6 +54,8 @@ public class ExpireFragment extends Fragment {
     RecyclerView mRecyclerView;
     private AllAdapter adapter;
     private int mPage = 0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
     private CouponModel couponModel;
 
     @Nullable
@@ -87,13 +89,12 @@ public class ExpireFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // True once the last item is fully visible. With 10 rows, that is position 9 >= 9.
-                // An empty list also counts: the position is RecyclerView.NO_POSITION (-1), and -1
-                // >= 0 - 1.
-                boolean enable = layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                // An empty list has no bottom.
+                boolean enable = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 boolean isRefreshing =  mPtrFrameLayout.isRefreshing();
                 // The page only advances outside a pull-to-refresh, because onRefreshBegin resets
                 // mPage to 0 and reloads on its own.
-                if (!isRefreshing && enable) {
+                if (mPending == null && !isRefreshing && enable) {
                     mPage++;
                     loadData();
                 }
@@ -122,6 +123,7 @@ public class ExpireFragment extends Fragment {
     private void loadData() {
         if (!Preference.isLogin()) {
             ToastUtil.showMidShort(getActivity(), "请登陆!");
+            mPtrFrameLayout.refreshComplete();
         } else {
             RequestBodyParams payload = new RequestBodyParams();
             RequestParams params = new RequestParams();
@@ -129,29 +131,39 @@ public class ExpireFragment extends Fragment {
             params.addParameters("ctype", "1");
             params.addParameters("_curpage", String.valueOf(mPage));
             RequestEnvelope requestEnvelope = payload.setRequestBody("1.25.3",params);
-            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
-                    Log.i("1.25.3=", simpleResponse.getResponseReturn());
+                    if (this != mPending) return;
+                    mPending = null;
+                    Log.i("1.25.3=", String.valueOf(simpleResponse.getResponseReturn()));
+                    // Ends the header animation while the fragment is added and its views bound.
+                    // setLoadingMinTime(1000) keeps the header visible for at least one second.
+                    if (!ExpireFragment.this.isAdded() || mPtrFrameLayout == null) return;
+                    mPtrFrameLayout.refreshComplete();
+                    // A page that fails or brings no rows is asked again on the next scroll.
                     if (response.getStatus() > 300 || TextUtils.isEmpty(simpleResponse.getResponseReturn())) {
+                        if (mPage > 0) mPage--;
                         return;
                     }
+                    int count = adapter.getItemCount();
                     Logger.d(simpleResponse.getResponseReturn());
-                    // A null parse result skips setResult but still ends the refresh below.
+                    // A null parse result skips setResult and adds no rows.
                     CouponModel couponModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), CouponModel.class);
                     if (null != couponModel) {
                         setResult(couponModel);
                     }
-                    // Ends the header animation. setLoadingMinTime(1000) keeps the header visible
-                    // for at least one second.
-                    mPtrFrameLayout.refreshComplete();
+                    if (adapter.getItemCount() == count && mPage > 0) mPage--;
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // The layout is only touched while the fragment is added. onDestroyView's
-                    // unbind sets mPtrFrameLayout to null.
-                    if (ExpireFragment.this.isAdded()) {
+                    if (this != mPending) return;
+                    mPending = null;
+                    if (mPage > 0) mPage--;
+                    // The layout is only touched while the fragment is added and its views bound.
+                    // onDestroyView's unbind sets mPtrFrameLayout to null.
+                    if (ExpireFragment.this.isAdded() && mPtrFrameLayout != null) {
                         mPtrFrameLayout.refreshComplete();
                     }
                 }
@@ -186,11 +198,11 @@ public class ExpireFragment extends Fragment {
         mPtrFrameLayout.addPtrUIHandler(header);
         // The first load runs through autoRefresh and therefore onRefreshBegin, so it takes the
         // same reset path as a manual pull. The handler set below is already in place when this
-        // posted task runs.
+        // posted task runs; it is skipped once the view is gone.
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 800);
 
@@ -242,6 +254,11 @@ public class ExpireFragment extends Fragment {
             holder.tv_store_name.setText(mList.get(position).liszqshop.get(0).shopname);
             holder.tv_sdate_time.setText("" + mList.get(position).sdate.substring(0, 10));
             holder.tv_edate_time.setText("" + mList.get(position).edate.substring(0, 10));
+            // A recycled row keeps no label of the coupon that it showed before.
+            holder.tv_type_name.setText("");
+            holder.tv_card_ctype.setText("");
+            holder.tv_card_name.setText("");
+            holder.tv_platform.setText("");
 
             // Values are rounded HALF_UP to whole numbers, e.g. 8.5 becomes 9 and 8.4 becomes 8.
             // Type "01" shows mvalue with the discount suffix.

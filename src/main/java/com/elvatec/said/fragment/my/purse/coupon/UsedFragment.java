@@ -54,6 +54,8 @@ public class UsedFragment extends Fragment {
     RecyclerView mRecyclerView;
     private AllAdapter adapter;
     private int mPage = 0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
     private CouponModel couponModel;
 
     @Nullable
@@ -86,12 +88,12 @@ public class UsedFragment extends Fragment {
         return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // With 10 rows, this is true once position 9 is fully visible. An empty list gives
-                // NO_POSITION (-1) >= -1, which also counts as the end.
-                boolean enable = layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                // With 10 rows, this is true once position 9 is fully visible. An empty list has
+                // no end.
+                boolean enable = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 boolean isRefreshing =  mPtrFrameLayout.isRefreshing();
                 // Skipped during a pull-to-refresh, which resets mPage to 0 and loads on its own.
-                if (!isRefreshing && enable) {
+                if (mPending == null && !isRefreshing && enable) {
                     mPage++;
                     loadData();
                 }
@@ -120,6 +122,7 @@ public class UsedFragment extends Fragment {
     private void loadData() {
         if (!Preference.isLogin()) {
             ToastUtil.showMidShort(getActivity(), "请登陆!");
+            mPtrFrameLayout.refreshComplete();
         } else {
             RequestBodyParams payload = new RequestBodyParams();
             RequestParams params = new RequestParams();
@@ -127,30 +130,39 @@ public class UsedFragment extends Fragment {
             params.addParameters("ctype", "2");
             params.addParameters("_curpage", String.valueOf(mPage));
             RequestEnvelope requestEnvelope = payload.setRequestBody("1.25.3",params);
-            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
-                    Log.i("1.25.3=", simpleResponse.getResponseReturn());
+                    if (this != mPending) return;
+                    mPending = null;
+                    Log.i("1.25.3=", String.valueOf(simpleResponse.getResponseReturn()));
+                    // Ends the header animation while the fragment is added and its views bound.
+                    // setLoadingMinTime(1000) keeps the header visible for at least one second.
+                    if (!UsedFragment.this.isAdded() || mPtrFrameLayout == null) return;
+                    mPtrFrameLayout.refreshComplete();
+                    // A page that fails or brings no rows is asked again on the next scroll.
                     if (response.getStatus() > 300 || TextUtils.isEmpty(simpleResponse.getResponseReturn())) {
+                        if (mPage > 0) mPage--;
                         return;
                     }
+                    int count = adapter.getItemCount();
                     Logger.d(simpleResponse.getResponseReturn());
-                    // When parsing yields null, nothing is appended but the refresh is still
-                    // ended.
+                    // When parsing yields null, nothing is appended.
                     CouponModel couponModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), CouponModel.class);
                     if (null != couponModel) {
                         setResult(couponModel);
                     }
-                    // Stops the header animation, which stays at least 1000 ms because of
-                    // setLoadingMinTime.
-                    mPtrFrameLayout.refreshComplete();
+                    if (adapter.getItemCount() == count && mPage > 0) mPage--;
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // Touches the layout only while added; unbind in onDestroyView sets the bound
-                    // fields to null.
-                    if (UsedFragment.this.isAdded()) {
+                    if (this != mPending) return;
+                    mPending = null;
+                    if (mPage > 0) mPage--;
+                    // Touches the layout only while added and bound; unbind in onDestroyView sets
+                    // the bound fields to null.
+                    if (UsedFragment.this.isAdded() && mPtrFrameLayout != null) {
                         mPtrFrameLayout.refreshComplete();
                     }
                 }
@@ -182,11 +194,12 @@ public class UsedFragment extends Fragment {
         // Registering the header as a UI handler lets it follow pull and refresh progress.
         mPtrFrameLayout.addPtrUIHandler(header);
         // The initial load goes through onRefreshBegin, the same reset path as a manual pull. The
-        // handler below is set before this posted task runs.
+        // handler below is set before this posted task runs, which is skipped once the view is
+        // gone.
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 800);
 
@@ -237,6 +250,11 @@ public class UsedFragment extends Fragment {
             holder.tv_store_name.setText(mList.get(position).liszqshop.get(0).shopname);
             holder.tv_sdate_time.setText("" + mList.get(position).sdate.substring(0, 10));
             holder.tv_edate_time.setText("" + mList.get(position).edate.substring(0, 10));
+            // A recycled row keeps no label of the coupon that it showed before.
+            holder.tv_type_name.setText("");
+            holder.tv_card_ctype.setText("");
+            holder.tv_card_name.setText("");
+            holder.tv_platform.setText("");
 
             // Amounts are rounded HALF_UP to whole numbers: 8.5 becomes 9 and 8.4 becomes 8.
             if ("01".equals(mList.get(position).ctype)) {
