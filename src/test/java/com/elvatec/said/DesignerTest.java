@@ -3,6 +3,7 @@ package com.elvatec.said;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,6 +91,67 @@ public class DesignerTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheScreensBeforeTheirAnswersCrashesNothing() throws Exception {
+        logIn();
+        DesignerDetailActivity designer = openDesigner(startApp(), R.id.designer_details);
+        designer.findViewById(R.id.tv_designer_evaluation).performClick();
+        DesignerEvaluationActivity early = openNext(DesignerEvaluationActivity.class, designer);
+        shadowOf(getMainLooper()).idle();
+        // Left before its first refresh, which is due 800 ms after the screen shows.
+        leave(early);
+        designer.findViewById(R.id.tv_designer_evaluation).performClick();
+        DesignerEvaluationActivity evaluations = openNext(DesignerEvaluationActivity.class, designer);
+        final RecyclerView list = (RecyclerView) evaluations.findViewById(R.id.recv_item_comments);
+        waitFor("the first page", () -> itemCount(list) == 1 + 10 && atRest(list));
+        // Left while a pull's page is out.
+        ((PtrFrameLayout) list.getParent()).autoRefresh(true);
+        leave(evaluations);
+        // Left before the work's details have come.
+        final RecyclerView works = (RecyclerView) designer.findViewById(R.id.recv_works);
+        waitFor("the works", () -> works.getChildCount() > 0);
+        works.getChildAt(0).performClick();
+        StoreTest.openAndLeave(DesignerWorksDetailsActivity.class, nextStarted(designer));
+        StoreTest.settle();
+        StoreTest.settle();
+    }
+
+    @Test
+    public void failedLoadsTellTheUserAndEndTheRefreshAndAPullLoadsAgain() throws Exception {
+        logIn();
+        DesignerDetailActivity designer = openDesigner(startApp(), R.id.designer_details);
+        final RecyclerView works = (RecyclerView) designer.findViewById(R.id.recv_works);
+        waitFor("the works", () -> works.getChildCount() > 0);
+        final int toasts = ShadowToast.shownToastCount();
+        final DesignerWorksDetailsActivity work;
+        try {
+            serverDown(true);
+            designer.findViewById(R.id.tv_selected_project).performClick();
+            openNext(DesignerWorksActivity.class, designer);
+            waitFor("the failure told", () -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+            works.getChildAt(0).performClick();
+            work = openNext(DesignerWorksDetailsActivity.class, designer);
+            StoreTest.settle();
+        } finally {
+            serverDown(false);
+        }
+        // A comment may be written after the work's details failed.
+        comment(work, "下次还来");
+        waitFor("the comment", () -> shows((RecyclerView) work.findViewById(R.id.recyclerView), "下次还来"));
+        final RecyclerView list;
+        try {
+            offline(true);
+            designer.findViewById(R.id.tv_designer_evaluation).performClick();
+            list = (RecyclerView) openNext(DesignerEvaluationActivity.class, designer).findViewById(R.id.recv_item_comments);
+            waitFor("the refresh ended offline", () -> ShadowToast.shownToastCount() > toasts + 1 && atRest(list));
+        } finally {
+            offline(false);
+        }
+        ((PtrFrameLayout) list.getParent()).autoRefresh(false);
+        waitFor("the first page", () -> itemCount(list) == 1 + 10);
+    }
+
+    @Test
     public void worksListShowsTheDesignersWorks() throws Exception {
         logIn();
         DesignerDetailActivity designer = openDesigner(startApp(), R.id.designer_details);
@@ -119,6 +181,13 @@ public class DesignerTest extends AppTestBase {
         PictureActivity picture = openNext(PictureActivity.class, evaluations);
         assertEquals(((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText(), picture.getSupportActionBar().getTitle());
 
+        // A pull while the next page is out takes the first page alone, and the next page once.
+        waitFor("the list at rest", () -> atRest(list));
+        list.scrollBy(0, 100000);
+        ((PtrFrameLayout) list.getParent()).autoRefresh(true);
+        waitFor("the first page again", () -> atRest(list));
+        StoreTest.settle();
+        assertEquals(1 + 10, itemCount(list));
         scrollUntil("the second page", list, () -> itemCount(list) == 1 + 11);
     }
 
@@ -132,6 +201,10 @@ public class DesignerTest extends AppTestBase {
         waitFor("the work", () -> ((TextView) work.findViewById(R.id.tv_pop_hairstyle_name)).length() > 0);
         clickFavourite(work);
         assertEquals("请先登陆!", ShadowToast.getTextOfLatestToast());
+        // The server refuses a guest's like, and the like stays off.
+        work.findViewById(R.id.tv_like).performClick();
+        waitFor("the like refused", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(liked(work));
     }
 
     /** Opens the designer of the given block of Home's header, once their profile is shown. */

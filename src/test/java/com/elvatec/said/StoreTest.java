@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -37,7 +38,10 @@ import java.util.concurrent.TimeUnit;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -102,8 +106,13 @@ public class StoreTest extends AppTestBase {
         assertEquals("each store once", 12, new HashSet<>(rows(stores)).size());
     }
 
+    /** Opens the screen and leaves it before it shows, so that its answers come after. */
+    static void openAndLeave(Class<? extends Activity> type, Intent intent) {
+        Robolectric.buildActivity(type, intent).create().start().resume().pause().stop().destroy();
+    }
+
     /** Lets the answers to the requests already asked arrive, a second one included. */
-    private static void settle() throws Exception {
+    static void settle() throws Exception {
         final long end = System.currentTimeMillis() + 1000;
         waitFor("a second", () -> System.currentTimeMillis() > end);
     }
@@ -173,10 +182,52 @@ public class StoreTest extends AppTestBase {
         logIn();
         queue.performClick();
         waitFor("the queue joined", () -> "取消排队".contentEquals(queue.getText()));
+        // Leaving the screen stops the queue's polling, and coming back starts it again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(store);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(store);
         waitFor("the queue polled", () -> "取消排队(3号)".contentEquals(queue.getText()));
         assertEquals("排队人数:3人", text(store, R.id.tv_number_of_line));
         queue.performClick();
         waitFor("the queue left", () -> "到店排队".contentEquals(queue.getText()));
+    }
+
+    @Test
+    public void leavingTheScreensBeforeTheirAnswersCrashesNothing() throws Exception {
+        logIn();
+        MainActivity main = startApp();
+        final RecyclerView stores = storeList(main);
+        waitFor("the stores", () -> stores.findViewHolderForAdapterPosition(1) != null);
+        stores.findViewHolderForAdapterPosition(1).itemView.performClick();
+        openAndLeave(StoreDeatilsActivity.class, nextStarted(main));
+        StoreDeatilsActivity store = openStore(main, 1);
+        final SliderLayout slider = (SliderLayout) store.findViewById(R.id.store_activities_slider);
+        waitFor("the activity slides", () -> slide(slider, "开业期间全部项目八折优惠。") != null);
+        slide(slider, "开业期间全部项目八折优惠。").performClick();
+        openAndLeave(StoreActivityDetailsActivity.class, nextStarted(store));
+        store.findViewById(R.id.tv_store_see_the_evaluation).performClick();
+        StoreEvaluationActivity evaluations = openNext(StoreEvaluationActivity.class, store);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Left before its first refresh, which is due 800 ms after the screen shows.
+        leave(evaluations);
+        settle();
+        settle();
+    }
+
+    @Test
+    public void evaluationsRefreshEndsOfflineAndAPullLoadsThem() throws Exception {
+        final StoreDeatilsActivity store = openStore(startApp(), 1);
+        waitFor("the store", () -> "查看本店评价(2)".equals(text(store, R.id.tv_store_see_the_evaluation)));
+        store.findViewById(R.id.tv_store_see_the_evaluation).performClick();
+        final RecyclerView list;
+        try {
+            offline(true);
+            list = (RecyclerView) openNext(StoreEvaluationActivity.class, store).findViewById(R.id.mRecyclerView);
+            waitFor("the refresh ended offline", () -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()) && atRest(list));
+        } finally {
+            offline(false);
+        }
+        ((PtrFrameLayout) list.getParent()).autoRefresh(false);
+        waitFor("the evaluations", () -> itemCount(list) == 3);
     }
 
     @Test

@@ -82,6 +82,8 @@ public class DesignerDetailActivity extends BaseActivity {
      * Sent as _curpage with each works request, starting at page 0.
      */
     private int    mPage         = 0;
+    /** The works request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
     /**
      * True when the server reports iscoll "Y". It picks the favorite icon and the type sent by
      * requestFavorites.
@@ -170,6 +172,7 @@ public class DesignerDetailActivity extends BaseActivity {
         recv_works.setHasFixedSize(true);
         recv_works.setAdapter(adapter);
         recv_works.addItemDecoration(new SpacesItemDecoration(LocalDisplay.dp2px(10)));
+        recv_works.addOnScrollListener(getOnScrollListener(layoutManager));
         loadData();
     }
 
@@ -249,23 +252,25 @@ public class DesignerDetailActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         requestParams.addParameters("uaid", designerId);
 
-        // mPage is sent as is; nothing here advances it.
+        // mPage is sent as is; the scroll listener advances it.
         requestParams.addParameters("_curpage", String.valueOf(mPage));
 
         RequestEnvelope requestEnvelope = requestBodyParams.setRequestBody("1.5.3", requestParams);
-        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+        APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
             @Override public void success(SimpleResponse simpleResponse, Response response) {
+                if (this != mPending) return;
+                mPending = null;
                 // Any status up to 300 counts as success. Other statuses and failures leave the
-                // list unchanged.
+                // list unchanged, and the page is asked again on the next scroll.
                 if (response.getStatus() <= 300) {
                     Logger.d(simpleResponse.getResponseReturn());
                     DesignerWorksModel designerWorksModel =
                             JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(),
                                     DesignerWorksModel.class);
-                    // Only retcode "00" with non-null data is appended. Anything else is dropped
-                    // without a message.
+                    // Only retcode "00" with works is appended. Anything else is dropped without a
+                    // message.
                     if (designerWorksModel != null && "00".equals(designerWorksModel.getRetcode()) &&
-                            designerWorksModel.getData() != null) {
+                            designerWorksModel.getData() != null && !designerWorksModel.getData().isEmpty()) {
                         // The old size is read before addAll so the insert range is right. For
                         // example, 10 existing plus 6 new gives an insert at 10 with count 6.
                         int insertStart = adapter.getItemCount();
@@ -275,12 +280,16 @@ public class DesignerDetailActivity extends BaseActivity {
                         // Needed because the list has a fixed size and would not grow to show the
                         // new rows.
                         recv_works.requestLayout();
+                        return;
                     }
                 }
+                if (mPage > 0) mPage--;
             }
 
             @Override public void failure(RetrofitError error) {
-
+                if (this != mPending) return;
+                mPending = null;
+                if (mPage > 0) mPage--;
             }
         });
     }
@@ -537,7 +546,9 @@ public class DesignerDetailActivity extends BaseActivity {
                     loadMore = true;
                 }
 
-                if (loadMore) {
+                // Not while a page is still out, and an empty grid has no end yet.
+                if (loadMore && mPending == null && adapter.getItemCount() > 0) {
+                    mPage++;
                     loadData();
                 }
             }

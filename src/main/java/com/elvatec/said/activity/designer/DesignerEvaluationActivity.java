@@ -66,6 +66,8 @@ public class DesignerEvaluationActivity extends AppCompatActivity {
     private EvaluationAdapter adapter;
     private DesignerDetailModel designerDetailModel;
     private int mPage=0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,7 +131,7 @@ public class DesignerEvaluationActivity extends AppCompatActivity {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 800);
 
@@ -172,13 +174,13 @@ public class DesignerEvaluationActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The item count includes the header, so the last index is getItemCount() - 1.
                 // With 10 evaluations there are 11 items, and the bottom is reached at position
-                // 10.
-                boolean isBottom =
+                // 10. The header alone has no bottom.
+                boolean isBottom = recv_item_comments.getAdapter().getItemCount() > 1 &&
                         layoutManager.findLastCompletelyVisibleItemPosition() >= recv_item_comments.getAdapter().getItemCount() - 1;
 
-                // Every onScrolled call at the bottom advances mPage and sends another request.
-                // Only an active refresh holds this back.
-                if (!mPtrFrameLayout.isRefreshing() && isBottom) {
+                // A scroll to the bottom advances mPage and sends the next request, unless one is
+                // still out or a refresh is running.
+                if (mPending == null && !mPtrFrameLayout.isRefreshing() && isBottom) {
                     mPage++;
                     loadData();
                 }
@@ -187,11 +189,14 @@ public class DesignerEvaluationActivity extends AppCompatActivity {
     }
 
     /**
-     * With no network, only a toast is shown and mPage is left as it was.
+     * With no network, a toast is shown, the refresh ends and the page is asked again on the next
+     * scroll.
      */
     private void loadData() {
         if (!SystemServiceUtil.checkNetworkStatus(this)) {
             ToastUtil.showMidLong(this, "请检查网络连接");
+            mPtrFrameLayout.refreshComplete();
+            if (mPage > 0) mPage--;
         } else {
             RequestBodyParams requestBodyParams = new RequestBodyParams();
             RequestParams requestParams = new RequestParams();
@@ -199,30 +204,40 @@ public class DesignerEvaluationActivity extends AppCompatActivity {
             requestParams.addParameters("_curpage", String.valueOf(mPage));
 
             RequestEnvelope requestEnvelope = requestBodyParams.setRequestBody("1.5.2", requestParams);
-            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
+                    if (this != mPending) return;
+                    mPending = null;
+                    // A screen already closed has no views left.
+                    if (mPtrFrameLayout == null) return;
                     // Any HTTP status up to 300 counts as success. The refresh header is completed
-                    // only inside this branch.
+                    // whatever the answer.
+                    mPtrFrameLayout.refreshComplete();
                     if (response.getStatus() <= 300) {
-                        mPtrFrameLayout.refreshComplete();
                         if (simpleResponse.getResponseReturn() != null) {
                             Log.i("1.5.2=", simpleResponse.getResponseReturn());
                             DesignerEvaluationModel designerEvaluationModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), DesignerEvaluationModel.class);
-                            // A page is appended only when it parses and its retcode is exactly
-                            // "00". Anything else is ignored without a message.
-                            if (designerEvaluationModel != null && "00".equals(designerEvaluationModel.getRetcode())) {
+                            // A page is appended only when it parses, its retcode is exactly "00"
+                            // and it brings rows. Anything else is asked again on the next scroll.
+                            if (designerEvaluationModel != null && "00".equals(designerEvaluationModel.getRetcode())
+                                    && designerEvaluationModel.getData() != null && !designerEvaluationModel.getData().isEmpty()) {
                                 adapter.getValues().addAll(designerEvaluationModel.getData());
                                 adapter.notifyItemRangeInserted(adapter.getItemCount() - designerEvaluationModel.getData().size(), designerEvaluationModel.getData().size());
-
+                                return;
                             }
                         }
                     }
+                    if (mPage > 0) mPage--;
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (this != mPending) return;
+                    mPending = null;
+                    if (mPtrFrameLayout == null) return;
                     mPtrFrameLayout.refreshComplete();
+                    if (mPage > 0) mPage--;
                 }
             });
         }
@@ -230,10 +245,11 @@ public class DesignerEvaluationActivity extends AppCompatActivity {
 
     private void clearData() {
         if (adapter != null) {
-            // The size has to be read before clear(), because afterwards it is 0.
+            // The size has to be read before clear(), because afterwards it is 0. The rows
+            // start at 1, below the header.
             int size = adapter.getValues().size();
             adapter.getValues().clear();
-            adapter.notifyItemRangeRemoved(0, size);
+            adapter.notifyItemRangeRemoved(1, size);
         }
     }
 

@@ -62,6 +62,8 @@ public class DesignerWorksActivity extends BaseActivity {
     private WorksAdapter adapter;
     private String designerId;
     private int mPage=0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
 
 
     @Override
@@ -111,11 +113,12 @@ public class DesignerWorksActivity extends BaseActivity {
                 // The array size of 2 matches the span count of 2. Index 1 is the second column.
                 int[] lastPositions = layoutManager.findLastCompletelyVisibleItemPositions(new int[2]);
                 int lastPosition = lastPositions[1];
-                boolean isBottom = lastPosition >= adapter.getItemCount() - PRELOAD_SIZE;
+                // A list that holds no works yet has no bottom.
+                boolean isBottom = adapter.getItemCount() > 0 && lastPosition >= adapter.getItemCount() - PRELOAD_SIZE;
 
-                // Paging is skipped while a refresh runs. Otherwise every scroll event in range
-                // advances mPage and sends a request.
-                if (!mPtrFrameLayout.isRefreshing() && isBottom) {
+                // Paging is skipped while a refresh runs or a page is still out. Otherwise a
+                // scroll in range advances mPage and sends a request.
+                if (mPending == null && !mPtrFrameLayout.isRefreshing() && isBottom) {
                     mPage++;
                     loadData();
                 }
@@ -141,6 +144,7 @@ public class DesignerWorksActivity extends BaseActivity {
     private void loadData() {
         if (!SystemServiceUtil.checkNetworkStatus(this)) {
             ToastUtil.showMidLong(this, "请检查网络连接");
+            if (mPage > 0) mPage--;
         } else {
             RequestBodyParams requestBodyParams = new RequestBodyParams();
             RequestParams requestParams = new RequestParams();
@@ -149,25 +153,33 @@ public class DesignerWorksActivity extends BaseActivity {
 
             // Same request envelope as the evaluation screen, with a different service code.
             RequestEnvelope requestEnvelope = requestBodyParams.setRequestBody("1.5.3", requestParams);
-            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
+                    if (this != mPending) return;
+                    mPending = null;
                     if (response.getStatus() <= 300) {
                         if (simpleResponse.getResponseReturn() != null) {
                             Log.i("1.5.3=", simpleResponse.getResponseReturn());
                             DesignerWorksModel worksModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), DesignerWorksModel.class);
-                            if (worksModel != null && worksModel.getData() != null) {
+                            if (worksModel != null && worksModel.getData() != null && !worksModel.getData().isEmpty()) {
                                 int insertStart = adapter.getItemCount();
                                 adapter.mList.addAll(worksModel.getData());
                                 adapter.notifyItemRangeInserted(insertStart, worksModel.getData().size());
+                                return;
                             }
                         }
                     }
+                    // A page that brings no works is asked again on the next scroll.
+                    if (mPage > 0) mPage--;
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    if (this != mPending) return;
+                    mPending = null;
+                    ToastUtil.showMidLong(DesignerWorksActivity.this, "请检查网络连接");
+                    if (mPage > 0) mPage--;
                 }
             });
         }

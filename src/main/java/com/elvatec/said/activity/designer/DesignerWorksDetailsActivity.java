@@ -110,6 +110,8 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
      * Sent as _curpage; nothing in this class changes it, so every load asks for page 0.
      */
     private int mPage = 0;
+    /** The comments request still out: only its answer is taken, and no other is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
     private Menu mMenu;
     private Adapter adapter;
     private DesignerWorksDetailModel designerWorksDetailModel;
@@ -181,9 +183,11 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                 new Callback<SimpleResponse>() {
                     @Override
                     public void success(SimpleResponse respond, Response response) {
+                        if (tv_like == null) return;
                         if (response.getStatus() < 300) {
-                            Log.i("1.42=", respond.getResponseReturn());
+                            Log.i("1.42=", String.valueOf(respond.getResponseReturn()));
                             BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(respond.getResponseReturn(), BaseDataModel.class);
+                            if (baseDataModel == null) return;
                             if ("00".equals(baseDataModel.getRetcode())) {
                                 ToastUtil.showMidShort(DesignerWorksDetailsActivity.this, baseDataModel.getRetmsg());
                                 try {
@@ -196,11 +200,12 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                // The like state follows the server only when it took the change.
+                                isNice = !isNice;
+                                likeStatus();
                             } else {
                                 ToastUtil.showMidShort(DesignerWorksDetailsActivity.this, baseDataModel.getRetmsg());
                             }
-                            isNice = !isNice;
-                            likeStatus();
                         }
                     }
 
@@ -249,9 +254,9 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         Button btn_replay = (Button) view.findViewById(R.id.btn_replay);
         final EditText editText = (EditText) view.findViewById(R.id.edit_replay);
-        // Requires requestData to have already filled designerWorksDetailModel and its data; it is
-        // dereferenced without a check.
-        if (!TextUtils.isEmpty(designerWorksDetailModel.data.dsid)) {
+        // The work's id comes from the intent, so a comment can be written before the detail
+        // answer has come, or after it failed.
+        if (!TextUtils.isEmpty(dsid)) {
             editText.setHint("评论");
         }
         btn_replay.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +274,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                                                   RequestParams params = new RequestParams();
                                                   // A top-level comment sends no tuaid, unlike a reply
                                                   // from the adapter.
-                                                  params.addParameters("dsid", designerWorksDetailModel.data.dsid);
+                                                  params.addParameters("dsid", dsid);
                                                   params.addParameters("content", content);
                                                   params.addParameters("uaid", Preference.getUaid());
                                                   RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.5.6", params);
@@ -280,7 +285,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                                                                   if (response.getStatus() <= 300) {
                                                                       BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(respond.getResponseReturn(),
                                                                               BaseDataModel.class);
-                                                                      if ("00".equals(baseDataModel.getRetcode())) {
+                                                                      if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
                                                                           // The list is refreshed through the handler only on
                                                                           // retcode "00"; the popup is dismissed whatever the
                                                                           // outcome.
@@ -347,16 +352,17 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Fires loadData whenever the last item is fully visible. With 10 items, last visible position
-     * 9 >= 10 - 1 triggers it. On an empty list NO_POSITION (-1) >= -1 is also true. onScrolled
+     * Fires loadData whenever the last item is fully visible and no load is out. With 10 items,
+     * last visible position 9 >= 10 - 1 triggers it. An empty list has no last item. onScrolled
      * also runs on layout with dx = dy = 0, so it can fire without a user scroll.
      */
     private RecyclerView.OnScrollListener getOnScrollListener(final LinearLayoutManager layoutManager) {
         return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                boolean isSlidingToLast = layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
-                if (isSlidingToLast) {
+                boolean isSlidingToLast = mRecyclerView.getAdapter().getItemCount() > 0 &&
+                        layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                if (mPending == null && isSlidingToLast) {
                     loadData();
                 }
             }
@@ -396,7 +402,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                         if (response.getStatus() <= 300) {
                             BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(respond.getResponseReturn(),
                                     BaseDataModel.class);
-                            if ("00".equals(baseDataModel.getRetcode())) {
+                            if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
                                 isLink = !isLink;
                                 item.setIcon(isLink ?
                                         getResources().getDrawable(R.drawable.icon_favorite_press) :
@@ -429,9 +435,11 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
         params.addParameters("_curpage", String.valueOf(mPage));
         RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.5.5", params);
         APIProvider.getApi().getServices(requestEnvelope,
-                new Callback<SimpleResponse>() {
+                mPending = new Callback<SimpleResponse>() {
                     @Override
                     public void success(SimpleResponse respond, Response response) {
+                        if (this != mPending) return;
+                        mPending = null;
                         if (response.getStatus() <= 300 && null != respond.getResponseReturn()) {
                             Log.i("1.5.5 =", respond.getResponseReturn());
                             AccountantWorksReplyModel worksReplyModel = JsonParseUtil.jsonTobean(respond.getResponseReturn(), AccountantWorksReplyModel.class);
@@ -445,7 +453,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        if (this == mPending) mPending = null;
                     }
                 }
         );
@@ -470,6 +478,8 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                 new Callback<SimpleResponse>() {
                     @Override
                     public void success(SimpleResponse respond, Response response) {
+                        // A screen already closed has no views left.
+                        if (tv_description == null) return;
                         if (response.getStatus() <= 300 && null != respond.getResponseReturn()) {
                             Log.i("1.5.4=", respond.getResponseReturn());
                             designerWorksDetailModel = JsonParseUtil.jsonTobean(respond.getResponseReturn(), DesignerWorksDetailModel.class);
@@ -712,7 +722,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                                                                       if (response.getStatus() <= 300) {
                                                                           BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(respond.getResponseReturn(),
                                                                                   BaseDataModel.class);
-                                                                          if ("00".equals(baseDataModel.getRetcode())) {
+                                                                          if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
                                                                               handler.sendEmptyMessage(REPLAY_COMMENTS);
                                                                           }
                                                                       }

@@ -21,7 +21,6 @@ import com.elvatec.said.network.RequestBodyParams;
 import com.elvatec.said.network.RequestEnvelope;
 import com.elvatec.said.network.RequestParams;
 import com.elvatec.said.util.JsonParseUtil;
-import com.elvatec.said.util.Preference;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.orhanobut.logger.Logger;
 
@@ -81,15 +80,15 @@ public class StoreActivityDetailsActivity extends BaseActivity {
     private void requestData() {
         RequestBodyParams requestBodyParams = new RequestBodyParams();
         RequestParams params = new RequestParams();
-        // shopid is sent only for a logged-in user. Otherwise the request carries no parameters.
-        if (Preference.isLogin()) {
-            params.addParameters("shopid", shopId);
-        }
+        // The store and its activity are sent whether or not the user is logged in.
+        params.addParameters("shopid", shopId);
         params.addParameters("pdid", pdid);
         RequestEnvelope envelope = requestBodyParams.setRequestBody("1.9.5", params);
         APIProvider.getApi().getServices(envelope, new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
+                // A screen already closed has no views left to fill.
+                if (tv_sdate_time == null) return;
                 // Statuses up to and including 300 count as success. Anything above is dropped
                 // without a message.
                 if (response.getStatus() <= 300) {

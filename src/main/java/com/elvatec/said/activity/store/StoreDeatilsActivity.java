@@ -125,9 +125,12 @@ public class StoreDeatilsActivity extends BaseActivity {
     Button btn_queue;
     private Menu mMenu;
     /**
-     * Page index sent as _curpage. It starts at 0 and is only ever incremented.
+     * Page index sent as _curpage. It starts at 0; a page that fails or brings nothing is asked
+     * again.
      */
     private int mPage = 0;
+    /** The works request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
     private String storeId;
     private static final int REFRESH_QUEUE = 0;
     /**
@@ -196,8 +199,9 @@ public class StoreDeatilsActivity extends BaseActivity {
             APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
+                    if (btn_queue == null) return;
                     if (response.getStatus() <= 300) {
-                        Log.i("1.27.1=",simpleResponse.getResponseReturn());
+                        Log.i("1.27.1=",String.valueOf(simpleResponse.getResponseReturn()));
                         QueueModel queueModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), QueueModel.class);
                         if (queueModel != null) {
                             if ("00".equals(queueModel.getRetcode())) {
@@ -239,8 +243,9 @@ public class StoreDeatilsActivity extends BaseActivity {
             APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
+                    if (btn_queue == null) return;
                     if (response.getStatus() <= 300) {
-                        Log.i("1.27.2=",simpleResponse.getResponseReturn());
+                        Log.i("1.27.2=",String.valueOf(simpleResponse.getResponseReturn()));
                         QueueModel queueModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), QueueModel.class);
                         if (queueModel != null) {
                             if ("00".equals(queueModel.getRetcode())) {
@@ -275,7 +280,7 @@ public class StoreDeatilsActivity extends BaseActivity {
     /**
      * Queue poll. It reposts itself before doing any work, so the loop continues while offline or
      * after a failed request. onPause stops it with removeCallbacks, which drops every pending
-     * post of this one instance.
+     * post of this one instance, and onResume starts it again while the user is queued.
      */
     Runnable RUNNABLE = new Runnable() {
         @Override
@@ -293,6 +298,7 @@ public class StoreDeatilsActivity extends BaseActivity {
                 APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
                     @Override
                     public void success(SimpleResponse simpleResponse, Response response) {
+                        if (btn_queue == null) return;
                         if (response.getStatus() <= 300) {
                             QueueModel queueModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), QueueModel.class);
                             if (queueModel != null) {
@@ -366,6 +372,9 @@ public class StoreDeatilsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (isQueue) {
+            handler.postDelayed(RUNNABLE, 0);
+        }
     }
 
     /**
@@ -421,6 +430,8 @@ public class StoreDeatilsActivity extends BaseActivity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    // A screen already closed has no views left to fill.
+                    if (sdv_header_backdrop == null) return;
                     if (response.getStatus() <= 300) {
                         if (simpleResponse.getResponseReturn() != null) {
                             Log.i("1.9 ", simpleResponse.getResponseReturn());
@@ -557,7 +568,9 @@ public class StoreDeatilsActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int[] lastVisibleItemPositions = layoutManager.findLastCompletelyVisibleItemPositions(new int[2]);
-                boolean b = lastVisibleItemPositions[1] >= mRecyclerView.getAdapter().getItemCount() - PRELOAD_SIZE;
+                // Not while a page is still out, and an empty grid has no end yet.
+                boolean b = mPending == null && mRecyclerView.getAdapter().getItemCount() > 0
+                        && lastVisibleItemPositions[1] >= mRecyclerView.getAdapter().getItemCount() - PRELOAD_SIZE;
                 if (b) {
                     mPage++;
                     loadData();
@@ -568,7 +581,7 @@ public class StoreDeatilsActivity extends BaseActivity {
 
     /**
      * Appends the page's entries to the adapter; an empty or missing data list adds nothing.
-     * Failures are ignored and mPage is not rolled back.
+     * After a failure or an empty page mPage is rolled back, so the next scroll asks again.
      */
     private void loadData() {
         RequestBodyParams bodyParams = new RequestBodyParams();
@@ -576,25 +589,32 @@ public class StoreDeatilsActivity extends BaseActivity {
         params.addParameters("shopid", getShopid());
         params.addParameters("_curpage", String.valueOf(mPage));
         RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.9.4", params);
-        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+        APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
+                if (this != mPending) return;
+                mPending = null;
                 if (response.getStatus() <= 300) {
                     Logger.d(simpleResponse.getResponseReturn());
                     StoreWorkModel storeWorkModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), StoreWorkModel.class);
                     if (storeWorkModel != null) {
                         if ("00".equals(storeWorkModel.getRetcode())) {
-                            if (storeWorkModel.getData() != null) {
+                            if (storeWorkModel.getData() != null && !storeWorkModel.getData().isEmpty()) {
                                 adapter.getValues().addAll(storeWorkModel.getData());
                                 adapter.notifyItemRangeInserted(adapter.getItemCount() - storeWorkModel.getData().size(), storeWorkModel.getData().size());
+                                return;
                             }
                         }
                     }
                 }
+                if (mPage > 0) mPage--;
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (this != mPending) return;
+                mPending = null;
+                if (mPage > 0) mPage--;
             }
         });
     }
@@ -805,7 +825,7 @@ public class StoreDeatilsActivity extends BaseActivity {
             public void success(SimpleResponse simpleResponse, Response response) {
                 if (response.getStatus() <= 300) {
                     BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
-                    if ("00".equals(baseDataModel.getRetcode())) {
+                    if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
                         isLink = !isLink;
                         item.setIcon(isLink ? getResources().getDrawable(R.drawable.icon_favorite_press) : getResources().getDrawable(R.drawable.icon_favorite_normal));
                     }

@@ -75,6 +75,8 @@ public class StoreEvaluationActivity extends BaseActivity {
      * bottom adds 1.
      */
     private int mPage = 0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,7 +152,7 @@ public class StoreEvaluationActivity extends BaseActivity {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 800);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -176,9 +178,12 @@ public class StoreEvaluationActivity extends BaseActivity {
 
     //加载评价
     private void loadData() {
-        // Without a network connection the user gets a toast and no request is made.
+        // Without a network connection the user gets a toast, the refresh ends and no request is
+        // made; the page is asked again on the next scroll.
         if (!SystemServiceUtil.checkNetworkStatus(this)) {
             ToastUtil.showMidLong(this, "请检查网络连接");
+            mPtrFrameLayout.refreshComplete();
+            if (mPage > 0) mPage--;
             return;
         }
         //	1.9.3	门店评价查询
@@ -189,47 +194,63 @@ public class StoreEvaluationActivity extends BaseActivity {
             requestParams.addParameters("shopid", storeDetail.getData().getShopid());
             requestParams.addParameters("_curpage", String.valueOf(mPage));
             RequestEnvelope requestEnvelope = requestBodyParams.setRequestBody("1.9.3", requestParams);
-            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
+                    if (this != mPending) return;
+                    mPending = null;
+                    // A screen already closed has no views left.
+                    if (mPtrFrameLayout == null) return;
                     // Called on both success and failure, so the refresh header collapses whatever
                     // the outcome.
                     mPtrFrameLayout.refreshComplete();
                     // Only status codes up to 300 with a non-null body, retcode "00" and a parsed
-                    // model reach the list. Any other reply is dropped without a message.
+                    // model reach the list. Any other reply is dropped without a message, and the
+                    // page is asked again on the next scroll.
                     if (response.getStatus() <= 300 && simpleResponse.getResponseReturn() != null) {
                         Log.i("1.9.3 success", simpleResponse.getResponseReturn());
                         final EvaluationModel evaluationModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), EvaluationModel.class);
                         if (evaluationModel != null) {
                             if ("00".equals(evaluationModel.getRetcode())) {
                                 setResult(evaluationModel);
+                                return;
                             }
                         }
                     }
+                    if (mPage > 0) mPage--;
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (this != mPending) return;
+                    mPending = null;
+                    if (mPtrFrameLayout == null) return;
                     mPtrFrameLayout.refreshComplete();
+                    if (mPage > 0) mPage--;
                 }
             });
         }
     }
 
     private void setResult(EvaluationModel evaluationModel) {
-        // A null or empty page adds nothing, so the rows already shown stay.
+        // A null or empty page adds nothing, so the rows already shown stay, and the page is
+        // asked again on the next scroll. New rows follow the header and the rows before them.
         if (evaluationModel.getData() != null && evaluationModel.getData().size() > 0) {
+            int insertStart = adapter.getItemCount();
             adapter.getValues().addAll(evaluationModel.getData());
-            adapter.notifyItemRangeInserted(adapter.getValues().size(), evaluationModel.getData().size());
+            adapter.notifyItemRangeInserted(insertStart, evaluationModel.getData().size());
+        } else if (mPage > 0) {
+            mPage--;
         }
     }
 
     private void clearData() {
         if (adapter != null) {
-            // The size is taken before clearing, since clear() sets it to zero.
+            // The size is taken before clearing, since clear() sets it to zero. The rows start at
+            // 1, below the header.
             int size = adapter.getValues().size();
             adapter.getValues().clear();
-            adapter.notifyItemRangeRemoved(0, size);
+            adapter.notifyItemRangeRemoved(1, size);
         }
     }
 
@@ -249,10 +270,12 @@ public class StoreEvaluationActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The item count includes the header row. For example, with 10 evaluations the
-                // count is 11, and the bottom is reached once position 10 is fully visible.
-                boolean isBottom = layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
-                // No further page is requested while a refresh is running.
-                if (!mPtrFrameLayout.isRefreshing() && isBottom) {
+                // count is 11, and the bottom is reached once position 10 is fully visible. The
+                // header alone has no bottom.
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 1 &&
+                        layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                // No further page is requested while a refresh is running or a page is still out.
+                if (mPending == null && !mPtrFrameLayout.isRefreshing() && isBottom) {
                     mPage++;
                     loadData();
                 }
