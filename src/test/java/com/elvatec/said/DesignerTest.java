@@ -2,6 +2,7 @@ package com.elvatec.said;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,7 +119,8 @@ public class DesignerTest extends AppTestBase {
     @Test
     public void failedLoadsTellTheUserAndEndTheRefreshAndAPullLoadsAgain() throws Exception {
         logIn();
-        DesignerDetailActivity designer = openDesigner(startApp(), R.id.designer_details);
+        MainActivity main = startApp();
+        DesignerDetailActivity designer = openDesigner(main, R.id.designer_details);
         final RecyclerView works = (RecyclerView) designer.findViewById(R.id.recv_works);
         waitFor("the works", () -> works.getChildCount() > 0);
         final int toasts = ShadowToast.shownToastCount();
@@ -131,7 +133,13 @@ public class DesignerTest extends AppTestBase {
             assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
             works.getChildAt(0).performClick();
             work = openNext(DesignerWorksDetailsActivity.class, designer);
+            // A designer whose profile failed opens no evaluations.
+            ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.designer_details_3).performClick();
+            DesignerDetailActivity failed = openNext(DesignerDetailActivity.class, main);
             StoreTest.settle();
+            failed.findViewById(R.id.tv_designer_evaluation).performClick();
+            assertNull(shadowOf(failed).getNextStartedActivity());
+            shadowOf(getMainLooper()).idle();
         } finally {
             serverDown(false);
         }

@@ -156,6 +156,8 @@ public class DesignerDetailActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_designer_evaluation) void gotoEvaluation() {
+        // The evaluations show this designer's profile, so they open once it has come.
+        if (designerDetailModel == null || designerDetailModel.getData() == null) return;
         Intent intent = IntentUtil.createIntentDesignerEvaluation(this);
         intent.putExtra("designerDetailModel", designerDetailModel);
         startActivity(intent);
