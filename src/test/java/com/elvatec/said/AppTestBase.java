@@ -196,6 +196,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Opens the screen and leaves it before it shows, so that its answers come after. */
+    protected static void openAndLeave(Class<? extends Activity> type, Intent intent) {
+        Robolectric.buildActivity(type, intent).create().start().resume().pause().stop().destroy();
+    }
+
     /** Stops the stand-in, so that each request fails as over a broken connection, or starts it again. */
     protected static void serverDown(boolean down) throws Exception {
         if (down) {
