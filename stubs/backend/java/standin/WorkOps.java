@@ -251,13 +251,13 @@ final class WorkOps {
         return ok("删除成功", null);
     }
 
-    /** Works of the city; profile1..3 filter by the gallery dictionary codes when all three are given. */
+    /** Works of the city; each of profile1..3 that is given filters by its gallery dictionary code. */
     private JsonObject gallery(JsonObject in) {
         List<JsonObject> stores = db.stores(s(in, "cityid"));
-        boolean filter = !empty(s(in, "profile1")) && !empty(s(in, "profile2")) && !empty(s(in, "profile3"));
         List<JsonObject> rows = newest(db.where("works", w -> stores.contains(db.find("stores", "shopid", s(w, "shopid")))
-                && (!filter || s(in, "profile1").equals(s(w, "profile1")) && s(in, "profile2").equals(s(w, "profile2"))
-                && s(in, "profile3").equals(s(w, "profile3")))));
+                && (empty(s(in, "profile1")) || s(in, "profile1").equals(s(w, "profile1")))
+                && (empty(s(in, "profile2")) || s(in, "profile2").equals(s(w, "profile2")))
+                && (empty(s(in, "profile3")) || s(in, "profile3").equals(s(w, "profile3")))));
         return ok(Db.page(rows, in, w -> {
             JsonObject row = Db.pick(w, "dsid", "photopath1", "uaid", "shopid");
             row.addProperty("nickname", db.nickname(s(w, "uaid")));

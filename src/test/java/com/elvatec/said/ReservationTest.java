@@ -17,8 +17,10 @@ import com.elvatec.said.activity.reservations.OnlineReservationsActivity;
 import com.elvatec.said.activity.reservations.ReservationPayActivity;
 import com.elvatec.said.activity.store.StoreDeatilsActivity;
 import com.elvatec.said.fragment.my.order.PendingFragment;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +88,48 @@ public class ReservationTest extends AppTestBase {
     }
 
     @Test
+    public void timeChosenAgainIsTheOneSubmitted() throws Exception {
+        OnlineReservationsActivity screen = reservationScreen();
+        chooseServices(screen, 1, 3);
+        waitFor("the payable amount", () -> "应付:348.00".equals(text(screen, R.id.tv_pay_money)));
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        screen.findViewById(R.id.tv_time).performClick();
+        screen.getFragmentManager().executePendingTransactions();
+        ((DatePickerDialog) screen.getFragmentManager().findFragmentByTag("Datepickerdialog")).onYearSelected(nextYear);
+        pressOk(screen, "Datepickerdialog");
+        pressOk(screen, "Timepickerdialog");
+
+        screen.findViewById(R.id.btn_submit).performClick();
+        ReservationPayActivity pay = openNext(ReservationPayActivity.class, screen);
+        assertTrue(text(pay, R.id.tv_time).startsWith("预约时间:" + nextYear));
+    }
+
+    @Test
+    public void guestsSubmitIsRefusedWithTheServersWord() throws Exception {
+        OnlineReservationsActivity screen = designerChosen(startApp());
+        chooseTime(screen);
+        chooseServices(screen, 1, 3);
+        waitFor("the payable amount refused", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(screen).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersCrashesNothing() throws Exception {
+        logIn();
+        MainActivity main = startApp();
+        // A designer is preselected a second after the designers came.
+        leave(designerChosen(main));
+        OnlineReservationsActivity screen = designerChosen(main);
+        chooseTime(screen);
+        chooseServices(screen, 1, 3);
+        leave(screen);
+        TrendingTest.rounds(100);
+    }
+
+    @Test
     public void submitWithoutServiceIsRefused() throws Exception {
         OnlineReservationsActivity screen = reservationScreen();
         screen.findViewById(R.id.btn_submit).performClick();
@@ -96,7 +140,14 @@ public class ReservationTest extends AppTestBase {
     /** From the start, through store 1's details; picks its first designer, and now as the time. */
     private static OnlineReservationsActivity reservationScreen() throws Exception {
         logIn();
-        StoreDeatilsActivity store = store1(startApp());
+        OnlineReservationsActivity screen = designerChosen(startApp());
+        chooseTime(screen);
+        return screen;
+    }
+
+    /** The reservation screen from store 1's details, with its first designer picked. */
+    private static OnlineReservationsActivity designerChosen(MainActivity main) throws Exception {
+        StoreDeatilsActivity store = store1(main);
         findByText(store.getWindow().getDecorView(), "在线预约").performClick();
         OnlineReservationsActivity screen = openNext(OnlineReservationsActivity.class, store);
 
@@ -104,11 +155,14 @@ public class ReservationTest extends AppTestBase {
         RecyclerView designers = (RecyclerView) screen.findViewById(R.id.rc_selected_designer);
         waitFor("the designers", () -> designers.getChildCount() > 0);
         designers.getChildAt(0).performClick();
+        return screen;
+    }
 
+    /** Picks now as the time. */
+    private static void chooseTime(OnlineReservationsActivity screen) throws Exception {
         screen.findViewById(R.id.tv_time).performClick();
         pressOk(screen, "Datepickerdialog");
         pressOk(screen, "Timepickerdialog");
-        return screen;
     }
 
     /** Store 1's details, opened from the stores tab. */

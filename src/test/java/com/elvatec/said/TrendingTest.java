@@ -18,6 +18,8 @@ import com.elvatec.said.activity.trending.BeautyShowActivity;
 import com.elvatec.said.activity.trending.WorksGalleryActivity;
 import com.elvatec.said.activity.trending.show.ShowWorksDetailsActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +70,99 @@ public class TrendingTest extends AppTestBase {
     }
 
     @Test
+    public void refusedLikeChangesNothingAndCommentsOpenBeforeTheShowCame() throws Exception {
+        BeautyShowActivity shows = openTrending(startApp(), R.id.tv_beautiful_show, BeautyShowActivity.class);
+        final RecyclerView list = (RecyclerView) shows.findViewById(R.id.recyclerView);
+        waitFor("the shows", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        final ShowWorksDetailsActivity show = openNext(ShowWorksDetailsActivity.class, shows);
+        show.findViewById(R.id.tv_comments).performClick();
+        waitFor("the show", () -> ((TextView) show.findViewById(R.id.tv_date)).length() > 0);
+        show.findViewById(R.id.tv_like).performClick();
+        waitFor("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(DesignerTest.liked(show));
+    }
+
+    @Test
+    public void leavingTheScreensBeforeTheirAnswersCrashesNothing() throws Exception {
+        MainActivity main = startApp();
+        leave(openTrending(main, R.id.tv_works_gallery, WorksGalleryActivity.class));
+        leave(openTrending(main, R.id.tv_beautiful_show, BeautyShowActivity.class));
+        BeautyShowActivity shows = openTrending(main, R.id.tv_beautiful_show, BeautyShowActivity.class);
+        final RecyclerView list = (RecyclerView) shows.findViewById(R.id.recyclerView);
+        waitFor("the shows", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        leave(openNext(ShowWorksDetailsActivity.class, shows));
+        rounds(100);
+    }
+
+    @Test
+    public void failedLoadsEndTheRefreshAndAreAskedAgain() throws Exception {
+        MainActivity main = startApp();
+        BeautyShowActivity shows;
+        offline(true);
+        try {
+            shows = openTrending(main, R.id.tv_beautiful_show, BeautyShowActivity.class);
+            refreshEnds((RecyclerView) shows.findViewById(R.id.recyclerView));
+        } finally {
+            offline(false);
+        }
+        final RecyclerView list = (RecyclerView) shows.findViewById(R.id.recyclerView);
+        PtrFrameLayout refresh = (PtrFrameLayout) list.getParent();
+        serverDown(true);
+        try {
+            refresh.autoRefresh();
+            refreshEnds(list);
+            ShadowToast.reset();
+            openTrending(main, R.id.tv_works_gallery, WorksGalleryActivity.class);
+            waitFor("the gallery's failure told", () -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            serverDown(false);
+        }
+        refresh.autoRefresh();
+        waitFor("the first page", () -> itemCount(list) == 10);
+        // A next page that fails is asked again.
+        serverDown(true);
+        try {
+            for (int i = 0; i < 10; i++) {
+                list.scrollBy(0, 100);
+                rounds(2);
+            }
+        } finally {
+            serverDown(false);
+        }
+        list.scrollToPosition(0);
+        DesignerTest.scrollUntil("the second page", list, () -> itemCount(list) == 14);
+
+        final WorksGalleryActivity gallery = openTrending(main, R.id.tv_works_gallery, WorksGalleryActivity.class);
+        waitFor("the works", () -> gallery.findViewById(R.id.recyclerView) != null
+                && itemCount((RecyclerView) gallery.findViewById(R.id.recyclerView)) == 10);
+        RecyclerView works = (RecyclerView) gallery.findViewById(R.id.recyclerView);
+        waitFor("the works to settle", () -> atRest(works));
+        serverDown(true);
+        try {
+            ShadowToast.reset();
+            ((PtrFrameLayout) works.getParent()).autoRefresh();
+            refreshEnds(works);
+            assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+        } finally {
+            serverDown(false);
+        }
+    }
+
+    /** Gives the list's refresh three seconds, and checks that it has ended. */
+    private static void refreshEnds(RecyclerView list) throws Exception {
+        rounds(150);
+        assertTrue("the refresh ended", atRest(list));
+    }
+
+    /** Runs this many rounds of the looper, 20 ms of its clock each. */
+    static void rounds(int count) throws Exception {
+        int[] round = {0};
+        waitFor(count + " rounds", () -> ++round[0] > count);
+    }
+
+    @Test
     public void emptyCommentIsRefused() throws Exception {
         logIn();
         BeautyShowActivity shows = openTrending(startApp(), R.id.tv_beautiful_show, BeautyShowActivity.class);
@@ -100,6 +195,10 @@ public class TrendingTest extends AppTestBase {
             rows.performItemClick(null, 1, 1);
             assertEquals(choices[i], ((TextView) tabs.getChildAt(i)).getText().toString());
             assertFalse(rows.isShown());
+            if (i == 0) {
+                // One filter alone narrows the list.
+                waitFor("the short-hair works", () -> itemCount(list) == 6);
+            }
         }
         waitFor("the matching work", () -> itemCount(list) == 1 && list.getChildCount() == 1
                 && shows(list, "杨Jack"));

@@ -144,8 +144,8 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
     private DesignerAdapter designerAdapter;
 
     /**
-     * Result of the last payable-amount request. Once it is set, submitPayInfo takes the
-     * appointment time and payable amount from here instead of computing them.
+     * Result of the last payable-amount request. Once it is set, submitPayInfo takes the payable
+     * amount from here instead of computing it.
      */
     private ReservationPayModel reservationPayModel;  //计算应付金额返回的结果
 
@@ -267,6 +267,8 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
         APIProvider.getApi().getServices(requestBody, new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
+                // The progress dialog closes on every answer, whatever it holds.
+                dialog.dismiss();
                 // Any HTTP status up to 300 counts as success; a null return body is ignored.
                 if (response.getStatus() <= 300 && simpleResponse.getResponseReturn() != null) {
                     // Kept in a field so the later OnCheckedListFinishEvent can map chosen indexes
@@ -275,7 +277,6 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
                     if (optionModel == null) {
                         return;
                     } else {
-                        dialog.dismiss();
                         SelectedProjectDialog selectedProjectDialog = SelectedProjectDialog.newInstance(optionModel);
                         selectedProjectDialog.show(getFragmentManager(), "dialog");
                     }
@@ -399,13 +400,9 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
             app.put("shopid", shopId);
             app.put("uaid", Preference.getUaid());
             app.put("tuaid", designerId);
-            // Once a payable-amount response exists, its appointment time and payable amount are
-            // sent instead of the local ones. hjje is always the local total.
-            if (reservationPayModel == null) {
-                app.put("apprqsj", date_time);
-            } else {
-                app.put("apprqsj", reservationPayModel.data.app.apprqsj);
-            }
+            // The chosen time is sent. Once a payable-amount response exists, its payable amount
+            // is sent instead of the local one. hjje is always the local total.
+            app.put("apprqsj", date_time);
             app.put("hjje", totalMoney);
             app.put("zqje", "0");
             app.put("ysje", reservationPayModel == null ? totalMoney : reservationPayModel.data.app.ysje);
@@ -452,7 +449,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
         APIProvider.getApi().getServices(mEnvelope, new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
-                Log.i("1.17 =", simpleResponse.getResponseReturn());
+                Log.i("1.17 =", String.valueOf(simpleResponse.getResponseReturn()));
                 if (response.getStatus() <= 300) {
                     Logger.d(simpleResponse.getResponseReturn());
                     SaveReservationModel reservationModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), SaveReservationModel.class);
@@ -557,10 +554,12 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
         APIProvider.getApi().getServices(mEnvelope, new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
-                Log.i("1.17.2 =", simpleResponse.getResponseReturn());
+                // An answer after the screen is gone fills no views.
+                if (tv_pay_money == null) return;
+                Log.i("1.17.2 =", String.valueOf(simpleResponse.getResponseReturn()));
                 if (response.getStatus() <= 300) {
-                    // Overwritten even when parsing yields null; in that case submitPayInfo falls
-                    // back to the local time and total.
+                    // Overwritten even when parsing yields null or the server refuses; in that
+                    // case submitPayInfo falls back to the local total.
                     reservationPayModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), ReservationPayModel.class);
                     if (reservationPayModel != null) {
                         if ("00".equals(reservationPayModel.getRetcode())) {  //如果返回的是00
@@ -570,6 +569,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
                             tv_pay_money.setText(String.format("应付:%s", df.format(reservationPayModel.data.app.ysje)));
                         } else {
                             ToastUtil.showMidShort(OnlineReservationsActivity.this, reservationPayModel.getRetmsg());
+                            reservationPayModel = null;
                         }
 
                     }
@@ -698,7 +698,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
      * 请求设计师数据
      */
     private void requestDesignerData() {
-        // The progress dialog is closed by setDesignerResult or by failure.
+        // The progress dialog is closed by every answer and by failure.
         if (dialog == null) {
             initDialog();
         }
@@ -715,6 +715,8 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
         APIProvider.getApi().getServices(requestBody, new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
+                // The progress dialog closes on every answer, whatever it holds.
+                dialog.dismiss();
                 if (response.getStatus() <= 300 && simpleResponse.getResponseReturn() != null) {
                     DesignerListModel designerResult = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), DesignerListModel.class);
                     if (designerResult == null) {
@@ -749,6 +751,8 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing to preselect once the screen is gone.
+                if (rl_designer_container == null) return;
                 checkSeletedDesigner();
             }
         }, 1000);
@@ -1118,6 +1122,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
         APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
+                if (tv_phone == null) return;
                 if (response.getStatus() <= 300) {
                     Logger.d(simpleResponse.getResponseReturn());
                     UserProfileModel userProfile = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), UserProfileModel.class);

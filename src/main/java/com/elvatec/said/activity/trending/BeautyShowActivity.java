@@ -84,14 +84,16 @@ public class BeautyShowActivity extends BaseActivity {
     private String mCurrentCityId;
     private String cityId;
     /**
-     * The first bottom hit is swallowed without loading. An empty list already passes the bottom
-     * test, because any position is at least 0 - 6.
+     * The first bottom hit is swallowed without loading. A list that holds no rows yet has no
+     * bottom.
      */
     private boolean mIsFirstTimeTouchBottom = true;
     /**
      * Zero-based page index sent as _curpage. It is reset only when a refresh begins.
      */
     private int mPage = 0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -200,7 +202,7 @@ public class BeautyShowActivity extends BaseActivity {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 100);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -241,11 +243,11 @@ public class BeautyShowActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 // Only the second column's last fully visible position is checked against the end.
-                boolean isBottom = layoutManager.findLastCompletelyVisibleItemPositions(new int[2])[1] >=
+                boolean isBottom = adapter.getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPositions(new int[2])[1] >=
                         adapter.getItemCount() - PRELOAD_SIZE;
-                // No page is appended while a refresh is running, so a reload is not mixed with
-                // the next page.
-                if (!mPtrFrameLayout.isRefreshing() && isBottom) {
+                // No page is appended while a refresh or another page is running, so a reload is
+                // not mixed with the next page.
+                if (mPending == null && !mPtrFrameLayout.isRefreshing() && isBottom) {
                     if (!mIsFirstTimeTouchBottom) {
                         mPage++;
                         loadData(currentType);
@@ -329,32 +331,45 @@ public class BeautyShowActivity extends BaseActivity {
     }
 
     private void loadData(boolean type) {
-        if (!SystemServiceUtil.checkNetworkStatus(this))
+        if (!SystemServiceUtil.checkNetworkStatus(this)) {
             ToastUtil.showMidLong(this, "请检查网络连接");
-        else {
+            if (mPage > 0) mPage--;
+            mPtrFrameLayout.refreshComplete();
+        } else {
             RequestBodyParams bodyParams = new RequestBodyParams();
             RequestParams params = new RequestParams();
             params.addParameters("cityid", mCurrentCityId);
             params.addParameters("ctype", type ? "1" : "2");
             params.addParameters("_curpage", String.valueOf(mPage));
             RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.13.1", params);
-            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
-                    // Accepts any status up to 300 that comes with a non-empty body.
+                    if (this != mPending) return;
+                    mPending = null;
+                    // Accepts any status up to 300 that comes with a non-empty body. Otherwise the
+                    // page is asked again on the next scroll.
                     if (response.getStatus() <= 300 &&
                             !TextUtils.isEmpty(simpleResponse.getResponseReturn())) {
                         BeautyShowModel beautyShowModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(),
                                 BeautyShowModel.class);
                         if (beautyShowModel != null) {
                             setResult(beautyShowModel);
+                            return;
                         }
                     }
+                    if (mPage > 0) mPage--;
+                    if (mPtrFrameLayout != null)
+                        mPtrFrameLayout.refreshComplete();
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    if (this != mPending) return;
+                    mPending = null;
+                    if (mPage > 0) mPage--;
+                    if (mPtrFrameLayout != null)
+                        mPtrFrameLayout.refreshComplete();
                 }
             });
         }
@@ -362,13 +377,15 @@ public class BeautyShowActivity extends BaseActivity {
 
     private void setResult(BeautyShowModel beautyShowModel) {
         // Appends only when the return code is "00" and there is at least one item, so an empty
-        // page adds nothing.
+        // page adds nothing and is asked again on the next scroll.
         if ("00".equals(beautyShowModel.getRetcode()) && beautyShowModel.getData().size() > 0) {
             adapter.getValues().addAll(beautyShowModel.getData());
             // Start of the inserted range, computed after addAll. With 10 items and 6 new, the
             // count is 16 and the range covers positions 10 to 15.
             adapter.notifyItemRangeInserted(adapter.getItemCount() - beautyShowModel.getData().size(),
                     beautyShowModel.getData().size());
+        } else if (mPage > 0) {
+            mPage--;
         }
         // The indicator is stopped whatever the return code. The null check covers a response that
         // arrives after onDestroy has unbound the views.

@@ -77,6 +77,8 @@ public class WorksGalleryActivity extends BaseActivity {
      * Zero-based page index, sent as _curpage and reset to 0 on every refresh.
      */
     private int mPage = 0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
     private String[] headers = {"发长", "脸型", "气质"};
     private List<View> popupViews = new ArrayList<>();
 
@@ -138,6 +140,8 @@ public class WorksGalleryActivity extends BaseActivity {
             APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
+                    // An answer after the screen is gone builds nothing.
+                    if (mDropDownMenu == null) return;
                     int status = response.getStatus();//獲取返回值
                     // Any HTTP status up to 300 counts as success. An empty response body is
                     // ignored.
@@ -146,7 +150,7 @@ public class WorksGalleryActivity extends BaseActivity {
                         LookDictionaryModel dictionaryModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), LookDictionaryModel.class);
                         // The drop-down menus are built only when retcode is "00". Otherwise the
                         // filter bar stays empty.
-                        if ("00".equals(dictionaryModel.getRetcode())) {
+                        if (dictionaryModel != null && "00".equals(dictionaryModel.getRetcode())) {
                             initViews(dictionaryModel);
                         }
                     }
@@ -154,6 +158,7 @@ public class WorksGalleryActivity extends BaseActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    ToastUtil.showMidLong(WorksGalleryActivity.this, "请检查网络连接");
                 }
             });
         }
@@ -348,12 +353,12 @@ public class WorksGalleryActivity extends BaseActivity {
                 // Takes the last fully visible position of the second column and compares it with
                 // the item count minus PRELOAD_SIZE, so the next page is requested before the end
                 // is reached. For example, with 20 items this is true from position 14 on.
-                boolean isBottom =
+                boolean isBottom = adapter.getItemCount() > 0 &&
                         layoutManager.findLastCompletelyVisibleItemPositions(new int[2])[1] >=
                                 adapter.getItemCount() - PRELOAD_SIZE;
-                // No paging while a refresh is running, because onRefreshBegin has just reset
-                // mPage to 0 and cleared the list.
-                if (!mPtrFrameLayout.isRefreshing() && isBottom) {
+                // No paging while a refresh or another page is running, because onRefreshBegin has
+                // just reset mPage to 0 and cleared the list.
+                if (mPending == null && !mPtrFrameLayout.isRefreshing() && isBottom) {
                     // The first time the bottom condition is met, only this flag is cleared and
                     // nothing loads. Every later hit advances mPage and loads. The flag is never
                     // set back, so the skip happens once per activity.
@@ -372,6 +377,8 @@ public class WorksGalleryActivity extends BaseActivity {
 
         if (!SystemServiceUtil.checkNetworkStatus(WorksGalleryActivity.this)) {
             ToastUtil.showMidLong(WorksGalleryActivity.this, "请检查网络连接");
+            if (mPage > 0) mPage--;
+            mPtrFrameLayout.refreshComplete();
         } else {
 
             RequestBodyParams bodyParams = new RequestBodyParams();
@@ -379,18 +386,24 @@ public class WorksGalleryActivity extends BaseActivity {
             params.addParameters("uaid", Preference.getUaid());
             params.addParameters("cityid", Constant.paramCityId);
             params.addParameters("_curpage", String.valueOf(mPage));
-            // Filters are sent only when all three are set. If any one is null or empty, none of
-            // them is sent.
-            if (!TextUtils.isEmpty(hairLength) && !TextUtils.isEmpty(face) && !TextUtils.isEmpty(temperament)) {
+            // Each filter that is set is sent. One never picked, or set back to its first row
+            // ("all"), is left out.
+            if (!TextUtils.isEmpty(hairLength)) {
                 params.addParameters("profile1", hairLength);
+            }
+            if (!TextUtils.isEmpty(face)) {
                 params.addParameters("profile2", face);
+            }
+            if (!TextUtils.isEmpty(temperament)) {
                 params.addParameters("profile3", temperament);
             }
             RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.29", params);
 
-            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
+                    if (this != mPending) return;
+                    mPending = null;
                     int status = response.getStatus();//獲取返回值
                     if (status <= 300 && !TextUtils.isEmpty(simpleResponse.getResponseReturn())) {
 
@@ -398,12 +411,20 @@ public class WorksGalleryActivity extends BaseActivity {
                                 JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), WorksGalleryModel.class);
                         if (worksGalleryModel != null) {
                             setResult(worksGalleryModel);
+                            return;
                         }
                     }
+                    if (mPage > 0) mPage--;
+                    mPtrFrameLayout.refreshComplete();
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (this != mPending) return;
+                    mPending = null;
+                    ToastUtil.showMidLong(WorksGalleryActivity.this, "请检查网络连接");
+                    if (mPage > 0) mPage--;
+                    mPtrFrameLayout.refreshComplete();
                 }
 
             });
@@ -431,6 +452,9 @@ public class WorksGalleryActivity extends BaseActivity {
             // old items plus 10 new gives 20.
             adapter.notifyItemRangeInserted(adapter.getItemCount() - worksGalleryModel.getData().size(),
                     worksGalleryModel.getData().size());
+        } else if (mPage > 0) {
+            // An empty page is asked again on the next scroll.
+            mPage--;
         }
 
         if (mPtrFrameLayout != null) {

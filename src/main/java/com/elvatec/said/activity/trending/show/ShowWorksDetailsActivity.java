@@ -149,10 +149,11 @@ public class ShowWorksDetailsActivity extends BaseActivity {
         APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
+                if (tv_like == null) return;
                 if (response.getStatus() < 300) {
-                    Log.i("1.42=", simpleResponse.getResponseReturn());
+                    Log.i("1.42=", String.valueOf(simpleResponse.getResponseReturn()));
                     BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
-                    if ("00".equals(baseDataModel.getRetcode())) {
+                    if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
                         String data = null;
                         try {
                             // The new like count is read from the raw "data" field, not from
@@ -162,13 +163,12 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else {
+                        // The toggle and the icon redraw run only when the server took the like.
+                        isNice = !isNice;
+                        likeStatus();
+                    } else if (baseDataModel != null) {
                         ToastUtil.showMidShort(ShowWorksDetailsActivity.this, baseDataModel.getRetmsg());
                     }
-                    // The toggle and the icon redraw run for any status below 300, whatever the
-                    // retcode was.
-                    isNice = !isNice;
-                    likeStatus();
                 }
             }
 
@@ -218,9 +218,9 @@ public class ShowWorksDetailsActivity extends BaseActivity {
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         Button btn_replay = (Button) view.findViewById(R.id.btn_replay);
         final EditText editText = (EditText) view.findViewById(R.id.edit_replay);
-        // Relies on showData() having succeeded. beautyShowDataModel stays null until that
-        // response arrives.
-        if (!TextUtils.isEmpty(beautyShowDataModel.data.csid)) {
+        // The show's own csid, from the intent, so that this works before showData() has
+        // answered or after it failed.
+        if (!TextUtils.isEmpty(csid)) {
             editText.setHint("评论");
         }
         btn_replay.setOnClickListener(new View.OnClickListener() {
@@ -233,17 +233,17 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                     RequestBodyParams bodyParams = new RequestBodyParams();
                     RequestParams params = new RequestParams();
                     // A top-level comment has no "tuaid", unlike a reply from the adapter.
-                    params.addParameters("csid", beautyShowDataModel.data.csid);
+                    params.addParameters("csid", csid);
                     params.addParameters("content", content);
                     params.addParameters("uaid", Preference.getUaid());
                     RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.13.2", params);
                     APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
                         @Override
                         public void success(SimpleResponse simpleResponse, Response response) {
-                            Log.i("1.13.2", simpleResponse.getResponseReturn());
+                            Log.i("1.13.2", String.valueOf(simpleResponse.getResponseReturn()));
                             if (response.getStatus() <= 300) {
                                 BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
-                                if ("00".equals(baseDataModel.getRetcode())) {
+                                if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
                                     // Message 0 is REPLAY_COMMENTS, which clears the list and
                                     // reloads it so the new comment appears.
                                     handler.sendEmptyMessage(0);
@@ -348,8 +348,8 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                 public void success(SimpleResponse simpleResponse, Response response) {
                     if (response.getStatus() <= 300) {
                         BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
-                        if ("00".equals(baseDataModel.getRetcode())) {
-                            // Unlike like(), the state and icon change only when the retcode is
+                        if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
+                            // As in like(), the state and icon change only when the retcode is
                             // "00".
                             isLink = !isLink;
                             item.setIcon(isLink ? getResources().getDrawable(R.drawable.icon_favorite_press) : getResources().getDrawable(R.drawable.icon_favorite_normal));
@@ -419,6 +419,8 @@ public class ShowWorksDetailsActivity extends BaseActivity {
         APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
+                // An answer after the screen is gone fills no views.
+                if (tv_description == null) return;
                 if (response.getStatus() <= 300) {
                     if (null != simpleResponse.getResponseReturn()) {
                         Log.i("1.18.1=", simpleResponse.getResponseReturn());
@@ -540,8 +542,8 @@ public class ShowWorksDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinding nulls the bound views. Network callbacks that arrive later still reference
-        // them.
+        // Unbinding nulls the bound views. Network callbacks that arrive later find them null
+        // and return.
         ButterKnife.unbind(this);
     }
 
@@ -665,7 +667,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                             public void success(SimpleResponse simpleResponse, Response response) {
                                 if (response.getStatus() <= 300) {
                                     BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
-                                    if ("00".equals(baseDataModel.getRetcode())) {
+                                    if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
                                         handler.sendEmptyMessage(0);
                                     }
                                 }
