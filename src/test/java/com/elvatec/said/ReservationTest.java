@@ -125,7 +125,13 @@ public class ReservationTest extends AppTestBase {
         OnlineReservationsActivity screen = designerChosen(main);
         chooseTime(screen);
         chooseServices(screen, 1, 3);
-        leave(screen);
+        RecyclerView chosen = (RecyclerView) screen.findViewById(R.id.rc_selected_project);
+        waitFor("the chosen rows", () -> chosen.getChildCount() > 0);
+        // A service taken off asks the payable amount again; the stand-in answers nothing while its lock is held.
+        synchronized (server) {
+            chosen.getChildAt(0).performClick();
+            leave(screen);
+        }
         TrendingTest.rounds(100);
     }
 

@@ -75,8 +75,12 @@ public class TrendingTest extends AppTestBase {
         final RecyclerView list = (RecyclerView) shows.findViewById(R.id.recyclerView);
         waitFor("the shows", () -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
-        final ShowWorksDetailsActivity show = openNext(ShowWorksDetailsActivity.class, shows);
-        show.findViewById(R.id.tv_comments).performClick();
+        final ShowWorksDetailsActivity show;
+        // The stand-in answers nothing while its lock is held.
+        synchronized (server) {
+            show = openNext(ShowWorksDetailsActivity.class, shows);
+            show.findViewById(R.id.tv_comments).performClick();
+        }
         waitFor("the show", () -> ((TextView) show.findViewById(R.id.tv_date)).length() > 0);
         show.findViewById(R.id.tv_like).performClick();
         waitFor("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
@@ -86,13 +90,15 @@ public class TrendingTest extends AppTestBase {
     @Test
     public void leavingTheScreensBeforeTheirAnswersCrashesNothing() throws Exception {
         MainActivity main = startApp();
-        leave(openTrending(main, R.id.tv_works_gallery, WorksGalleryActivity.class));
-        leave(openTrending(main, R.id.tv_beautiful_show, BeautyShowActivity.class));
         BeautyShowActivity shows = openTrending(main, R.id.tv_beautiful_show, BeautyShowActivity.class);
         final RecyclerView list = (RecyclerView) shows.findViewById(R.id.recyclerView);
         waitFor("the shows", () -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
-        leave(openNext(ShowWorksDetailsActivity.class, shows));
+        // The stand-in answers nothing while its lock is held.
+        synchronized (server) {
+            leave(openNext(ShowWorksDetailsActivity.class, shows));
+            leave(openTrending(main, R.id.tv_works_gallery, WorksGalleryActivity.class));
+        }
         rounds(100);
     }
 
@@ -147,6 +153,43 @@ public class TrendingTest extends AppTestBase {
             assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
         } finally {
             serverDown(false);
+        }
+    }
+
+    @Test
+    public void pagesAskedWhileAnswersWaitAreListedOnceAndNotAfterARefresh() throws Exception {
+        MainActivity main = startApp();
+        BeautyShowActivity shows = openTrending(main, R.id.tv_beautiful_show, BeautyShowActivity.class);
+        pagesWhileAnswersWait((RecyclerView) shows.findViewById(R.id.recyclerView), 14);
+        final WorksGalleryActivity gallery = openTrending(main, R.id.tv_works_gallery, WorksGalleryActivity.class);
+        waitFor("the works", () -> gallery.findViewById(R.id.recyclerView) != null);
+        pagesWhileAnswersWait((RecyclerView) gallery.findViewById(R.id.recyclerView), 18);
+    }
+
+    /**
+     * While the stand-in holds its answers (its lock), scrolls to the next page and then refreshes:
+     * only the refresh's page is listed. Then scrolls again and again: the next page comes once.
+     */
+    private static void pagesWhileAnswersWait(RecyclerView list, int twoPages) throws Exception {
+        waitFor("the first page", () -> itemCount(list) == 10 && atRest(list));
+        synchronized (server) {
+            scrollDown(list);
+            ((PtrFrameLayout) list.getParent()).autoRefresh();
+            rounds(50);
+        }
+        refreshEnds(list);
+        assertEquals(10, itemCount(list));
+        synchronized (server) {
+            scrollDown(list);
+        }
+        rounds(50);
+        assertEquals(twoPages, itemCount(list));
+    }
+
+    private static void scrollDown(RecyclerView list) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            list.scrollBy(0, 100);
+            rounds(1);
         }
     }
 
