@@ -128,6 +128,13 @@ public class AccountTest extends AppTestBase {
         type(modify, R.id.et_old_password, "000000");
         type(modify, R.id.et_new_password, "secret7");
         type(modify, R.id.et_new_password_again, "secret7");
+        serverDown(true);
+        try {
+            modify.findViewById(R.id.btn_agree_modify).performClick();
+            waitForToast("请检查网络连接");
+        } finally {
+            serverDown(false);
+        }
         modify.findViewById(R.id.btn_agree_modify).performClick();
         waitForToast("原密码错误");
         type(modify, R.id.et_old_password, "123456");
@@ -157,6 +164,9 @@ public class AccountTest extends AppTestBase {
         assertFalse(push.isChecked());
         push.performClick();
         assertTrue(Preference.getSendMsg());
+        // Left before the saved setting reaches the switch, the screen is not touched.
+        leave(openSetup(main));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         SwitchCompat again = (SwitchCompat) openSetup(main).findViewById(R.id.sc_msg);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -57,6 +57,27 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void leavingOrderScreensBeforeTheirAnswersCrashesNothing() throws Exception {
+        logIn();
+        MainActivity main = startApp();
+        try {
+            OrderDetailActivity pending = openOrder(myOrders(main), 0, "YY2016071900002");
+            pending.findViewById(R.id.btn_submit).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+            leave(pending);
+            OrderDetailActivity done = openOrder(myOrders(main), 2, "YY2016071600005");
+            done.findViewById(R.id.btn_submit).performClick();
+            leave(openNext(OrderEvaluateActivity.class, done));
+            long end = System.currentTimeMillis() + 2000;
+            waitFor("the late answers", () -> System.currentTimeMillis() > end && "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            // The stand-in starts again from its seed, with the order still pending.
+            serverDown(true);
+            serverDown(false);
+        }
+    }
+
+    @Test
     public void finishedOrderIsConfirmed() throws Exception {
         logIn();
         MainActivity main = startApp();
@@ -79,16 +100,14 @@ public class OrderTest extends AppTestBase {
         evaluate.findViewById(R.id.btn_save).performClick();
         waitFor("the refusal", () -> "您没有输入任何内容和图片".equals(ShadowToast.getTextOfLatestToast()));
 
-        evaluate.findViewById(R.id.sdv_avatar_1).performClick();
-        ListView menu = (ListView) shadowOf(evaluate.getApplication()).getLatestPopupWindow().getContentView();
-        menu.performItemClick(null, 0, 0);
-        Intent pick = nextStarted(evaluate);
-        shadowOf(evaluate).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        Intent crop = nextStarted(evaluate);
-        try (FileOutputStream photo = new FileOutputStream(FileUtils.PHOTOPATH)) {
-            photo.write(new byte[40000]);
+        serverDown(true);
+        try {
+            attachPhoto(evaluate);
+            waitFor("the failed upload", () -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            serverDown(false);
         }
-        shadowOf(evaluate).receiveResult(crop, Activity.RESULT_OK, null);
+        attachPhoto(evaluate);
         waitFor("the upload progress", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上传中(") != null);
         waitFor("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
@@ -109,6 +128,20 @@ public class OrderTest extends AppTestBase {
         waitFor("the new evaluation", () -> rowWithText(list, "剪得很满意") != null);
         GridView photos = (GridView) rowWithText(list, "剪得很满意").findViewById(R.id.imageGridView);
         assertEquals(1, photos.getAdapter().getCount());
+    }
+
+    /** Picks a photo through the gallery and crops it, which starts its upload. */
+    private static void attachPhoto(OrderEvaluateActivity evaluate) throws Exception {
+        evaluate.findViewById(R.id.sdv_avatar_1).performClick();
+        ListView menu = (ListView) shadowOf(evaluate.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        Intent pick = nextStarted(evaluate);
+        shadowOf(evaluate).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = nextStarted(evaluate);
+        try (FileOutputStream photo = new FileOutputStream(FileUtils.PHOTOPATH)) {
+            photo.write(new byte[40000]);
+        }
+        shadowOf(evaluate).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
     private static OrderActivity myOrders(MainActivity main) throws Exception {

@@ -1,10 +1,12 @@
 package com.elvatec.said;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +32,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Job 10: the purse (balance, coupons by state), the card bag with each card's codes and consume
@@ -50,6 +55,39 @@ public class PurseTest extends AppTestBase {
         final RecyclerView list = (RecyclerView) activity.findViewById(id);
         waitFor("the list", () -> itemCount(list) > 0 && list.getChildCount() > 0);
         return list;
+    }
+
+    /** The row of the oldest card, which has the most records (a card received in another test has none). */
+    private static View oldestCard(RecyclerView cards) throws Exception {
+        cards.scrollToPosition(itemCount(cards) - 1);
+        waitFor("the oldest card", () -> rowWithText(cards, "6688000100000001") != null);
+        return rowWithText(cards, "6688000100000001");
+    }
+
+    /** Runs the main looper until the refresh around the list has begun, and no task further. */
+    private static void untilRefreshing(View list) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !((PtrFrameLayout) list.getParent()).isRefreshing(); i++) {
+            looper.runOneTask();
+        }
+    }
+
+    /** Pulls the list (unless its first refresh is on the way) and waits until that refresh has ended, whatever its answer. */
+    private static void refresh(RecyclerView list, boolean pull) throws Exception {
+        if (pull) {
+            ((PtrFrameLayout) list.getParent()).autoRefresh();
+        }
+        untilRefreshing(list);
+        waitFor("the refresh to end", () -> atRest(list));
+    }
+
+    /** Opens the screen that from started last and leaves it before its first answer comes. */
+    private static void leaveEarly(Class<? extends Activity> type, Activity from) throws Exception {
+        Activity screen = openNext(type, from);
+        if (screen.findViewById(R.id.mRecyclerView) != null) {
+            untilRefreshing(screen.findViewById(R.id.mRecyclerView));
+        }
+        leave(screen);
     }
 
     /** What the image view shows, read back as a QR or bar code. */
@@ -99,9 +137,7 @@ public class PurseTest extends AppTestBase {
     public void cardShowsItsCodesAndConsumeRecords() throws Exception {
         logIn();
         CardBagActivity bag = openFromMy(CardBagActivity.class, R.id.tv_card_bag);
-        // The oldest card, which has records (a card received in another test has none).
-        RecyclerView cards = listOf(bag, R.id.mRecyclerView);
-        View row = cards.getChildAt(cards.getChildCount() - 1);
+        View row = oldestCard(listOf(bag, R.id.mRecyclerView));
         String number = text(row, R.id.tv_card_num);
         row.performClick();
         CardBagDetailActivity card = openNext(CardBagDetailActivity.class, bag);
@@ -111,11 +147,80 @@ public class PurseTest extends AppTestBase {
 
         card.findViewById(R.id.btn_card_consume).performClick();
         CardBagConsumeActivity records = openNext(CardBagConsumeActivity.class, card);
-        View record = listOf(records, R.id.mRecyclerView).getChildAt(0);
+        RecyclerView list = listOf(records, R.id.mRecyclerView);
+        waitFor("the first page", () -> itemCount(list) == 10 && atRest(list));
+        list.scrollToPosition(9);
+        waitFor("the next page", () -> itemCount(list) == 11);
+        View record = list.getChildAt(0);
         String project = text(record, R.id.tv_consume_type);
         record.performClick();
         final CardBagConsumeDetailActivity detail = openNext(CardBagConsumeDetailActivity.class, records);
         waitFor("the record's details", () -> project.equals(text(detail, R.id.tv_consume_project)));
+    }
+
+    @Test
+    public void leavingScreensBeforeTheirAnswersCrashesNothing() throws Exception {
+        logIn();
+        MainActivity main = startApp();
+        main.findViewById(R.id.tab_my).performClick();
+        View my = tab(main, 3);
+        my.findViewById(R.id.tv_card_bag).performClick();
+        leaveEarly(CardBagActivity.class, main);
+        my.findViewById(R.id.tv_consume).performClick();
+        leaveEarly(ConsumeActivity.class, main);
+        my.findViewById(R.id.tv_purse).performClick();
+        PurseActivity purse = openNext(PurseActivity.class, main);
+        purse.findViewById(R.id.tv_balance).performClick();
+        leaveEarly(PurseBalanceActivity.class, purse);
+        my.findViewById(R.id.tv_consume).performClick();
+        ConsumeActivity consume = openNext(ConsumeActivity.class, main);
+        listOf(consume, R.id.mRecyclerView).getChildAt(0).performClick();
+        leaveEarly(LineConsumeDetailActivity.class, consume);
+        my.findViewById(R.id.tv_card_bag).performClick();
+        CardBagActivity bag = openNext(CardBagActivity.class, main);
+        oldestCard(listOf(bag, R.id.mRecyclerView)).performClick();
+        CardBagDetailActivity card = openNext(CardBagDetailActivity.class, bag);
+        card.findViewById(R.id.btn_card_consume).performClick();
+        leaveEarly(CardBagConsumeActivity.class, card);
+        card.findViewById(R.id.btn_card_consume).performClick();
+        CardBagConsumeActivity records = openNext(CardBagConsumeActivity.class, card);
+        listOf(records, R.id.mRecyclerView).getChildAt(0).performClick();
+        leaveEarly(CardBagConsumeDetailActivity.class, records);
+        long end = System.currentTimeMillis() + 2000;
+        waitFor("the late answers", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aRefusedOrOfflineLoadEndsTheRefreshAndAPullLoadsAgain() throws Exception {
+        MainActivity main = startApp();
+        main.findViewById(R.id.tab_my).performClick();
+        View my = tab(main, 3);
+        // Logged out, the server refuses the cards and the records.
+        my.findViewById(R.id.tv_card_bag).performClick();
+        CardBagActivity bag = openNext(CardBagActivity.class, main);
+        RecyclerView cards = (RecyclerView) bag.findViewById(R.id.mRecyclerView);
+        refresh(cards, false);
+        my.findViewById(R.id.tv_consume).performClick();
+        RecyclerView records = (RecyclerView) openNext(ConsumeActivity.class, main).findViewById(R.id.mRecyclerView);
+        refresh(records, false);
+        logIn();
+        refresh(cards, true);
+        oldestCard(listOf(bag, R.id.mRecyclerView)).performClick();
+        CardBagDetailActivity card = openNext(CardBagDetailActivity.class, bag);
+        offline(true);
+        RecyclerView cardRecords;
+        try {
+            refresh(records, true);
+            card.findViewById(R.id.btn_card_consume).performClick();
+            cardRecords = (RecyclerView) openNext(CardBagConsumeActivity.class, card).findViewById(R.id.mRecyclerView);
+            refresh(cardRecords, false);
+        } finally {
+            offline(false);
+        }
+        refresh(records, true);
+        refresh(cardRecords, true);
+        assertEquals(10, itemCount(records));
+        assertEquals(10, itemCount(cardRecords));
     }
 
     @Test
@@ -146,6 +251,25 @@ public class PurseTest extends AppTestBase {
         bag = openFromMy(CardBagActivity.class, R.id.tv_card_bag);
         RecyclerView list = listOf(bag, R.id.mRecyclerView);
         waitFor("the new card", () -> itemCount(list) == cards + 1 && shows(list, store));
+    }
+
+    @Test
+    public void recordsLoadTheNextPageAtTheEndAndAFailedPageAgain() throws Exception {
+        logIn();
+        RecyclerView records = listOf(openFromMy(ConsumeActivity.class, R.id.tv_consume), R.id.mRecyclerView);
+        waitFor("the first page", () -> itemCount(records) == 10 && atRest(records));
+        serverDown(true);
+        try {
+            records.scrollToPosition(9);
+            long end = System.currentTimeMillis() + 1000;
+            waitFor("the failed page", () -> System.currentTimeMillis() > end);
+        } finally {
+            serverDown(false);
+        }
+        assertEquals(10, itemCount(records));
+        records.scrollBy(0, -1);
+        records.scrollBy(0, 1);
+        waitFor("the last page", () -> itemCount(records) == 13);
     }
 
     @Test

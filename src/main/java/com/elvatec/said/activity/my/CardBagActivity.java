@@ -86,6 +86,8 @@ public class CardBagActivity extends AppCompatActivity {
      * one each time the list scrolls to its end.
      */
     private int mPage = 0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
 
 
     @Override
@@ -151,7 +153,7 @@ public class CardBagActivity extends AppCompatActivity {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 100);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -174,9 +176,12 @@ public class CardBagActivity extends AppCompatActivity {
     }
 
     private void loadData() {
-        // Without a connection, only a toast is shown and no request is sent.
+        // Without a connection a toast is shown, no request is sent, the refresh ends and the page
+        // is asked for again on the next scroll.
         if (!SystemServiceUtil.checkNetworkStatus(this)) {
             ToastUtil.showMidLong(this, "请检查网络连接");
+            if (mPage > 0) mPage--;
+            mPtrFrameLayout.refreshComplete();
             return;
         }
         RequestBodyParams bodyParams = new RequestBodyParams();
@@ -193,12 +198,17 @@ public class CardBagActivity extends AppCompatActivity {
         params.addParameters("_curpage", String.valueOf(mPage)); //当前页（从0开始）
 
         RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.33", params);
-        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+        APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
 
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
-                // A status above 300, a null body or a body that doesn't parse ends the callback
-                // here without touching the list.
+                // An answer to a request made before the last one, or after the screen is gone,
+                // is dropped. Any other answer ends the refresh. A status above 300, a null body
+                // or a body that doesn't parse ends the callback here without touching the list.
+                if (this != mPending) return;
+                mPending = null;
+                if (mPtrFrameLayout == null) return;
+                mPtrFrameLayout.refreshComplete();
                 if (response.getStatus() > 300) {
                     return;
                 }
@@ -222,9 +232,12 @@ public class CardBagActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                // Network or conversion errors only stop the refresh indicator; the list and the
-                // page index stay as they are.
-                mPtrFrameLayout.refreshComplete();
+                // Network or conversion errors stop the refresh indicator and leave the list as it
+                // is; the failed page is asked for again on the next scroll.
+                if (this != mPending) return;
+                mPending = null;
+                if (mPage > 0) mPage--;
+                if (mPtrFrameLayout != null) mPtrFrameLayout.refreshComplete();
             }
         });
     }
@@ -264,14 +277,13 @@ public class CardBagActivity extends AppCompatActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // True once the first fully visible row is the last row or beyond. With 10 items
-                // that is position 9. An empty list gives -1 on both sides, so it also counts as
-                // the end.
-                boolean loadMore =
-                        layoutManager.findFirstCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
-                // No paging happens while a pull-to-refresh is running, so the reset to page 0
-                // isn't followed by an increment.
-                if (!mPtrFrameLayout.isRefreshing() && loadMore) {
+                // True once the last fully visible row is the last row. With 10 items that is
+                // position 9. An empty list, whose first page is still to come, has no end.
+                boolean loadMore = mRecyclerView.getAdapter().getItemCount() > 0
+                        && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                // No paging happens while a pull-to-refresh or another page request is running,
+                // so the reset to page 0 isn't followed by an increment.
+                if (!mPtrFrameLayout.isRefreshing() && mPending == null && loadMore) {
                     mPage = mPage + 1;
                     loadData();
                 }
@@ -351,9 +363,10 @@ public class CardBagActivity extends AppCompatActivity {
             int start = adapter.getItemCount();
             adapter.getValues().addAll(result.getData());
             adapter.notifyItemRangeInserted(start, result.getData().size());
+        } else if (mPage > 0) {
+            // A later page with no cards is asked for again on the next scroll.
+            mPage--;
         }
-        // This runs even for an empty page, so the indicator stops either way.
-        mPtrFrameLayout.refreshComplete();
     }
 
 

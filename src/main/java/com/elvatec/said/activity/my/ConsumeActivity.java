@@ -71,6 +71,8 @@ public class ConsumeActivity extends AppCompatActivity {
      * one when the list reaches its end.
      */
     private int mPage = 0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
 
 
     @Override
@@ -133,7 +135,7 @@ public class ConsumeActivity extends AppCompatActivity {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 100);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -154,9 +156,12 @@ public class ConsumeActivity extends AppCompatActivity {
     }
 
     private void loadData() {
-        // Without a connection, only a toast is shown and no request is sent.
+        // Without a connection a toast is shown, no request is sent, the refresh ends and the page
+        // is asked for again on the next scroll.
         if (!SystemServiceUtil.checkNetworkStatus(this)) {
             ToastUtil.showMidLong(this, "请检查网络连接");
+            if (mPage > 0) mPage--;
+            mPtrFrameLayout.refreshComplete();
             return;
         }
         RequestBodyParams bodyParams = new RequestBodyParams();
@@ -168,12 +173,17 @@ public class ConsumeActivity extends AppCompatActivity {
         params.addParameters("_curpage", String.valueOf(mPage)); //当前页（从0开始）
 
         RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.36", params);
-        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+        APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
 
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
-                // A status above 300, a null body or a body that doesn't parse ends the callback
-                // here without touching the list.
+                // An answer to a request made before the last one, or after the screen is gone,
+                // is dropped. Any other answer ends the refresh. A status above 300, a null body
+                // or a body that doesn't parse ends the callback here without touching the list.
+                if (this != mPending) return;
+                mPending = null;
+                if (mPtrFrameLayout == null) return;
+                mPtrFrameLayout.refreshComplete();
                 if (response.getStatus() > 300) {
                     return;
                 }
@@ -197,9 +207,12 @@ public class ConsumeActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                // Errors only stop the refresh indicator; the list and the page index stay
-                // unchanged.
-                mPtrFrameLayout.refreshComplete();
+                // Errors stop the refresh indicator and leave the list unchanged; the failed page
+                // is asked for again on the next scroll.
+                if (this != mPending) return;
+                mPending = null;
+                if (mPage > 0) mPage--;
+                if (mPtrFrameLayout != null) mPtrFrameLayout.refreshComplete();
             }
         });
     }
@@ -232,13 +245,13 @@ public class ConsumeActivity extends AppCompatActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // True once the first fully visible row is the last one. With 8 items that is
-                // position 7. An empty list gives -1 on both sides and also counts as the end.
-                boolean loadMore =
-                        layoutManager.findFirstCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
-                // Paging is held back during a pull-to-refresh, so page 0 isn't followed by an
-                // increment.
-                if (!mPtrFrameLayout.isRefreshing() && loadMore) {
+                // True once the last fully visible row is the last one. With 8 items that is
+                // position 7. An empty list, whose first page is still to come, has no end.
+                boolean loadMore = mRecyclerView.getAdapter().getItemCount() > 0
+                        && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                // Paging is held back during a pull-to-refresh or another page request, so page 0
+                // isn't followed by an increment.
+                if (!mPtrFrameLayout.isRefreshing() && mPending == null && loadMore) {
                     mPage = mPage + 1;
                     loadData();
                 }
@@ -316,9 +329,10 @@ public class ConsumeActivity extends AppCompatActivity {
             int start = adapter.getItemCount();
             adapter.getValues().addAll(result.getData());
             adapter.notifyItemRangeInserted(start, result.getData().size());
+        } else if (mPage > 0) {
+            // A later page with no records is asked for again on the next scroll.
+            mPage--;
         }
-        // This runs even for an empty page, so the indicator stops either way.
-        mPtrFrameLayout.refreshComplete();
     }
 
 

@@ -75,7 +75,8 @@ public class MySetupActivity extends BaseActivity {
         new MyHandler(this).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Preference.getSendMsg()) {
+                // A screen left within the delay has its switch unbound and is not touched.
+                if (sc_msg != null && Preference.getSendMsg()) {
                     // toggle() flips the switch, which fires the listener. The listener then
                     // stores true again and calls JPushInterface.init. When the saved flag is
                     // false, the switch is left as the layout set it.

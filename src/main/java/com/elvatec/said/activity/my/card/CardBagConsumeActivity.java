@@ -60,6 +60,8 @@ public class CardBagConsumeActivity extends AppCompatActivity {
      * time the list is scrolled to its last item.
      */
     private int mPage = 0;
+    /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
+    private Callback<SimpleResponse> mPending;
     private String csmid;
 
     @Override
@@ -123,7 +125,7 @@ public class CardBagConsumeActivity extends AppCompatActivity {
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh(false);
+                if (mPtrFrameLayout != null) mPtrFrameLayout.autoRefresh(false);
             }
         }, 100);
 
@@ -151,9 +153,12 @@ public class CardBagConsumeActivity extends AppCompatActivity {
      * 接口数据获取
      */
     private void loadData() {
-        // With no network only a toast is shown and no request is sent.
+        // With no network a toast is shown, no request is sent, the refresh ends and the page is
+        // asked for again on the next scroll.
         if (!SystemServiceUtil.checkNetworkStatus(this)) {
             ToastUtil.showMidLong(this, "请检查网络连接");
+            if (mPage > 0) mPage--;
+            mPtrFrameLayout.refreshComplete();
         } else {
             RequestBodyParams bodyParams = new RequestBodyParams();
             RequestParams params = new RequestParams();
@@ -163,11 +168,16 @@ public class CardBagConsumeActivity extends AppCompatActivity {
             }
             params.addParameters("_curpage", String.valueOf(mPage));
             RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.35", params);
-            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
-                    // Any status up to 300 counts as success; a body without a return field is
-                    // ignored.
+                    // An answer to a request made before the last one, or after the screen is
+                    // gone, is dropped. Any other answer ends the refresh. Any status up to 300
+                    // counts as success; a body without a return field is ignored.
+                    if (this != mPending) return;
+                    mPending = null;
+                    if (mPtrFrameLayout == null) return;
+                    mPtrFrameLayout.refreshComplete();
                     if (response.getStatus() <= 300 && simpleResponse.getResponseReturn() != null) {
                         CardBagConsumeListModel cardbagListModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), CardBagConsumeListModel.class);
                         if (cardbagListModel != null) {
@@ -185,8 +195,12 @@ public class CardBagConsumeActivity extends AppCompatActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // A transport failure only ends the refresh animation.
-                    mPtrFrameLayout.refreshComplete();
+                    // A transport failure ends the refresh animation, and the failed page is asked
+                    // for again on the next scroll.
+                    if (this != mPending) return;
+                    mPending = null;
+                    if (mPage > 0) mPage--;
+                    if (mPtrFrameLayout != null) mPtrFrameLayout.refreshComplete();
                 }
             });
         }
@@ -225,13 +239,13 @@ public class CardBagConsumeActivity extends AppCompatActivity {
         return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Bottom means the first fully visible position is at or past the last index. With
-                // 10 items this holds once item 9 is the first fully visible one; with an empty
-                // list both sides are -1, so it holds as well.
-                boolean isBottom =
-                        layoutManager.findFirstCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
-                // No next page is requested while a refresh is running.
-                if (!mPtrFrameLayout.isRefreshing() && isBottom) {
+                // Bottom means the last fully visible position is at or past the last index. With
+                // 10 items this holds once item 9 is fully visible; an empty list, whose first
+                // page is still to come, has no bottom.
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 0
+                        && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                // No next page is requested while a refresh or another page request is running.
+                if (!mPtrFrameLayout.isRefreshing() && mPending == null && isBottom) {
                     mPage++;
                     loadData();
                 }
@@ -240,16 +254,17 @@ public class CardBagConsumeActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends one page of rows; a null or empty page leaves the list as it is, but the refresh is
-     * still ended.
+     * Appends one page of rows; a null or empty page leaves the list as it is, and a later one is
+     * asked for again on the next scroll.
      */
     public void setResult(CardBagConsumeListModel result) {
         if (result.getData() != null && result.getData().size() > 0) {
             int start = adapter.getItemCount();
             adapter.getValues().addAll(result.getData());
             adapter.notifyItemRangeInserted(start, result.getData().size());
+        } else if (mPage > 0) {
+            mPage--;
         }
-        mPtrFrameLayout.refreshComplete();
     }
 
     @Override

@@ -100,9 +100,11 @@ public class CardBagConsumeDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the fields only when retcode is "00"; any other code leaves them unchanged.
+     * Fills the fields only when retcode is "00"; any other code, or an answer that comes after
+     * the screen is gone (unbind has nulled the fields), leaves them unchanged.
      */
     public void setUserInfo(CardBagConsumeDetailModel result) {
+        if (tv_order_number == null) return;
         if ("00".equals(result.getRetcode())) {
             tv_order_number.setText(result.data.billcode);
             tv_consume_store.setText(result.data.shopname);

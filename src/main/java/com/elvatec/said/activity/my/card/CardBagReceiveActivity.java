@@ -57,6 +57,10 @@ public class CardBagReceiveActivity extends BaseActivity {
      * 当前页（从0开始），下拉刷新时归零，滑到底部时加一
      */
     private int mPage = 0;
+    /**
+     * 仍未返回的列表请求：只取它的返回，其间不再请求下一页
+     */
+    private Callback<SimpleResponse> mPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,8 +132,8 @@ public class CardBagReceiveActivity extends BaseActivity {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // 向上滑到最后一项时加载下一页
-                if (dy > 0 && !mPtrFrameLayout.isRefreshing()
+                // 向上滑到最后一项时加载下一页（上一页仍在请求时不加载）
+                if (dy > 0 && !mPtrFrameLayout.isRefreshing() && mPending == null
                         && layoutManager.findLastCompletelyVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     mPage++;
                     loadData();
@@ -144,6 +148,7 @@ public class CardBagReceiveActivity extends BaseActivity {
     private void loadData() {
         if (!SystemServiceUtil.checkNetworkStatus(this)) {
             ToastUtil.showMidLong(this, "请检查网络连接");
+            if (mPage > 0) mPage--;
             mPtrFrameLayout.refreshComplete();
             return;
         }
@@ -154,9 +159,12 @@ public class CardBagReceiveActivity extends BaseActivity {
         }
         params.addParameters("_curpage", String.valueOf(mPage)); //当前页（从0开始）
         RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.34", params);
-        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
+        APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
+                // 只取最后一次请求的返回（刷新前请求的返回丢弃）
+                if (this != mPending) return;
+                mPending = null;
                 mPtrFrameLayout.refreshComplete();
                 if (response.getStatus() > 300 || simpleResponse.getResponseReturn() == null) {
                     return;
@@ -171,11 +179,16 @@ public class CardBagReceiveActivity extends BaseActivity {
                     ToastUtil.showMidShort(CardBagReceiveActivity.this, model.getRetmsg());
                 } else if (model.getData() != null && model.getData().size() > 0) {
                     adapter.addAll(model.getData(), cards.getData());
+                } else if (mPage > 0) {
+                    mPage--; // 空页在下次滑到底部时重新请求
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (this != mPending) return;
+                mPending = null;
+                if (mPage > 0) mPage--; // 失败的页在下次滑到底部时重新请求
                 mPtrFrameLayout.refreshComplete();
             }
         });

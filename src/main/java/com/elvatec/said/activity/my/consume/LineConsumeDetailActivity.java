@@ -118,7 +118,9 @@ public class LineConsumeDetailActivity extends AppCompatActivity {
 
     public void setUserInfo(CardBagConsumeDetailModel consumeModel) {
 
-        // Only retcode "00" updates the views; any other code leaves them unchanged.
+        // Only retcode "00" updates the views; any other code, or an answer that comes after the
+        // screen is gone (unbind has nulled the views), leaves them unchanged.
+        if (tv_order_number == null) return;
         if ("00".equals(consumeModel.getRetcode())) {
 
             tv_order_number.setText(consumeModel.data.billcode);
@@ -216,6 +218,8 @@ public class LineConsumeDetailActivity extends AppCompatActivity {
     }
 
     public void setBalanceInfo(PurseBalanceModel model) {
+        // An answer that comes after the screen is gone finds the view unbound and shows nothing.
+        if (tv_payment_money_yuan == null) return;
         if ("00".equals(model.getRetcode())) {
             if (model.data != null) {
                 // Same string-based rounding: 100 shows as "100.00", with no unit appended, unlike

@@ -190,11 +190,12 @@ public class OrderDetailActivity extends AppCompatActivity {
 
                         BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
 
-                        // Retcode "00" is success and closes the screen. Any other code shows the
-                        // server's retmsg and keeps the screen open.
+                        // Retcode "00" is success and closes the screen (by finish, which an answer
+                        // that comes after the screen stopped may still call, unlike the back
+                        // key). Any other code shows the server's retmsg and keeps the screen open.
                         if ("00".equals(baseDataModel.getRetcode())) {
                             ToastUtil.showMidShort(OrderDetailActivity.this, "确认成功");
-                            onBackPressed();
+                            finish();
                         } else {
                             ToastUtil.showMidShort(OrderDetailActivity.this, baseDataModel.getRetmsg());
                         }
@@ -240,7 +241,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
                     if ("00".equals(baseDataModel.getRetcode())) {
                         ToastUtil.showMidShort(OrderDetailActivity.this, "取消成功");
-                        onBackPressed();
+                        finish();
                     } else {
                         ToastUtil.showMidShort(OrderDetailActivity.this, baseDataModel.getRetmsg());
                     }

@@ -224,6 +224,8 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
     }
 
     private void setResult(StoreDetailModel model) {
+        // 界面已关闭（控件已解绑）时不再显示
+        if (sdv_store == null) return;
         if ("00".equals(model.getRetcode())) {
             if (model.getData().getDesilist().size() != 0) {
                 Uri avatarUri = Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + model.getData().getPhotopath1());
@@ -332,7 +334,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
                     BaseDataModel baseDataModel = (BaseDataModel) JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
                     if ("00".equals(baseDataModel.getRetcode())) {
                         ToastUtil.showMidShort(OrderEvaluateActivity.this, "上传评价成功");
-                        onBackPressed();
+                        finish(); // 界面已停止时也可关闭（返回键此时会抛出异常）
                     }else
                         ToastUtil.showMidShort(OrderEvaluateActivity.this, baseDataModel.getRetmsg());
                 }
@@ -514,7 +516,8 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
             UIProgressRequestListener uploadProgressListener = new UIProgressRequestListener() {
                 @Override
                 public void onUIRequestProgress(long bytesWrite, long contentLength, boolean done) {
-                    //ui层回调
+                    //ui层回调（界面已关闭时不再更新）
+                    if (btn_save == null) return;
                     long sub = 100 * bytesWrite / contentLength;
                     Log.i("TAG", "bytesWrite:" + bytesWrite);
                     Log.i("TAG", "contentLength" + contentLength);
@@ -542,6 +545,15 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
                 public void onFailure(Request request, IOException e) {
                     Log.e("TAG", "error" + e.getMessage());
                     dialog.dismiss();
+                    // 上传失败：在主线程恢复保存按钮（进度回调可能已禁用它）并提示（界面已关闭时不处理）
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (btn_save == null) return;
+                            btn_save.setEnabled(true);
+                            ToastUtil.showMidLong(OrderEvaluateActivity.this, "请检查网络连接");
+                        }
+                    });
                 }
 
                 @Override

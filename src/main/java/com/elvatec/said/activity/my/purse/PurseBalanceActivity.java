@@ -109,8 +109,9 @@ public class PurseBalanceActivity extends AppCompatActivity {
     }
 
     public void setBalanceInfo(PurseBalanceModel balanceInfo) {
-        // Only retcode "00" updates the text. Any other code leaves the previous value on screen.
-        if (!"00".equals(balanceInfo.getRetcode())) {
+        // Only retcode "00" updates the text. Any other code leaves the previous value on screen,
+        // and an answer that comes after the screen is gone (the view is unbound) shows nothing.
+        if (tv_totEarn == null || !"00".equals(balanceInfo.getRetcode())) {
             return;
         }
         if (balanceInfo.data != null) {

@@ -224,6 +224,7 @@ public class SetupModifyActivity extends AppCompatActivity implements View.OnCli
 
                 @Override
                 public void failure(RetrofitError error) {
+                    ToastUtil.showMidLong(SetupModifyActivity.this, "请检查网络连接");
                 }
             });
 
