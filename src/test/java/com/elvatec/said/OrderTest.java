@@ -67,7 +67,8 @@ public class OrderTest extends AppTestBase {
             leave(pending);
             OrderDetailActivity done = openOrder(myOrders(main), 2, "YY2016071600005");
             done.findViewById(R.id.btn_submit).performClick();
-            leave(openNext(OrderEvaluateActivity.class, done));
+            // The evaluation is left before its first frame, while the store's details are asked.
+            Robolectric.buildActivity(OrderEvaluateActivity.class, nextStarted(done)).create().start().resume().pause().stop().destroy();
             long end = System.currentTimeMillis() + 2000;
             waitFor("the late answers", () -> System.currentTimeMillis() > end && "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         } finally {

@@ -32,6 +32,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,13 +82,18 @@ public class PurseTest extends AppTestBase {
         waitFor("the refresh to end", () -> atRest(list));
     }
 
-    /** Opens the screen that from started last and leaves it before its first answer comes. */
-    private static void leaveEarly(Class<? extends Activity> type, Activity from) throws Exception {
-        Activity screen = openNext(type, from);
-        if (screen.findViewById(R.id.mRecyclerView) != null) {
+    /**
+     * Opens the screen that from started last and leaves it before its first answer comes: a list
+     * once its refresh has begun, any other screen before its first frame.
+     */
+    private static void leaveEarly(Class<? extends Activity> type, Activity from, boolean list) throws Exception {
+        if (list) {
+            Activity screen = openNext(type, from);
             untilRefreshing(screen.findViewById(R.id.mRecyclerView));
+            leave(screen);
+        } else {
+            Robolectric.buildActivity(type, nextStarted(from)).create().start().resume().pause().stop().destroy();
         }
-        leave(screen);
     }
 
     /** What the image view shows, read back as a QR or bar code. */
@@ -165,27 +171,27 @@ public class PurseTest extends AppTestBase {
         main.findViewById(R.id.tab_my).performClick();
         View my = tab(main, 3);
         my.findViewById(R.id.tv_card_bag).performClick();
-        leaveEarly(CardBagActivity.class, main);
+        leaveEarly(CardBagActivity.class, main, true);
         my.findViewById(R.id.tv_consume).performClick();
-        leaveEarly(ConsumeActivity.class, main);
+        leaveEarly(ConsumeActivity.class, main, true);
         my.findViewById(R.id.tv_purse).performClick();
         PurseActivity purse = openNext(PurseActivity.class, main);
         purse.findViewById(R.id.tv_balance).performClick();
-        leaveEarly(PurseBalanceActivity.class, purse);
+        leaveEarly(PurseBalanceActivity.class, purse, false);
         my.findViewById(R.id.tv_consume).performClick();
         ConsumeActivity consume = openNext(ConsumeActivity.class, main);
         listOf(consume, R.id.mRecyclerView).getChildAt(0).performClick();
-        leaveEarly(LineConsumeDetailActivity.class, consume);
+        leaveEarly(LineConsumeDetailActivity.class, consume, false);
         my.findViewById(R.id.tv_card_bag).performClick();
         CardBagActivity bag = openNext(CardBagActivity.class, main);
         oldestCard(listOf(bag, R.id.mRecyclerView)).performClick();
         CardBagDetailActivity card = openNext(CardBagDetailActivity.class, bag);
         card.findViewById(R.id.btn_card_consume).performClick();
-        leaveEarly(CardBagConsumeActivity.class, card);
+        leaveEarly(CardBagConsumeActivity.class, card, true);
         card.findViewById(R.id.btn_card_consume).performClick();
         CardBagConsumeActivity records = openNext(CardBagConsumeActivity.class, card);
         listOf(records, R.id.mRecyclerView).getChildAt(0).performClick();
-        leaveEarly(CardBagConsumeDetailActivity.class, records);
+        leaveEarly(CardBagConsumeDetailActivity.class, records, false);
         long end = System.currentTimeMillis() + 2000;
         waitFor("the late answers", () -> System.currentTimeMillis() > end);
     }
