@@ -59,6 +59,10 @@ public class OrderTest extends AppTestBase {
     @Test
     public void leavingOrderScreensBeforeTheirAnswersCrashesNothing() throws Exception {
         logIn();
+        // The stand-in starts again from its seed, before and after, so that the orders are as
+        // seeded whatever other tests did with them.
+        serverDown(true);
+        serverDown(false);
         MainActivity main = startApp();
         try {
             OrderDetailActivity pending = openOrder(myOrders(main), 0, "YY2016071900002");
@@ -72,7 +76,6 @@ public class OrderTest extends AppTestBase {
             long end = System.currentTimeMillis() + 2000;
             waitFor("the late answers", () -> System.currentTimeMillis() > end && "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            // The stand-in starts again from its seed, with the order still pending.
             serverDown(true);
             serverDown(false);
         }
