@@ -181,7 +181,9 @@ public class DesignerTest extends AppTestBase {
         designer.findViewById(R.id.tv_designer_evaluation).performClick();
         DesignerEvaluationActivity evaluations = openNext(DesignerEvaluationActivity.class, designer);
         final RecyclerView list = (RecyclerView) evaluations.findViewById(R.id.recv_item_comments);
-        waitFor("the first page", () -> itemCount(list) == 1 + 10 && list.getChildCount() > 1);
+        // At rest before the picture opens: opening a screen moves the looper's clock, and a
+        // pull-to-refresh still closing then stops short of its top.
+        waitFor("the first page", () -> itemCount(list) == 1 + 10 && list.getChildCount() > 1 && atRest(list));
         assertEquals(((TextView) designer.findViewById(R.id.tv_store_name)).getText(),
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_designer_name)).getText());
         GridView pictures = (GridView) list.getChildAt(1).findViewById(R.id.imageGridView);
@@ -190,7 +192,6 @@ public class DesignerTest extends AppTestBase {
         assertEquals(((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText(), picture.getSupportActionBar().getTitle());
 
         // A pull while the next page is out takes the first page alone, and the next page once.
-        waitFor("the list at rest", () -> atRest(list));
         list.scrollBy(0, 100000);
         ((PtrFrameLayout) list.getParent()).autoRefresh(true);
         waitFor("the first page again", () -> atRest(list));
