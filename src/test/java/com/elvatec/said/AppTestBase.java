@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,8 +150,17 @@ public abstract class AppTestBase {
 
     /** Lets the answers to the requests already asked arrive, a second one included. */
     protected static void settle() throws Exception {
-        final long end = System.currentTimeMillis() + 1000;
-        waitFor("a second", () -> System.currentTimeMillis() > end);
+        settle(1000);
+    }
+
+    /**
+     * Runs the looper for this many milliseconds, of its clock and of real time both, so that the
+     * answers and the delayed work of the screens come meanwhile.
+     */
+    protected static void settle(long millis) throws Exception {
+        final long clock = SystemClock.uptimeMillis() + millis;
+        final long end = System.currentTimeMillis() + millis;
+        waitFor(millis + " ms", () -> SystemClock.uptimeMillis() > clock && System.currentTimeMillis() > end);
     }
 
     /** The activity that the given one started last, waiting for it if a thread starts it. */

@@ -230,8 +230,8 @@ public class MyTest extends AppTestBase {
                 for (int i = 0; i < 4; i++) {
                     Activity screen = openFromMy((Class<? extends Activity>) types[i], my, entries[i]);
                     RecyclerView list = lists[i] = (RecyclerView) screen.findViewById(i == 1 ? R.id.mRecyclerView : R.id.recyclerView);
-                    long end = SystemClock.uptimeMillis() + 3000;
-                    waitFor("the end of the refresh", () -> SystemClock.uptimeMillis() > end && atRest(list));
+                    settle(3000);
+                    waitFor("the end of the refresh", () -> atRest(list));
                 }
             } finally {
                 if (way == 0) serverDown(false); else offline(false);
@@ -247,8 +247,8 @@ public class MyTest extends AppTestBase {
         Preference.setUaid("9");
         RecyclerView fans = (RecyclerView) openFromMy(FansActivity.class, my, R.id.tv_fans).findViewById(R.id.recyclerView);
         waitForToast("请先登录");
-        long end = SystemClock.uptimeMillis() + 3000;
-        waitFor("the end of the refresh", () -> SystemClock.uptimeMillis() > end && atRest(fans));
+        settle(3000);
+        waitFor("the end of the refresh", () -> atRest(fans));
     }
 
     @Test
@@ -266,8 +266,7 @@ public class MyTest extends AppTestBase {
             }
             leave(screen);
         }
-        long end = SystemClock.uptimeMillis() + 2000;
-        waitFor("the late answers", () -> SystemClock.uptimeMillis() > end);
+        settle(2000);
     }
 
     @Test
@@ -322,8 +321,7 @@ public class MyTest extends AppTestBase {
         // The stores are asked at once, as by a pull, and the screen is left before they come.
         ((PtrFrameLayout) favourites(favourites)[0].getParent()).autoRefresh(true);
         leave(favourites);
-        long until = SystemClock.uptimeMillis() + 2000;
-        waitFor("the late answers", () -> SystemClock.uptimeMillis() > until);
+        settle(2000);
     }
 
     /** The favourite stores' list, then the works'. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -77,8 +76,8 @@ public class OrderTest extends AppTestBase {
             done.findViewById(R.id.btn_submit).performClick();
             // The evaluation is left before its first frame, while the store's details are asked.
             Robolectric.buildActivity(OrderEvaluateActivity.class, nextStarted(done)).create().start().resume().pause().stop().destroy();
-            long end = System.currentTimeMillis() + 2000;
-            waitFor("the late answers", () -> System.currentTimeMillis() > end && "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+            settle(2000);
+            waitFor("the cancel", () -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             serverDown(true);
             serverDown(false);
@@ -102,8 +101,7 @@ public class OrderTest extends AppTestBase {
     public void orderListsAskToLogInFirstAndEndTheirRefresh() throws Exception {
         OrderActivity orders = myOrders(startApp());
         list(orders, 1);
-        long until = SystemClock.uptimeMillis() + 1000;
-        waitFor("the first refreshes", () -> SystemClock.uptimeMillis() > until);
+        settle(1000);
         for (int tab = 0; tab < 3; tab++) {
             RecyclerView list = page(orders, tab);
             waitFor("tab " + tab + " to end its refresh", () -> atRest(list));
@@ -132,8 +130,7 @@ public class OrderTest extends AppTestBase {
         logIn();
         // Leaving the screen at once comes before every list's first refresh.
         leave(myOrders(startApp()));
-        long until = SystemClock.uptimeMillis() + 2000;
-        waitFor("the late refreshes", () -> SystemClock.uptimeMillis() > until);
+        settle(2000);
     }
 
     @Test

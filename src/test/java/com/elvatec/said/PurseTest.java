@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -157,8 +156,7 @@ public class PurseTest extends AppTestBase {
         waitFor("the log-in toast", () -> "请登陆!".equals(ShadowToast.getTextOfLatestToast()));
         // Each list ends its first refresh.
         pager.setCurrentItem(1);
-        long until = SystemClock.uptimeMillis() + 1000;
-        waitFor("the first refreshes", () -> SystemClock.uptimeMillis() > until);
+        settle(1000);
         for (int tab = 0; tab < 3; tab++) {
             RecyclerView list = couponList(pager, tab);
             waitFor("coupon tab " + tab + " to end its refresh", () -> atRest(list));
@@ -177,8 +175,7 @@ public class PurseTest extends AppTestBase {
             ((PtrFrameLayout) couponList(pager, tab).getParent()).autoRefresh(true);
         }
         leave(coupons);
-        long until = SystemClock.uptimeMillis() + 2000;
-        waitFor("the late answers", () -> SystemClock.uptimeMillis() > until);
+        settle(2000);
     }
 
     private static PurseCouponActivity openCoupons() throws Exception {
@@ -244,8 +241,7 @@ public class PurseTest extends AppTestBase {
         CardBagConsumeActivity records = openNext(CardBagConsumeActivity.class, card);
         listOf(records, R.id.mRecyclerView).getChildAt(0).performClick();
         leaveEarly(CardBagConsumeDetailActivity.class, records, false);
-        long end = System.currentTimeMillis() + 2000;
-        waitFor("the late answers", () -> System.currentTimeMillis() > end);
+        settle(2000);
     }
 
     @Test
@@ -319,8 +315,7 @@ public class PurseTest extends AppTestBase {
         serverDown(true);
         try {
             records.scrollToPosition(9);
-            long end = System.currentTimeMillis() + 1000;
-            waitFor("the failed page", () -> System.currentTimeMillis() > end);
+            settle();
         } finally {
             serverDown(false);
         }
