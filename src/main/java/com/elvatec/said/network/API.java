@@ -14,7 +14,7 @@ import retrofit.converter.SimpleXMLConverter;
 
 public class API {
     /** Api端点 */
-    public static final String ENDPOIONT = "http://" + BuildConfig.SERVER_HOST + ":9999/";
+    public static final String ENDPOINT = "http://" + BuildConfig.SERVER_HOST + ":9999/";
     private RestAdapter restAdapter;
     public RestAdapter getRestAdapter() {
         if (this.restAdapter == null) {
@@ -22,7 +22,7 @@ public class API {
             Strategy strategy = new AnnotationStrategy();
             Serializer serializer = new Persister(strategy);
             OkHttpClient okHttpClient = new OkHttpClient();
-            builder.setEndpoint(ENDPOIONT);
+            builder.setEndpoint(ENDPOINT);
             builder.setClient(new OkClient(okHttpClient));
             builder.setConverter(new SimpleXMLConverter(serializer));
             if (BuildConfig.DEBUG) {
