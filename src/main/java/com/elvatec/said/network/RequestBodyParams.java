@@ -19,7 +19,7 @@ public class RequestBodyParams {
         String params = "";
         if (requestParams != null)
         {
-            JSONObject jsonObject = new JSONObject(requestParams.getParmas());
+            JSONObject jsonObject = new JSONObject(requestParams.getParams());
             params = jsonObject.toString();
         }
         callMethod.setInpara(params);

@@ -7,22 +7,22 @@ import java.util.LinkedHashMap;
 
 public class RequestParams
 {
-    HashMap<String, String> array;
+    HashMap<String, String> params;
 
     public RequestParams()
     {
-        array =new LinkedHashMap<>();
+        params =new LinkedHashMap<>();
     }
 
     public void addParameters(String key, String value)
     {
         if(!TextUtils.isEmpty(key)) {
-            array.put(key, value);
+            params.put(key, value);
         }
     }
 
-    public HashMap<String, String> getParmas()
+    public HashMap<String, String> getParams()
     {
-        return array;
+        return params;
     }
 }
