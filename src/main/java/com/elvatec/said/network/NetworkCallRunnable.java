@@ -8,7 +8,7 @@ public abstract class NetworkCallRunnable<R> {
     /** 解析完成 */
     public void onFinished() {}
     /** 请求前返回 */
-    public void onPreTraktCall() {}
+    public void onPreCall() {}
     /** 请求失败 */
     public abstract void onError(RetrofitError error);
     /** 请求成功 */
