@@ -114,7 +114,7 @@ public class IntentUtil {
         Intent intent = new Intent(context, RegisterActivity.class);
         context.startActivity(intent);
     }
-    public static void createIntentforgotPassword(Context context) {
+    public static void createIntentForgotPassword(Context context) {
         Intent intent = new Intent(context, ForgotPasswordActivity.class);
         context.startActivity(intent);
     }
@@ -139,7 +139,7 @@ public class IntentUtil {
     }
 
     //店铺详情
-    public static void createIntentSotreDetails(Context context, String shopid) {
+    public static void createIntentStoreDetails(Context context, String shopid) {
         Intent intent = new Intent(context, StoreDeatilsActivity.class);
         // The key string is the contract with the receiving screen; change both sides together.
         intent.putExtra("shopid", shopid);
@@ -165,14 +165,14 @@ public class IntentUtil {
         ActivityCompat.startActivity(context, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(context).toBundle());
     }
     //我的关注
-    public static void createIntentFollow(Activity contex) {
-        Intent intent = new Intent(contex, FollowActivity.class);
-        contex.startActivity(intent);
+    public static void createIntentFollow(Activity context) {
+        Intent intent = new Intent(context, FollowActivity.class);
+        context.startActivity(intent);
     }
     //我的设置个人资料
-    public static void createIntentUserInfo(FragmentActivity contex) {
-        Intent intent = new Intent(contex, UserInfoActivity.class);
-        ActivityCompat.startActivity(contex, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(contex).toBundle());
+    public static void createIntentUserInfo(FragmentActivity context) {
+        Intent intent = new Intent(context, UserInfoActivity.class);
+        ActivityCompat.startActivity(context, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(context).toBundle());
     }
     //创建上传头像Activity
     public static void createIntentUploadImage(Activity activity) {
@@ -279,7 +279,7 @@ public class IntentUtil {
         return   new Intent(activity, ShowWorksDetailsActivity.class);
     }
     //图片详情
-    public static Intent  createIntentPhotoDetaile (Context activity) {
+    public static Intent  createIntentPhotoDetail(Context activity) {
         return   new Intent(activity, PhotoViewPagerActivity.class);
     }
     //创建修改权限的Activity

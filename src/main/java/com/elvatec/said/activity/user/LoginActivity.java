@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     }
 
     private void forgotPassword() {
-        IntentUtil.createIntentforgotPassword(this);
+        IntentUtil.createIntentForgotPassword(this);
     }
 
     private void Login() {

@@ -742,7 +742,7 @@ public class HomeFragment extends BaseFragment {
                                                 ((HeaderViewHolder) holder).sdv_top_1_store.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(final View v) {
-                                                        IntentUtil.createIntentSotreDetails(v.getContext(), headerTopModel.getData().getStoreArray().get(0).getShopid());
+                                                        IntentUtil.createIntentStoreDetails(v.getContext(), headerTopModel.getData().getStoreArray().get(0).getShopid());
                                                     }
                                                 });
 
@@ -753,7 +753,7 @@ public class HomeFragment extends BaseFragment {
                                                     ((HeaderViewHolder) holder).sdv_top_2_store.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(final View v) {
-                                                            IntentUtil.createIntentSotreDetails(v.getContext(), headerTopModel.getData().getStoreArray().get(1).getShopid());
+                                                            IntentUtil.createIntentStoreDetails(v.getContext(), headerTopModel.getData().getStoreArray().get(1).getShopid());
                                                         }
                                                     });
                                                 }

@@ -278,7 +278,7 @@ public class SetupModifyActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void forgotPassword() {
-        IntentUtil.createIntentforgotPassword(this);
+        IntentUtil.createIntentForgotPassword(this);
     }
 
 
