@@ -152,14 +152,14 @@ public class Preference {
     /**
      * 设置是否记住密码
      *
-     * @param autoLogin
+     * @param remember
      */
-    public static void setRemeber(boolean autoLogin) {
+    public static void setRemember(boolean remember) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SaidApplication.getInstance());
         SharedPreferences.Editor edit = sp.edit();
-        // isRemeberAccout() reads this same key; both booleans default to false when never
+        // isRememberAccount() reads this same key; both booleans default to false when never
         // written.
-        edit.putBoolean(SaidApplication.getInstance().getString(R.string.account_reminder), autoLogin);
+        edit.putBoolean(SaidApplication.getInstance().getString(R.string.account_reminder), remember);
         edit.commit();
     }
 
@@ -168,7 +168,7 @@ public class Preference {
      *
      * @return boolean
      */
-    public static boolean isRemeberAccout() {
+    public static boolean isRememberAccount() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SaidApplication.getInstance());
         return sp.getBoolean(SaidApplication.getInstance().getString(R.string.account_reminder), false);
     }

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     }
 
     private void checkOption() {
-        if (Preference.isRemeberAccout()) {
+        if (Preference.isRememberAccount()) {
             edit_login.setText(Preference.getUsername());
             acb_remember.setChecked(true);
         }
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                 checkAutoLogin(isChecked);
                 break;
             case R.id.acb_remember:
-                Preference.setRemeber(isChecked);
+                Preference.setRemember(isChecked);
                 checkRemeberAccount(isChecked);
                 break;
         }
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     }
 
     private void checkLoginOptions(String username, String password) {
-        if (Preference.isRemeberAccout()) {
+        if (Preference.isRememberAccount()) {
             Preference.setUsername(username);
         }
         if (Preference.isAutoLogin()) {
