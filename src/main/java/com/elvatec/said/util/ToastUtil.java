@@ -53,14 +53,14 @@ public class ToastUtil {
             toastView.setBackgroundColor(Color.BLACK);
             // Alpha 150 of 255 makes the black background about 59% opaque.
             toastView.getBackground().setAlpha(150);
-            ImageView imageCodeProject = new ImageView(activity);
+            ImageView imageView = new ImageView(activity);
             // A color resource has no intrinsic size, so the image area comes only from padding:
             // 335 by 175 pixels.
-            imageCodeProject.setImageResource(R.color.line_grey);
+            imageView.setImageResource(R.color.line_grey);
             // Padding values are raw pixels, not dips, so the toast's size varies with screen
             // density.
-            imageCodeProject.setPadding(160,100,175,75);
-            toastView.addView(imageCodeProject);
+            imageView.setPadding(160,100,175,75);
+            toastView.addView(imageView);
             TextView textView = new TextView(activity);
             textView.setText(str);
             // 20 is in scaled pixels, the TextView default unit.
@@ -85,10 +85,10 @@ public class ToastUtil {
             toastView.setOrientation(LinearLayout.VERTICAL);
             toastView.setGravity(Gravity.CENTER);
             toastView.setBackgroundColor(Color.WHITE);
-            ImageView imageCodeProject = new ImageView(activity);
-            imageCodeProject.setImageResource(R.color.colorAccent);
-            imageCodeProject.setPadding(160, 100, 175, 75);
-            toastView.addView(imageCodeProject);
+            ImageView imageView = new ImageView(activity);
+            imageView.setImageResource(R.color.colorAccent);
+            imageView.setPadding(160, 100, 175, 75);
+            toastView.addView(imageView);
             TextView textView = new TextView(activity);
             textView.setText(str);
             textView.setTextSize(20f);
