@@ -41,7 +41,7 @@ public class CityDBHelper {
     /**
      * The districts of one city; empty for an unknown id.
      */
-    public ArrayList<District> getDicareas(String cityId) {
+    public ArrayList<District> getDistricts(String cityId) {
         ArrayList<District> result = new ArrayList<>();
         for (int i = 0; i < cities.length(); i++) {
             JSONObject city = cities.optJSONObject(i);

@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment {
     private List<District> getDistricts() {
         List<District> districtList;
         if (!TextUtils.isEmpty(mCurrentCityId)) {
-            districtList = new CityDBHelper(getContext()).getDicareas(mCurrentCityId);
+            districtList = new CityDBHelper(getContext()).getDistricts(mCurrentCityId);
             // An empty result marks the city as district-less, so initPopupWindow still offers 全城
             // instead of the placeholder.
             if (districtList.size() == 0) {

@@ -288,7 +288,7 @@ public class StoreFragment extends BaseFragment {
         // city id exists but the database holds no districts for it.
         ArrayList<District> dicareas;
         if (!TextUtils.isEmpty(mCurrentCityId)) {
-            dicareas = new CityDBHelper(getContext()).getDicareas(mCurrentCityId);
+            dicareas = new CityDBHelper(getContext()).getDistricts(mCurrentCityId);
             if (dicareas.size() == 0) {
                 currentCityNoDistricts = true;
             }
