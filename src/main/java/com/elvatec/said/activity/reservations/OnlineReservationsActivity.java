@@ -643,7 +643,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
     @Subscribe
     public void coupons(OnCheckedCouponsEvent event) {
         List<ReservationModel.DataEntity> dataList = event.getDataList();
-        List<Integer> seletedList = event.getSeletedList();
+        List<Integer> seletedList = event.getSelectedList();
         if (dataList != null && seletedList != null) {
             if (dataList.size() > 0) {
                 List<ReservationModel.DataEntity> couponList = new ArrayList<ReservationModel.DataEntity>();

@@ -7,22 +7,22 @@ import java.util.List;
 /*优惠券可用优惠列表*/
 public class OnCheckedCouponsEvent {
 
-	private final List<Integer> seletedList;
+	private final List<Integer> selectedList;
 	private final List<ReservationModel.DataEntity> dataList;
 
 	public List<ReservationModel.DataEntity> getDataList() {
 		return dataList;
 	}
 
-	public List<Integer> getSeletedList() {
-		return seletedList;
+	public List<Integer> getSelectedList() {
+		return selectedList;
 	}
 
 	/**
 	 * Both lists are kept by reference, so later changes by the poster show through the getters.
 	 */
 	public OnCheckedCouponsEvent(List<Integer> checkList, List<ReservationModel.DataEntity> list) {
-		this.seletedList = checkList;
+		this.selectedList = checkList;
 		this.dataList = list;
 	}
 
