@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.elvatec.said.BuildConfig;
+import com.elvatec.said.network.HairStylistService;
 import com.elvatec.said.util.LocalDisplay;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -46,7 +46,7 @@ public class GridViewAdapter extends BaseAdapter {
             imageView.setLayoutParams(new AbsListView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(80)));
         }
-        imageView.setImageURI(Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + getItem(position)));
+        imageView.setImageURI(Uri.parse(HairStylistService.IMGROOT + getItem(position)));
         return imageView;
     }
 }
