@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment {
     private List<District> getDistricts() {
         List<District> districtList;
         if (!TextUtils.isEmpty(mCurrentCityId)) {
-            districtList = new CityDBHelper(getContext()).getDicareas(mCurrentCityId);
+            districtList = new CityDBHelper(getContext()).getDistricts(mCurrentCityId);
             // An empty result marks the city as district-less, so initPopupWindow still offers 全城
             // instead of the placeholder.
             if (districtList.size() == 0) {
@@ -742,7 +742,7 @@ public class HomeFragment extends BaseFragment {
                                                 ((HeaderViewHolder) holder).sdv_top_1_store.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(final View v) {
-                                                        IntentUtil.createIntentSotreDetails(v.getContext(), headerTopModel.getData().getStoreArray().get(0).getShopid());
+                                                        IntentUtil.createIntentStoreDetails(v.getContext(), headerTopModel.getData().getStoreArray().get(0).getShopid());
                                                     }
                                                 });
 
@@ -753,7 +753,7 @@ public class HomeFragment extends BaseFragment {
                                                     ((HeaderViewHolder) holder).sdv_top_2_store.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(final View v) {
-                                                            IntentUtil.createIntentSotreDetails(v.getContext(), headerTopModel.getData().getStoreArray().get(1).getShopid());
+                                                            IntentUtil.createIntentStoreDetails(v.getContext(), headerTopModel.getData().getStoreArray().get(1).getShopid());
                                                         }
                                                     });
                                                 }
