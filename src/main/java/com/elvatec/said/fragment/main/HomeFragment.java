@@ -273,14 +273,14 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void requestData() {
-        RequestBodyParams batch1 = new RequestBodyParams();
-        RequestParams params1 = new RequestParams();
+        RequestBodyParams bodyParams = new RequestBodyParams();
+        RequestParams params = new RequestParams();
         if (Preference.isLogin()) {
-            params1.addParameters("uaid", Preference.getUaid());
+            params.addParameters("uaid", Preference.getUaid());
         }
-        params1.addParameters("cityid", mCurrentCityId);
-        RequestEnvelope setback = batch1.setRequestBody("1.3.1", params1);
-        APIProvider.getApi().getServices(setback, new Callback<SimpleResponse>() {
+        params.addParameters("cityid", mCurrentCityId);
+        RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.3.1", params);
+        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
             @Override
             public void success(final SimpleResponse simpleResponse, final Response response) {
                 if (response.getStatus() <= 300) {
@@ -308,15 +308,15 @@ public class HomeFragment extends BaseFragment {
                 initPopupWindow(getDistricts());
             }
 
-            RequestBodyParams batch1 = new RequestBodyParams();
-            RequestParams params1 = new RequestParams();
+            RequestBodyParams bodyParams = new RequestBodyParams();
+            RequestParams params = new RequestParams();
             if (Preference.isLogin()) {
-                params1.addParameters("uaid", Preference.getUaid());
+                params.addParameters("uaid", Preference.getUaid());
             }
-            params1.addParameters("cityid", mCurrentCityId);
-            params1.addParameters("_curpage", String.valueOf(mPage));
-            RequestEnvelope setback = batch1.setRequestBody("1.4.1", params1);
-            APIProvider.getApi().getServices(setback, mPending = new Callback<SimpleResponse>() {
+            params.addParameters("cityid", mCurrentCityId);
+            params.addParameters("_curpage", String.valueOf(mPage));
+            RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.4.1", params);
+            APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(final SimpleResponse simpleResponse, final Response response) {
                     // An answer to a request made before the last one, or after the view is gone,
@@ -716,14 +716,14 @@ public class HomeFragment extends BaseFragment {
                     // are written into the holder captured at bind time.
                     setSlider((com.elvatec.said.fragment.homeviewholder.HeaderViewHolder) holder);
 
-                    RequestBodyParams batch = new RequestBodyParams();
+                    RequestBodyParams bodyParams = new RequestBodyParams();
                     RequestParams params = new RequestParams();
                     if (Preference.isLogin()) {
                         params.addParameters("uaid", Preference.getUaid());
                     }
                     params.addParameters("cityid", mCurrentCityId);
-                    RequestEnvelope setback = batch.setRequestBody("1.4", params);
-                    APIProvider.getApi().getServices(setback, new Callback<SimpleResponse>() {
+                    RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.4", params);
+                    APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
                         @Override
                         public void success(final SimpleResponse simpleResponse, final Response response) {
 
@@ -888,15 +888,15 @@ public class HomeFragment extends BaseFragment {
          * shows a fixed toast; any other code shows the server's retmsg.
          */
         private void setFollow(String uaid, String designerid, final RelativeLayout designer_details) {
-            RequestBodyParams batch = new RequestBodyParams();
+            RequestBodyParams bodyParams = new RequestBodyParams();
             RequestParams params = new RequestParams();
             params.addParameters("uaid", uaid);
             params.addParameters("tuaid", designerid);
             params.addParameters("type", "1");
 
-            RequestEnvelope setback = batch.setRequestBody("1.14", params);
+            RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.14", params);
 
-            APIProvider.getApi().getServices(setback, new Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
                 @Override
                 public void success(final SimpleResponse simpleResponse, final Response response) {
 
@@ -935,11 +935,11 @@ public class HomeFragment extends BaseFragment {
             // Each slide shows for 4000 ms.
             holder.mSlider.setDuration(4000);
 
-            RequestBodyParams batch = new RequestBodyParams();
+            RequestBodyParams bodyParams = new RequestBodyParams();
             RequestParams params = new RequestParams();
             params.addParameters("cityid", mCurrentCityId);
-            RequestEnvelope setback = batch.setRequestBody("1.4.2", params);
-            APIProvider.getApi().getServices(setback, new Callback<SimpleResponse>() {
+            RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.4.2", params);
+            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
                 @Override
                 public void success(final SimpleResponse simpleResponse, final Response response) {
 
