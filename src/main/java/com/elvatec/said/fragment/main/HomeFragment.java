@@ -693,7 +693,7 @@ public class HomeFragment extends BaseFragment {
             switch (viewType) {
                 case HEADER:
                     View header = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_header, parent, false);
-                    holder = new com.elvatec.said.fragment.homeviewholder.HeaderViewHolder(header);
+                    holder = new HeaderViewHolder(header);
                     break;
                 case PRODUCT:
                     View product = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_product, parent, false);
@@ -713,7 +713,7 @@ public class HomeFragment extends BaseFragment {
                     layoutParams.setFullSpan(true);
                     // Each header bind re-sends the banner and top-list requests. Their results
                     // are written into the holder captured at bind time.
-                    setSlider((com.elvatec.said.fragment.homeviewholder.HeaderViewHolder) holder);
+                    setSlider((HeaderViewHolder) holder);
 
                     RequestBodyParams bodyParams = new RequestBodyParams();
                     RequestParams params = new RequestParams();
@@ -919,7 +919,7 @@ public class HomeFragment extends BaseFragment {
             });
         }
 
-        private void setSlider(final com.elvatec.said.fragment.homeviewholder.HeaderViewHolder holder) {
+        private void setSlider(final HeaderViewHolder holder) {
 
             // Clears old slides first so rebinding the header does not stack duplicates.
             holder.mSlider.removeAllSliders();
@@ -966,7 +966,7 @@ public class HomeFragment extends BaseFragment {
 
         }
 
-        private void initBanner(final HomeBannerModel homeBannerModel, final com.elvatec.said.fragment.homeviewholder.HeaderViewHolder holder) {
+        private void initBanner(final HomeBannerModel homeBannerModel, final HeaderViewHolder holder) {
             // A retcode other than "00", or empty data, adds no slides and does not fall back to
             // the local banner.
             if ("00".equals(homeBannerModel.getRetcode())) {
@@ -991,7 +991,7 @@ public class HomeFragment extends BaseFragment {
             }
         }
 
-        private void initLocalBanner(final com.elvatec.said.fragment.homeviewholder.HeaderViewHolder holder) {
+        private void initLocalBanner(final HeaderViewHolder holder) {
             DefaultSliderView textSliderView = new DefaultSliderView(holder.mSlider.getContext());
             textSliderView.image(R.drawable.home_header)
                     .setScaleType(BaseSliderView.ScaleType.Fit)
@@ -1017,7 +1017,7 @@ public class HomeFragment extends BaseFragment {
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Animation animation_in_right = android.view.animation.AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
+                        Animation animation_in_right = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
                         animation_in_right.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(final Animation animation) {
