@@ -570,8 +570,8 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
         }
         int size = urls.size();
         for (int i = 0; i < size; i++) {
-            DefaultSliderView textSliderView = new DefaultSliderView(mSlider.getContext());
-            textSliderView.image("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + urls.get(i))
+            DefaultSliderView sliderView = new DefaultSliderView(mSlider.getContext());
+            sliderView.image("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + urls.get(i))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
@@ -583,9 +583,9 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                     );
             // Every slide's bundle carries "baid", set to the work's dsid, which the click
             // listener reads.
-            textSliderView.bundle(new Bundle());
-            textSliderView.getBundle().putString("baid", designerWorksDetailModel.data.dsid + "");
-            mSlider.addSlider(textSliderView);
+            sliderView.bundle(new Bundle());
+            sliderView.getBundle().putString("baid", designerWorksDetailModel.data.dsid + "");
+            mSlider.addSlider(sliderView);
         }
     }
 

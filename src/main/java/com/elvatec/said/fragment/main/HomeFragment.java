@@ -487,10 +487,10 @@ public class HomeFragment extends BaseFragment {
                             // child 0, and the invisible fillers are walked the same way. Changing
                             // item_radio_district's root or child order breaks these casts.
                             for (int i = 0; i < ll_district.getChildCount(); i++) {
-                                LinearLayout findViewById = (LinearLayout) ll_district.getChildAt(i);
-                                for (int j = 0; j < findViewById.getChildCount(); j++) {
-                                    LinearLayout lineType = (LinearLayout) findViewById.getChildAt(j);
-                                    LinearLayout ll = (LinearLayout) lineType.getChildAt(0);
+                                LinearLayout row = (LinearLayout) ll_district.getChildAt(i);
+                                for (int j = 0; j < row.getChildCount(); j++) {
+                                    LinearLayout item = (LinearLayout) row.getChildAt(j);
+                                    LinearLayout ll = (LinearLayout) item.getChildAt(0);
                                     RadioButton rb1 = (RadioButton) ll.getChildAt(0);
                                     rb1.setChecked(false);
                                 }
@@ -972,8 +972,8 @@ public class HomeFragment extends BaseFragment {
             if ("00".equals(homeBannerModel.getRetcode())) {
                 if (homeBannerModel.getData().size()>0) {
                     for (int i = 0; i < homeBannerModel.getData().size(); i++) {
-                        DefaultSliderView textSliderView = new DefaultSliderView(holder.mSlider.getContext());
-                        textSliderView.image("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + homeBannerModel.getData().get(i).getPhotopath1())
+                        DefaultSliderView sliderView = new DefaultSliderView(holder.mSlider.getContext());
+                        sliderView.image("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + homeBannerModel.getData().get(i).getPhotopath1())
                                 .setScaleType(BaseSliderView.ScaleType.Fit)
                                 .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                     @Override
@@ -982,28 +982,28 @@ public class HomeFragment extends BaseFragment {
                                         }
                                     }
                                 });
-                        textSliderView.bundle(new Bundle());
-                        textSliderView.getBundle()
+                        sliderView.bundle(new Bundle());
+                        sliderView.getBundle()
                                 .putString("baid", homeBannerModel.getData().get(i).getBaid() + "");
-                        holder.mSlider.addSlider(textSliderView);
+                        holder.mSlider.addSlider(sliderView);
                     }
                 }
             }
         }
 
         private void initLocalBanner(final HeaderViewHolder holder) {
-            DefaultSliderView textSliderView = new DefaultSliderView(holder.mSlider.getContext());
-            textSliderView.image(R.drawable.home_header)
+            DefaultSliderView sliderView = new DefaultSliderView(holder.mSlider.getContext());
+            sliderView.image(R.drawable.home_header)
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(final BaseSliderView slider) {
                         }
                     });
-            textSliderView.bundle(new Bundle());
-            textSliderView.getBundle()
+            sliderView.bundle(new Bundle());
+            sliderView.getBundle()
                     .putString("extra", "haha");
-            holder.mSlider.addSlider(textSliderView);
+            holder.mSlider.addSlider(sliderView);
         }
 
         /**
