@@ -56,7 +56,7 @@ public class StoreDeatilsActivity$$ViewBinder<T extends StoreDeatilsActivity> im
     view = finder.findRequiredView(source, R.id.tv_number_of_line, "field 'tv_number_of_line'");
     target.tv_number_of_line = finder.castView(view, R.id.tv_number_of_line, "field 'tv_number_of_line'");
     // btn_queue gets both the field and the click handler, so its lookup message names both.
-    view = finder.findRequiredView(source, R.id.btn_queue, "field 'btn_queue' and method 'setBtn_queue'");
+    view = finder.findRequiredView(source, R.id.btn_queue, "field 'btn_queue' and method 'toggleQueue'");
     target.btn_queue = finder.castView(view, R.id.btn_queue, "field 'btn_queue'");
     // The debouncing listener ignores further clicks until the main thread has processed the
     // current one, so a double tap sends one queue request.
@@ -64,7 +64,7 @@ public class StoreDeatilsActivity$$ViewBinder<T extends StoreDeatilsActivity> im
       @Override public void doClick(
         android.view.View p0
       ) {
-        target.setBtn_queue();
+        target.toggleQueue();
       }
     });
     // call_servier_phone has no field; only its click is bound.

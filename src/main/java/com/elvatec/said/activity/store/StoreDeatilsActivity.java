@@ -82,7 +82,7 @@ public class StoreDeatilsActivity extends BaseActivity {
      * Number of lines the collapsed description may fill. Both description paths multiply it into
      * the ellipsize width.
      */
-    private int LINE_COUNT = 2;
+    private static final int LINE_COUNT = 2;
     /**
      * How many items before the end the next works page is requested. With 20 items loaded the
      * threshold is 20 - 6 = 14.
@@ -135,7 +135,7 @@ public class StoreDeatilsActivity extends BaseActivity {
     private static final int REFRESH_QUEUE = 0;
     /**
      * Poll period for the queue count. It is used for the first delay after a queue click and for
-     * every repeat of RUNNABLE.
+     * every repeat of queuePoll.
      */
     public static final int QUEUE_DELAY_MILLIS = 5500;
     private CharSequence descriptions;
@@ -170,14 +170,14 @@ public class StoreDeatilsActivity extends BaseActivity {
             }
         }
     };
-    private boolean isLink;
+    private boolean isFavorite;
 
     /**
      * Joins when isQueue is false and cancels when it is true. Either way, polling is scheduled
      * QUEUE_DELAY_MILLIS later so the count reflects the change.
      */
     @OnClick(R.id.btn_queue)
-    void setBtn_queue() {
+    void toggleQueue() {
         if (!isQueue) {
             RequestBodyParams bodyParams = new RequestBodyParams();
             RequestParams params = new RequestParams();
@@ -265,7 +265,7 @@ public class StoreDeatilsActivity extends BaseActivity {
             });
         }
         //更新排队人数
-        handler.postDelayed(RUNNABLE, QUEUE_DELAY_MILLIS);
+        handler.postDelayed(queuePoll, QUEUE_DELAY_MILLIS);
     }
 
     /**
@@ -282,7 +282,7 @@ public class StoreDeatilsActivity extends BaseActivity {
      * after a failed request. onPause stops it with removeCallbacks, which drops every pending
      * post of this one instance, and onResume starts it again while the user is queued.
      */
-    Runnable RUNNABLE = new Runnable() {
+    Runnable queuePoll = new Runnable() {
         @Override
         public void run() {
             Log.d("RUNNABLE", "start");
@@ -373,7 +373,7 @@ public class StoreDeatilsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (isQueue) {
-            handler.postDelayed(RUNNABLE, 0);
+            handler.postDelayed(queuePoll, 0);
         }
     }
 
@@ -384,7 +384,7 @@ public class StoreDeatilsActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         Log.i("onPause","removeCallbacks");
-        handler.removeCallbacks(RUNNABLE);
+        handler.removeCallbacks(queuePoll);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class StoreDeatilsActivity extends BaseActivity {
             setStoreId(storeDetailModel.getData().getShopid());
             // iscoll "Y" means the store is already a favorite. requestFavorites uses this flag to
             // choose ctype.
-            isLink = "Y".equals(storeDetailModel.getData().iscoll) ? true : false;
+            isFavorite = "Y".equals(storeDetailModel.getData().iscoll);
             Uri uri = Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + storeDetailModel.getData().getPhotopath1());
             sdv_header_backdrop.setImageURI(uri);
             tv_store_detail_name.setText(storeDetailModel.getData().getShopname());
@@ -516,7 +516,7 @@ public class StoreDeatilsActivity extends BaseActivity {
             if (mMenu != null) {
                 MenuItem item = mMenu.getItem(0);
                 if (item != null) {
-                    item.setIcon(isLink ? getResources().getDrawable(R.drawable.icon_favorite_press) : getResources().getDrawable(R.drawable.icon_favorite_normal));
+                    item.setIcon(isFavorite ? getResources().getDrawable(R.drawable.icon_favorite_press) : getResources().getDrawable(R.drawable.icon_favorite_normal));
                 }
             }
 
@@ -524,7 +524,7 @@ public class StoreDeatilsActivity extends BaseActivity {
             // less resets the button to join.
             if (storeDetailModel.getData().getQunum() > 0) {
                 tv_number_of_line.setText("排队人数:" + storeDetailModel.getData().getQunum() + "人");
-                handler.postDelayed(RUNNABLE, 0);
+                handler.postDelayed(queuePoll, 0);
                 isQueue = true;
                 btn_queue.setText("取消排队");
             } else {
@@ -569,9 +569,9 @@ public class StoreDeatilsActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int[] lastVisibleItemPositions = layoutManager.findLastCompletelyVisibleItemPositions(new int[2]);
                 // Not while a page is still out, and an empty grid has no end yet.
-                boolean b = mPending == null && mRecyclerView.getAdapter().getItemCount() > 0
+                boolean isNearEnd = mPending == null && mRecyclerView.getAdapter().getItemCount() > 0
                         && lastVisibleItemPositions[1] >= mRecyclerView.getAdapter().getItemCount() - PRELOAD_SIZE;
-                if (b) {
+                if (isNearEnd) {
                     mPage++;
                     loadData();
                 }
@@ -673,7 +673,7 @@ public class StoreDeatilsActivity extends BaseActivity {
                 } else {
                     flag = true;
                     insertArrowDown(tv_store_description);
-                    tv_store_description.setLines(2);
+                    tv_store_description.setLines(LINE_COUNT);
                     tv_store_description.setEllipsize(TextUtils.TruncateAt.END);
                 }
             }
@@ -775,7 +775,7 @@ public class StoreDeatilsActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.store_details, menu);
-        if (isLink) {
+        if (isFavorite) {
             menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.icon_favorite_press));
         }
         // Kept so setResult can update the favorite icon when the store record arrives after
@@ -818,7 +818,7 @@ public class StoreDeatilsActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addParameters("shopid", getShopid());
         params.addParameters("uaid", Preference.getUaid());
-        params.addParameters("ctype", isLink ? "2" : "1");
+        params.addParameters("ctype", isFavorite ? "2" : "1");
         RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.43", params);
         APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
             @Override
@@ -826,8 +826,8 @@ public class StoreDeatilsActivity extends BaseActivity {
                 if (response.getStatus() <= 300) {
                     BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
                     if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
-                        isLink = !isLink;
-                        item.setIcon(isLink ? getResources().getDrawable(R.drawable.icon_favorite_press) : getResources().getDrawable(R.drawable.icon_favorite_normal));
+                        isFavorite = !isFavorite;
+                        item.setIcon(isFavorite ? getResources().getDrawable(R.drawable.icon_favorite_press) : getResources().getDrawable(R.drawable.icon_favorite_normal));
                     }
                 }
             }
@@ -843,7 +843,7 @@ public class StoreDeatilsActivity extends BaseActivity {
      * type is the sgcode "1" to "4" for the four tabs. Each call shows the dialog, fetches that
      * tab's options and registers a new tab listener, replacing the previous one.
      */
-    public void setupOptionService(final RadioGroup upOptionService, final String type) {
+    public void setupOptionService(final RadioGroup optionTabs, final String type) {
         if (!SystemServiceUtil.checkNetworkStatus(this)) {
             ToastUtil.showMidLong(this, "请检查网络连接");
         } else {
@@ -863,7 +863,7 @@ public class StoreDeatilsActivity extends BaseActivity {
                         if (simpleResponse.getResponseReturn() != null) {
                             ServiceOptionsModel serviceOptionsModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), ServiceOptionsModel.class);
                             if (serviceOptionsModel != null) {
-                                setCheckWash(upOptionService, serviceOptionsModel, type);
+                                setServiceOptions(optionTabs, serviceOptionsModel, type);
                             }
                         }
                     }
@@ -877,7 +877,7 @@ public class StoreDeatilsActivity extends BaseActivity {
             });
             // Every tab change clears the option rows, refetches for the chosen tab, then toggles
             // the expandable area.
-            upOptionService.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            optionTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if (mExpandLayout != null) {
@@ -885,16 +885,16 @@ public class StoreDeatilsActivity extends BaseActivity {
                     }
                     switch (checkedId) {
                         case R.id.rb_service_option_wash:
-                            setupOptionService(upOptionService, "1");
+                            setupOptionService(optionTabs, "1");
                             break;
                         case R.id.rb_service_option_cut:
-                            setupOptionService(upOptionService, "2");
+                            setupOptionService(optionTabs, "2");
                             break;
                         case R.id.rb_service_option_marcel:
-                            setupOptionService(upOptionService, "3");
+                            setupOptionService(optionTabs, "3");
                             break;
                         case R.id.rb_service_option_dye:
-                            setupOptionService(upOptionService, "4");
+                            setupOptionService(optionTabs, "4");
                             break;
                     }
 
@@ -911,8 +911,8 @@ public class StoreDeatilsActivity extends BaseActivity {
      * in tab order. Checking the already-checked button raises no change event, so this does not
      * trigger another fetch. It then rebuilds one row per option, with the price followed by 元.
      */
-    private void setCheckWash(RadioGroup upOptionService, ServiceOptionsModel model, String type) {
-        ((RadioButton) upOptionService.getChildAt(Integer.valueOf(type) - 1)).setChecked(true);
+    private void setServiceOptions(RadioGroup optionTabs, ServiceOptionsModel model, String type) {
+        ((RadioButton) optionTabs.getChildAt(Integer.valueOf(type) - 1)).setChecked(true);
         // A screen closed before the options came has no rows left to fill.
         if (mExpandLayout == null) {
             return;
