@@ -88,7 +88,7 @@ public class DesignerDetailActivity extends BaseActivity {
      * True when the server reports iscoll "Y". It picks the favorite icon and the type sent by
      * requestFavorites.
      */
-    private boolean isLink;
+    private boolean isFavorite;
     private DesignerDetailAdapter adapter;
     private DesignerDetailModel designerDetailModel;
     private Menu                mMenu;
@@ -137,8 +137,8 @@ public class DesignerDetailActivity extends BaseActivity {
     @Override public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.store_details, menu);
         // Kept so the detail response can set the favorite icon. A response that arrived before
-        // the menu existed has already set isLink.
-        menu.getItem(0).setIcon(isLink ? R.drawable.icon_favorite_press : R.drawable.icon_favorite_normal);
+        // the menu existed has already set isFavorite.
+        menu.getItem(0).setIcon(isFavorite ? R.drawable.icon_favorite_press : R.drawable.icon_favorite_normal);
         mMenu = menu;
         return super.onCreateOptionsMenu(menu);
     }
@@ -331,7 +331,7 @@ public class DesignerDetailActivity extends BaseActivity {
                     if (designerDetailModel != null &&
                             "00".equals(designerDetailModel.getRetcode())) {
                         setTitle(designerDetailModel.getData().nickname);
-                        isLink = "Y".equals(designerDetailModel.getData().iscoll);
+                        isFavorite = "Y".equals(designerDetailModel.getData().iscoll);
                         shopid = designerDetailModel.getData().shopid;
                         uaid = designerDetailModel.getData().uaid;
                         sdv_designer_avatar.setImageURI(Uri.parse(
@@ -341,7 +341,7 @@ public class DesignerDetailActivity extends BaseActivity {
                         tv_store_location.setText(designerDetailModel.getData().shopname);
                         // Scales rate down by 20. For example, 80 becomes 4.0 stars.
                         rab_rating.setRating(designerDetailModel.getData().rate / 10.0F / 2.0F);
-                        setupStoreDescription(tv_designer_description,
+                        setupDescription(tv_designer_description,
                                 designerDetailModel.getData().introduction);
                         // Rounded half-up to two decimals. For example, 88.125 shows as "88.13元".
                         BigDecimal bigDecimal =
@@ -353,9 +353,9 @@ public class DesignerDetailActivity extends BaseActivity {
                         // getItem(0) takes the first item of store_details. It is updated only if
                         // the menu has already been created.
                         if (mMenu != null) {
-                            MenuItem mMenuItem = mMenu.getItem(0);
-                            if (mMenuItem != null) {
-                                mMenuItem.setIcon(isLink ? getResources().getDrawable(
+                            MenuItem menuItem = mMenu.getItem(0);
+                            if (menuItem != null) {
+                                menuItem.setIcon(isFavorite ? getResources().getDrawable(
                                         R.drawable.icon_favorite_press)
                                         : getResources().getDrawable(R.drawable.icon_favorite_normal));
                             }
@@ -381,7 +381,7 @@ public class DesignerDetailActivity extends BaseActivity {
         requestParams.addParameters("tuaid", designerId);
         requestParams.addParameters("uaid", Preference.getUaid());
         // The type follows the current state: "2" while favorited, "1" otherwise.
-        requestParams.addParameters("type", isLink ? "2" : "1");
+        requestParams.addParameters("type", isFavorite ? "2" : "1");
         RequestEnvelope requestEnvelope = requestBodyParams.setRequestBody("1.14", requestParams);
         APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
             @Override public void success(SimpleResponse simpleResponse, Response response) {
@@ -392,8 +392,8 @@ public class DesignerDetailActivity extends BaseActivity {
                     if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
                         // The state flips only after a "00" reply. Taps made before the reply each
                         // send the same type.
-                        isLink = !isLink;
-                        item.setIcon(isLink ? getResources().getDrawable(
+                        isFavorite = !isFavorite;
+                        item.setIcon(isFavorite ? getResources().getDrawable(
                                 R.drawable.icon_favorite_press)
                                 : getResources().getDrawable(R.drawable.icon_favorite_normal));
                     }
@@ -410,7 +410,7 @@ public class DesignerDetailActivity extends BaseActivity {
      * Makes the description a tap toggle between the full text and two lines ending in a down
      * arrow. A null description leaves the view untouched.
      */
-    private void setupStoreDescription(final TextView textView, final String descriptions) {
+    private void setupDescription(final TextView textView, final String descriptions) {
         if (descriptions != null) {
             textView.setOnClickListener(new View.OnClickListener() {
                 // True means collapsed, so the first tap expands.

@@ -105,7 +105,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
      * Favorite state, true only when the server sends iscoll "Y". It picks ctype "2" (remove) or
      * "1" (add) in requestFavorites and chooses the menu icon.
      */
-    private boolean isLink;
+    private boolean isFavorite;
     /**
      * Sent as _curpage; nothing in this class changes it, so every load asks for page 0.
      */
@@ -140,17 +140,17 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
         loadData();
     }
 
-    private static final int REPLAY_COMMENTS = 0;
+    private static final int RELOAD_COMMENTS = 0;
     /**
      * Built on the main thread with the default looper, so handleMessage runs there. A successful
-     * comment post sends REPLAY_COMMENTS, which empties the list and reloads it from the page in
+     * comment post sends RELOAD_COMMENTS, which empties the list and reloads it from the page in
      * mPage.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case REPLAY_COMMENTS:
+                case RELOAD_COMMENTS:
                     adapter.getValues().clear();
                     adapter.notifyDataSetChanged();
                     loadData();
@@ -195,8 +195,8 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                                     // optString gives an empty label instead of throwing when the
                                     // key is absent.
                                     JSONObject jsonObject = new JSONObject(respond.getResponseReturn());
-                                    String aDouble = jsonObject.optString("data");
-                                    tv_like.setText(aDouble + "");
+                                    String likeCount = jsonObject.optString("data");
+                                    tv_like.setText(likeCount);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -289,7 +289,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                                                                           // The list is refreshed through the handler only on
                                                                           // retcode "00"; the popup is dismissed whatever the
                                                                           // outcome.
-                                                                          handler.sendEmptyMessage(REPLAY_COMMENTS);
+                                                                          handler.sendEmptyMessage(RELOAD_COMMENTS);
                                                                       }
                                                                   }
                                                                   pop.dismiss();
@@ -373,7 +373,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.store_details, menu);
-        menu.getItem(0).setIcon(isLink ? R.drawable.icon_favorite_press : R.drawable.icon_favorite_normal);
+        menu.getItem(0).setIcon(isFavorite ? R.drawable.icon_favorite_press : R.drawable.icon_favorite_normal);
         // Kept so requestData's callback can set the favorite icon when the menu exists by the
         // time the response arrives.
         mMenu = menu;
@@ -381,7 +381,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Toggles the favorite only for a logged-in user. isLink and the icon flip only on retcode
+     * Toggles the favorite only for a logged-in user. isFavorite and the icon flip only on retcode
      * "00"; any other outcome keeps the current state.
      */
     private void requestFavorites(final MenuItem item) {
@@ -393,7 +393,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addParameters("dsid", dsid);
         params.addParameters("uaid", Preference.getUaid());
-        params.addParameters("ctype", isLink ? "2" : "1");
+        params.addParameters("ctype", isFavorite ? "2" : "1");
         RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.44", params);
         APIProvider.getApi().getServices(requestEnvelope,
                 new Callback<SimpleResponse>() {
@@ -403,8 +403,8 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                             BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(respond.getResponseReturn(),
                                     BaseDataModel.class);
                             if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
-                                isLink = !isLink;
-                                item.setIcon(isLink ?
+                                isFavorite = !isFavorite;
+                                item.setIcon(isFavorite ?
                                         getResources().getDrawable(R.drawable.icon_favorite_press) :
                                         getResources().getDrawable(R.drawable.icon_favorite_normal));
                             }
@@ -486,7 +486,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                             if (designerWorksDetailModel != null && "00".equals(designerWorksDetailModel.getRetcode()) && designerWorksDetailModel.data != null) {
                                 // Only the exact string "Y" counts as true; null or any other
                                 // value means false.
-                                isLink = "Y".equals(designerWorksDetailModel.data.iscoll);
+                                isFavorite = "Y".equals(designerWorksDetailModel.data.iscoll);
                                 isNice = "Y".equals(designerWorksDetailModel.data.isnice);
                                 // Html.fromHtml renders any markup in the introduction as styled
                                 // text.
@@ -522,7 +522,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                                     // store_details menu.
                                     MenuItem item = mMenu.getItem(0);
                                     if (item != null) {
-                                        item.setIcon(isLink ?
+                                        item.setIcon(isFavorite ?
                                                 getResources().getDrawable(R.drawable.icon_favorite_press)
                                                 : getResources().getDrawable(R.drawable.icon_favorite_normal)
                                         );
@@ -632,10 +632,10 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
             String content = values.get(position).content;
 
             SpannableString ss;
-            boolean status;
+            final boolean isReply;
             if (!TextUtils.isEmpty(tname)) {
                 ss = new SpannableString(name + "回复" + tname + "：" + content);
-                status = true;
+                isReply = true;
                 // "回复" is two characters, so the target name starts at name.length() + 2. For name
                 // "Ann" and tname "Bo", the spans cover [0,3) and [5,7).
                 ss.setSpan(new TextSpanClick(position), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -643,7 +643,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             } else {
-                status = false;
+                isReply = false;
                 ss = new SpannableString(name + "：" + content);
                 // Only a plain comment colors the author blue; in a reply both names keep the
                 // span's default link color.
@@ -655,23 +655,21 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
             holder.tv_comments.setText(ss);
             // Without LinkMovementMethod the ClickableSpans would not receive taps.
             holder.tv_comments.setMovementMethod(LinkMovementMethod.getInstance());
-            // Copied into a final local so the click listener can capture it.
-            final boolean finalStatus = status;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    comments(position, finalStatus);
+                    comments(position, isReply);
                 }
             });
         }
 
 
         /**
-         * Reply popup for the entry at position. When that entry is itself a reply (status), the
+         * Reply popup for the entry at position. When that entry is itself a reply (isReply), the
          * new reply targets its tname and tuaid; otherwise it targets the author's name and uaid.
          * position is the value captured at bind time.
          */
-        private void comments(final int position, final boolean status) {
+        private void comments(final int position, final boolean isReply) {
             View view = getLayoutInflater().inflate(R.layout.item_edit, null);
 
             final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(50));
@@ -687,7 +685,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
             pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
             Button btn_replay = (Button) view.findViewById(R.id.btn_replay);
             final EditText editText = (EditText) view.findViewById(R.id.edit_replay);
-            if (status) {
+            if (isReply) {
                 editText.setHint("回复:" + values.get(position).tname);
             } else {
                 editText.setHint("回复:" + values.get(position).name);
@@ -707,7 +705,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                                                       // activity's dsid field.
                                                       params.addParameters("dsid", values.get(position).dsid);
                                                       params.addParameters("content", content);
-                                                      if (status) {
+                                                      if (isReply) {
                                                           params.addParameters("tuaid", values.get(position).tuaid);
                                                       } else {
                                                           params.addParameters("tuaid", values.get(position).uaid);
@@ -723,7 +721,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity {
                                                                           BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(respond.getResponseReturn(),
                                                                                   BaseDataModel.class);
                                                                           if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
-                                                                              handler.sendEmptyMessage(REPLAY_COMMENTS);
+                                                                              handler.sendEmptyMessage(RELOAD_COMMENTS);
                                                                           }
                                                                       }
                                                                       pop.dismiss();
