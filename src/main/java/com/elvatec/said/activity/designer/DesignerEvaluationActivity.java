@@ -100,31 +100,31 @@ public class DesignerEvaluationActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean onItemSelected = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 break;
             default:
-                onItemSelected = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return onItemSelected;
+        return handled;
     }
 
     private void setupPulltoRefresh() {
-        MaterialHeader mMaterialHeader = new MaterialHeader(this);
+        MaterialHeader header = new MaterialHeader(this);
         int[] colors = getResources().getIntArray(R.array.google_colors);
-        mMaterialHeader.setColorSchemeColors(colors);
-        mMaterialHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
-        mMaterialHeader.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(15));
-        mMaterialHeader.setPtrFrameLayout(mPtrFrameLayout);
+        header.setColorSchemeColors(colors);
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
+        header.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(15));
+        header.setPtrFrameLayout(mPtrFrameLayout);
 
         // The refresh header stays visible for at least 1000 ms, even when the request returns
         // sooner.
         mPtrFrameLayout.setLoadingMinTime(1000);
-        mPtrFrameLayout.setHeaderView(mMaterialHeader);
-        mPtrFrameLayout.addPtrUIHandler(mMaterialHeader);
+        mPtrFrameLayout.setHeaderView(header);
+        mPtrFrameLayout.addPtrUIHandler(header);
         // The first load starts as a programmatic refresh 800 ms after setup, which runs
         // onRefreshBegin. The false argument keeps the header from staying at its full pulled
         // height.
@@ -156,16 +156,15 @@ public class DesignerEvaluationActivity extends AppCompatActivity {
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        gridLayoutManager.setAutoMeasureEnabled(true);
-        recv_item_comments.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setAutoMeasureEnabled(true);
+        recv_item_comments.setLayoutManager(layoutManager);
         recv_item_comments.setHasFixedSize(true);
         adapter = new EvaluationAdapter();
         recv_item_comments.setAdapter(adapter);
         recv_item_comments.setItemAnimator(new DefaultItemAnimator());
         recv_item_comments.addItemDecoration(new SpacesItemDecoration(LocalDisplay.dp2px(10)));
-        RecyclerView.OnScrollListener onScrollListener = getOnScrollListener(gridLayoutManager);
-        recv_item_comments.addOnScrollListener(onScrollListener);
+        recv_item_comments.addOnScrollListener(getOnScrollListener(layoutManager));
     }
 
     private RecyclerView.OnScrollListener getOnScrollListener(final LinearLayoutManager layoutManager) {

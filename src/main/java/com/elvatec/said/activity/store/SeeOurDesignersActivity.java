@@ -82,10 +82,10 @@ public class SeeOurDesignersActivity extends BaseActivity {
     }
     private void setupRecyclerView() {
 
-        LinearLayoutManager gridLayoutManager =
+        LinearLayoutManager layoutManager =
                 new LinearLayoutManager(this);
 
-        mRecyclerView.setLayoutManager(gridLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         // The adapter keeps this list by reference, and getItemCount() calls size() on it, so the
         // list must not be null.
         adapter = new Adapter(storeDetail.getData().getDesilist());
