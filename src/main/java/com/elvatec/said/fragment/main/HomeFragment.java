@@ -114,7 +114,7 @@ public class HomeFragment extends BaseFragment {
     private int mPage = 0;
     /** The feed request still out: only its answer is taken, and no page is asked meanwhile. */
     private Callback<SimpleResponse> mPending;
-    private ActionBar mToolBar;
+    private ActionBar mActionBar;
     private String mCurrentCity;
     /**
      * Can stay null until Preference, CityActivity or SelectCityEvent supplies it. Every request
@@ -367,11 +367,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void setupToolBar() {
-        MainActivity homeActivity = (MainActivity) getActivity();
-        ActionBar supportActionBar = homeActivity.getSupportActionBar();
+        MainActivity mainActivity = (MainActivity) getActivity();
+        ActionBar supportActionBar = mainActivity.getSupportActionBar();
         if (supportActionBar != null) {
-            // mToolBar is assigned only here, and only when the activity has an action bar.
-            mToolBar = supportActionBar;
+            // mActionBar is assigned only here, and only when the activity has an action bar.
+            mActionBar = supportActionBar;
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setHomeButtonEnabled(true);
             supportActionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_arrow_down_white_24dp);
@@ -501,9 +501,9 @@ public class HomeFragment extends BaseFragment {
                         // The 全城 entry shows the city name as the title; any other entry shows its
                         // own district name.
                         if("全城".equals(ds.getArea())){
-                            mToolBar.setTitle(mCurrentCity);
+                            mActionBar.setTitle(mCurrentCity);
                         } else{
-                            mToolBar.setTitle(ds.getArea());
+                            mActionBar.setTitle(ds.getArea());
                         }
                         mPopuWindow.dismiss();
                     }
@@ -594,7 +594,7 @@ public class HomeFragment extends BaseFragment {
                     // districts. The city is then persisted, announced with SelectCityStoreEvent
                     // and loaded into the header and the works feed.
                     initPopupWindow(getDistricts());
-                    mToolBar.setTitle(mCurrentCity);
+                    mActionBar.setTitle(mCurrentCity);
                     Preference.setCity(mCurrentCity);
                     Preference.setCityId(mCurrentCityId);
                     Constant.paramCityId = mCurrentCityId;
@@ -614,7 +614,7 @@ public class HomeFragment extends BaseFragment {
     public void selectCityEvent(SelectCityEvent event) {
         mCurrentCity = event.mCurrentCity;
         mCurrentCityId = event.mCurrentCityId;
-        mToolBar.setTitle(mCurrentCity);
+        mActionBar.setTitle(mCurrentCity);
         initPopupWindow(getDistricts());
     }
 

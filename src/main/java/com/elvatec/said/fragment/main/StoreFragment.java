@@ -365,7 +365,7 @@ public class StoreFragment extends BaseFragment {
             holder.rating_start.setRating(mList.get(position).getRate()/20.0f);
             // Distances over 1000 are shown in whole km, truncated. So 2500 shows "2km", and 1000
             // itself shows "1000m".
-            holder.tv_current_location.setText(mList.get(position).getDistance() > 1000 ? (int) (mList.get(position).getDistance() / 1000) + "km" : mList.get(position).getDistance() + "m");
+            holder.tv_distance.setText(mList.get(position).getDistance() > 1000 ? (int) (mList.get(position).getDistance() / 1000) + "km" : mList.get(position).getDistance() + "m");
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -398,7 +398,7 @@ public class StoreFragment extends BaseFragment {
             public final TextView tv_street_name;
             public final TextView tv_hair_styList_count;
             public final TextView tv_districts;
-            public final TextView tv_current_location;
+            public final TextView tv_distance;
             public final RatingBar  rating_start;
             public ViewHolder(View view) {
                 super(view);
@@ -407,7 +407,7 @@ public class StoreFragment extends BaseFragment {
                 tv_street_name = (TextView) view.findViewById(R.id.tv_professional_title);
                 tv_hair_styList_count = (TextView) view.findViewById(R.id.tv_store_location);
                 tv_districts = (TextView) view.findViewById(R.id.tv_price);
-                tv_current_location = (TextView) view.findViewById(R.id.btn_make_an_appointment);
+                tv_distance = (TextView) view.findViewById(R.id.btn_make_an_appointment);
                 rating_start = (RatingBar) view.findViewById(R.id.rab_rating);
             }
         }
