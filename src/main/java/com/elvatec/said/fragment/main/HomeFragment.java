@@ -547,7 +547,7 @@ public class HomeFragment extends BaseFragment {
     private void openWindow() {
         // A zero alpha byte makes this fully transparent, so the popup shows no backdrop of its
         // own.
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         mPopuWindow.setBackgroundDrawable(cd);
         // Keeps the activity window at full opacity while the popup is open; onDismiss resets it
         // the same way.
