@@ -114,7 +114,7 @@ public class HomeFragment extends BaseFragment {
     private int mPage = 0;
     /** The feed request still out: only its answer is taken, and no page is asked meanwhile. */
     private Callback<SimpleResponse> mPending;
-    private ActionBar mToolBar;
+    private ActionBar mActionBar;
     private String mCurrentCity;
     /**
      * Can stay null until Preference, CityActivity or SelectCityEvent supplies it. Every request
@@ -203,8 +203,7 @@ public class HomeFragment extends BaseFragment {
         final MaterialHeader header = new MaterialHeader(getActivity());
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(15));
         header.setPtrFrameLayout(mPtrFrameLayout);
         // The refresh indicator stays visible at least 1000 ms even when data arrives sooner.
@@ -273,14 +272,14 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void requestData() {
-        RequestBodyParams batch1 = new RequestBodyParams();
-        RequestParams params1 = new RequestParams();
+        RequestBodyParams bodyParams = new RequestBodyParams();
+        RequestParams params = new RequestParams();
         if (Preference.isLogin()) {
-            params1.addParameters("uaid", Preference.getUaid());
+            params.addParameters("uaid", Preference.getUaid());
         }
-        params1.addParameters("cityid", mCurrentCityId);
-        RequestEnvelope setback = batch1.setRequestBody("1.3.1", params1);
-        APIProvider.getApi().getServices(setback, new Callback<SimpleResponse>() {
+        params.addParameters("cityid", mCurrentCityId);
+        RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.3.1", params);
+        APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
             @Override
             public void success(final SimpleResponse simpleResponse, final Response response) {
                 if (response.getStatus() <= 300) {
@@ -308,15 +307,15 @@ public class HomeFragment extends BaseFragment {
                 initPopupWindow(getDistricts());
             }
 
-            RequestBodyParams batch1 = new RequestBodyParams();
-            RequestParams params1 = new RequestParams();
+            RequestBodyParams bodyParams = new RequestBodyParams();
+            RequestParams params = new RequestParams();
             if (Preference.isLogin()) {
-                params1.addParameters("uaid", Preference.getUaid());
+                params.addParameters("uaid", Preference.getUaid());
             }
-            params1.addParameters("cityid", mCurrentCityId);
-            params1.addParameters("_curpage", String.valueOf(mPage));
-            RequestEnvelope setback = batch1.setRequestBody("1.4.1", params1);
-            APIProvider.getApi().getServices(setback, mPending = new Callback<SimpleResponse>() {
+            params.addParameters("cityid", mCurrentCityId);
+            params.addParameters("_curpage", String.valueOf(mPage));
+            RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.4.1", params);
+            APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
                 @Override
                 public void success(final SimpleResponse simpleResponse, final Response response) {
                     // An answer to a request made before the last one, or after the view is gone,
@@ -368,11 +367,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void setupToolBar() {
-        MainActivity homeActivity = (MainActivity) getActivity();
-        ActionBar supportActionBar = homeActivity.getSupportActionBar();
+        MainActivity mainActivity = (MainActivity) getActivity();
+        ActionBar supportActionBar = mainActivity.getSupportActionBar();
         if (supportActionBar != null) {
-            // mToolBar is assigned only here, and only when the activity has an action bar.
-            mToolBar = supportActionBar;
+            // mActionBar is assigned only here, and only when the activity has an action bar.
+            mActionBar = supportActionBar;
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setHomeButtonEnabled(true);
             supportActionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_arrow_down_white_24dp);
@@ -488,10 +487,10 @@ public class HomeFragment extends BaseFragment {
                             // child 0, and the invisible fillers are walked the same way. Changing
                             // item_radio_district's root or child order breaks these casts.
                             for (int i = 0; i < ll_district.getChildCount(); i++) {
-                                LinearLayout findViewById = (LinearLayout) ll_district.getChildAt(i);
-                                for (int j = 0; j < findViewById.getChildCount(); j++) {
-                                    LinearLayout lineType = (LinearLayout) findViewById.getChildAt(j);
-                                    LinearLayout ll = (LinearLayout) lineType.getChildAt(0);
+                                LinearLayout row = (LinearLayout) ll_district.getChildAt(i);
+                                for (int j = 0; j < row.getChildCount(); j++) {
+                                    LinearLayout item = (LinearLayout) row.getChildAt(j);
+                                    LinearLayout ll = (LinearLayout) item.getChildAt(0);
                                     RadioButton rb1 = (RadioButton) ll.getChildAt(0);
                                     rb1.setChecked(false);
                                 }
@@ -502,9 +501,9 @@ public class HomeFragment extends BaseFragment {
                         // The 全城 entry shows the city name as the title; any other entry shows its
                         // own district name.
                         if("全城".equals(ds.getArea())){
-                            mToolBar.setTitle(mCurrentCity);
+                            mActionBar.setTitle(mCurrentCity);
                         } else{
-                            mToolBar.setTitle(ds.getArea());
+                            mActionBar.setTitle(ds.getArea());
                         }
                         mPopuWindow.dismiss();
                     }
@@ -548,7 +547,7 @@ public class HomeFragment extends BaseFragment {
     private void openWindow() {
         // A zero alpha byte makes this fully transparent, so the popup shows no backdrop of its
         // own.
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         mPopuWindow.setBackgroundDrawable(cd);
         // Keeps the activity window at full opacity while the popup is open; onDismiss resets it
         // the same way.
@@ -595,7 +594,7 @@ public class HomeFragment extends BaseFragment {
                     // districts. The city is then persisted, announced with SelectCityStoreEvent
                     // and loaded into the header and the works feed.
                     initPopupWindow(getDistricts());
-                    mToolBar.setTitle(mCurrentCity);
+                    mActionBar.setTitle(mCurrentCity);
                     Preference.setCity(mCurrentCity);
                     Preference.setCityId(mCurrentCityId);
                     Constant.paramCityId = mCurrentCityId;
@@ -615,7 +614,7 @@ public class HomeFragment extends BaseFragment {
     public void selectCityEvent(SelectCityEvent event) {
         mCurrentCity = event.mCurrentCity;
         mCurrentCityId = event.mCurrentCityId;
-        mToolBar.setTitle(mCurrentCity);
+        mActionBar.setTitle(mCurrentCity);
         initPopupWindow(getDistricts());
     }
 
@@ -694,7 +693,7 @@ public class HomeFragment extends BaseFragment {
             switch (viewType) {
                 case HEADER:
                     View header = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_header, parent, false);
-                    holder = new com.elvatec.said.fragment.homeviewholder.HeaderViewHolder(header);
+                    holder = new HeaderViewHolder(header);
                     break;
                 case PRODUCT:
                     View product = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_product, parent, false);
@@ -714,16 +713,16 @@ public class HomeFragment extends BaseFragment {
                     layoutParams.setFullSpan(true);
                     // Each header bind re-sends the banner and top-list requests. Their results
                     // are written into the holder captured at bind time.
-                    setSlider((com.elvatec.said.fragment.homeviewholder.HeaderViewHolder) holder);
+                    setSlider((HeaderViewHolder) holder);
 
-                    RequestBodyParams batch = new RequestBodyParams();
+                    RequestBodyParams bodyParams = new RequestBodyParams();
                     RequestParams params = new RequestParams();
                     if (Preference.isLogin()) {
                         params.addParameters("uaid", Preference.getUaid());
                     }
                     params.addParameters("cityid", mCurrentCityId);
-                    RequestEnvelope setback = batch.setRequestBody("1.4", params);
-                    APIProvider.getApi().getServices(setback, new Callback<SimpleResponse>() {
+                    RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.4", params);
+                    APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
                         @Override
                         public void success(final SimpleResponse simpleResponse, final Response response) {
 
@@ -888,15 +887,15 @@ public class HomeFragment extends BaseFragment {
          * shows a fixed toast; any other code shows the server's retmsg.
          */
         private void setFollow(String uaid, String designerid, final RelativeLayout designer_details) {
-            RequestBodyParams batch = new RequestBodyParams();
+            RequestBodyParams bodyParams = new RequestBodyParams();
             RequestParams params = new RequestParams();
             params.addParameters("uaid", uaid);
             params.addParameters("tuaid", designerid);
             params.addParameters("type", "1");
 
-            RequestEnvelope setback = batch.setRequestBody("1.14", params);
+            RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.14", params);
 
-            APIProvider.getApi().getServices(setback, new Callback<SimpleResponse>() {
+            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
                 @Override
                 public void success(final SimpleResponse simpleResponse, final Response response) {
 
@@ -920,7 +919,7 @@ public class HomeFragment extends BaseFragment {
             });
         }
 
-        private void setSlider(final com.elvatec.said.fragment.homeviewholder.HeaderViewHolder holder) {
+        private void setSlider(final HeaderViewHolder holder) {
 
             // Clears old slides first so rebinding the header does not stack duplicates.
             holder.mSlider.removeAllSliders();
@@ -935,11 +934,11 @@ public class HomeFragment extends BaseFragment {
             // Each slide shows for 4000 ms.
             holder.mSlider.setDuration(4000);
 
-            RequestBodyParams batch = new RequestBodyParams();
+            RequestBodyParams bodyParams = new RequestBodyParams();
             RequestParams params = new RequestParams();
             params.addParameters("cityid", mCurrentCityId);
-            RequestEnvelope setback = batch.setRequestBody("1.4.2", params);
-            APIProvider.getApi().getServices(setback, new Callback<SimpleResponse>() {
+            RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.4.2", params);
+            APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
                 @Override
                 public void success(final SimpleResponse simpleResponse, final Response response) {
 
@@ -967,14 +966,14 @@ public class HomeFragment extends BaseFragment {
 
         }
 
-        private void initBanner(final HomeBannerModel homeBannerModel, final com.elvatec.said.fragment.homeviewholder.HeaderViewHolder holder) {
+        private void initBanner(final HomeBannerModel homeBannerModel, final HeaderViewHolder holder) {
             // A retcode other than "00", or empty data, adds no slides and does not fall back to
             // the local banner.
             if ("00".equals(homeBannerModel.getRetcode())) {
                 if (homeBannerModel.getData().size()>0) {
                     for (int i = 0; i < homeBannerModel.getData().size(); i++) {
-                        DefaultSliderView textSliderView = new DefaultSliderView(holder.mSlider.getContext());
-                        textSliderView.image("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + homeBannerModel.getData().get(i).getPhotopath1())
+                        DefaultSliderView sliderView = new DefaultSliderView(holder.mSlider.getContext());
+                        sliderView.image("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + homeBannerModel.getData().get(i).getPhotopath1())
                                 .setScaleType(BaseSliderView.ScaleType.Fit)
                                 .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                     @Override
@@ -983,28 +982,28 @@ public class HomeFragment extends BaseFragment {
                                         }
                                     }
                                 });
-                        textSliderView.bundle(new Bundle());
-                        textSliderView.getBundle()
+                        sliderView.bundle(new Bundle());
+                        sliderView.getBundle()
                                 .putString("baid", homeBannerModel.getData().get(i).getBaid() + "");
-                        holder.mSlider.addSlider(textSliderView);
+                        holder.mSlider.addSlider(sliderView);
                     }
                 }
             }
         }
 
-        private void initLocalBanner(final com.elvatec.said.fragment.homeviewholder.HeaderViewHolder holder) {
-            DefaultSliderView textSliderView = new DefaultSliderView(holder.mSlider.getContext());
-            textSliderView.image(R.drawable.home_header)
+        private void initLocalBanner(final HeaderViewHolder holder) {
+            DefaultSliderView sliderView = new DefaultSliderView(holder.mSlider.getContext());
+            sliderView.image(R.drawable.home_header)
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(final BaseSliderView slider) {
                         }
                     });
-            textSliderView.bundle(new Bundle());
-            textSliderView.getBundle()
+            sliderView.bundle(new Bundle());
+            sliderView.getBundle()
                     .putString("extra", "haha");
-            holder.mSlider.addSlider(textSliderView);
+            holder.mSlider.addSlider(sliderView);
         }
 
         /**
@@ -1018,7 +1017,7 @@ public class HomeFragment extends BaseFragment {
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Animation animation_in_right = android.view.animation.AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
+                        Animation animation_in_right = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
                         animation_in_right.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(final Animation animation) {
