@@ -68,7 +68,7 @@ public class WorksGalleryActivity extends BaseActivity {
      */
     private boolean mIsFirstTimeTouchBottom = true;
     private PtrFrameLayout mPtrFrameLayout;
-    private BeautyShowAdapter adapter;
+    private WorksGalleryAdapter adapter;
     private RecyclerView recyclerView;
 
     // 预加载的个数
@@ -82,8 +82,8 @@ public class WorksGalleryActivity extends BaseActivity {
     private String[] headers = {"发长", "脸型", "气质"};
     private List<View> popupViews = new ArrayList<>();
 
-    private ListDropDownAdapter hairLenghtAdapter;
-    private ListDropDownAdapter facetAdapter;
+    private ListDropDownAdapter hairLengthAdapter;
+    private ListDropDownAdapter faceAdapter;
     private ListDropDownAdapter temperamentAdapter;
 
     /**
@@ -190,13 +190,13 @@ public class WorksGalleryActivity extends BaseActivity {
         }
         final ListView hairView = new ListView(this);
         hairView.setDividerHeight(0);
-        hairLenghtAdapter = new ListDropDownAdapter(this, hairLengthList);
-        hairView.setAdapter(hairLenghtAdapter);
+        hairLengthAdapter = new ListDropDownAdapter(this, hairLengthList);
+        hairView.setAdapter(hairLengthAdapter);
 
         final ListView faceView = new ListView(this);
         faceView.setDividerHeight(0);
-        facetAdapter = new ListDropDownAdapter(this, faceList);
-        faceView.setAdapter(facetAdapter);
+        faceAdapter = new ListDropDownAdapter(this, faceList);
+        faceView.setAdapter(faceAdapter);
 
         final ListView temperamentView = new ListView(this);
         temperamentView.setDividerHeight(0);
@@ -210,7 +210,7 @@ public class WorksGalleryActivity extends BaseActivity {
         hairView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                hairLenghtAdapter.setCheckItem(position);
+                hairLengthAdapter.setCheckItem(position);
                 // Row 0 clears this filter to "" and puts the default tab title back. Other rows
                 // store that entry's code and show its name.
                 hairLength = position == 0 ? "" : hairLengthList.get(position).dpcode;
@@ -226,7 +226,7 @@ public class WorksGalleryActivity extends BaseActivity {
         faceView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                facetAdapter.setCheckItem(position);
+                faceAdapter.setCheckItem(position);
                 face = position == 0 ? "" : faceList.get(position).dpcode;
                 mDropDownMenu.setTabText(position == 0 ? headers[1] : faceList.get(position).name);
                 mDropDownMenu.closeMenu();
@@ -271,7 +271,7 @@ public class WorksGalleryActivity extends BaseActivity {
         // Auto-measure lets the staggered grid size itself from its children.
         layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new BeautyShowAdapter();
+        adapter = new WorksGalleryAdapter();
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpacesItemDecoration(
@@ -462,7 +462,7 @@ public class WorksGalleryActivity extends BaseActivity {
         }
     }
 
-    private class BeautyShowAdapter extends RecyclerView.Adapter<BeautyShowAdapter.ViewHolder> {
+    private class WorksGalleryAdapter extends RecyclerView.Adapter<WorksGalleryAdapter.ViewHolder> {
 
         private List<WorksGalleryModel.DataEntity> mList = new ArrayList<>();
 
@@ -471,7 +471,7 @@ public class WorksGalleryActivity extends BaseActivity {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_works_gallery_activity, parent, false);
-            return new BeautyShowAdapter.ViewHolder(view);
+            return new WorksGalleryAdapter.ViewHolder(view);
         }
 
         @Override
