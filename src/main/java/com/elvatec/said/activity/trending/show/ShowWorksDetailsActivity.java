@@ -204,7 +204,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
         final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(50));
         // A fully transparent background drawable. Together with setOutsideTouchable(true), it
         // lets a tap outside the bar dismiss it.
-        ColorDrawable cd = new ColorDrawable(0x00000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         pop.setBackgroundDrawable(cd);
         pop.setAnimationStyle(R.style.PopupAnimation);
         pop.setTouchable(true);
@@ -244,9 +244,9 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                             if (response.getStatus() <= 300) {
                                 BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
                                 if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
-                                    // Message 0 is REPLAY_COMMENTS, which clears the list and
+                                    // REPLAY_COMMENTS clears the list and
                                     // reloads it so the new comment appears.
-                                    handler.sendEmptyMessage(0);
+                                    handler.sendEmptyMessage(REPLAY_COMMENTS);
                                 }
                             }
                             // The popup closes after every response, successful or not.
@@ -518,7 +518,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Must match the 0 passed to handler.sendEmptyMessage after a comment or reply is posted.
+     * Sent to handler after a comment or reply is posted.
      */
     private static final int REPLAY_COMMENTS = 0;
     Handler handler = new Handler() {
@@ -624,7 +624,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
         private void comments(final int position, final boolean status) {
             final View view = getLayoutInflater().inflate(R.layout.item_edit, null);
             final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(50));
-            ColorDrawable cd = new ColorDrawable(0x00000000);
+            ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
             pop.setBackgroundDrawable(cd);
             pop.setAnimationStyle(R.style.PopupAnimation);
             pop.setTouchable(true);
@@ -668,7 +668,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                                 if (response.getStatus() <= 300) {
                                     BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
                                     if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
-                                        handler.sendEmptyMessage(0);
+                                        handler.sendEmptyMessage(REPLAY_COMMENTS);
                                     }
                                 }
                                 pop.dismiss();
