@@ -105,7 +105,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
 
     private boolean isLink;
     private int mPage = 0;
-    private Adapter adapter;
+    private CommentAdapter adapter;
     private List<String> urlList = new ArrayList<>();
     private BeautyShowDataModel beautyShowDataModel;
     private Menu mMenu;
@@ -297,7 +297,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setHasFixedSize(true);
-        adapter = new Adapter();
+        adapter = new CommentAdapter();
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addOnScrollListener(getOnScrollListener(linearLayoutManager));
@@ -551,7 +551,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
      * Comment list. Each row is "name：content", or "name回复tname：content" when it is a reply, and
      * tapping a row opens a reply bar.
      */
-    public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
+    public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHolder> {
 
         private List<BeautyShowWorksReplyModel.DataEntity> values = new ArrayList<>();
 
