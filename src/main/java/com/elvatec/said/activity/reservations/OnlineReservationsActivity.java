@@ -156,12 +156,12 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.online_reservationsa_ctivity);
-        // Binding must come before handlerIntentData, which writes into tv_time.
+        // Binding must come before handleIntentData, which writes into tv_time.
         ButterKnife.bind(this);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         // Reads shopId and designerId before the designer list is set up, because that setup
         // requests designers for shopId and later preselects designerId.
-        handlerIntentData();
+        handleIntentData();
         setupToolbar();
         setupDesignerRecyclerView();
         setupProjectRecyclerView();
@@ -177,7 +177,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
         loadUserData();     //获取用户的电话号码
     }
 
-    private void handlerIntentData() {
+    private void handleIntentData() {
         // Either extra may be missing and then stays null; the requests send "" in its place.
         shopId = getIntent().getStringExtra("shopId");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -636,7 +636,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
 
 
     @Subscribe
-    public void ClearCheckedList(ClearCheckedList event) {
+    public void clearCheckedList(ClearCheckedList event) {
     }
 
 
@@ -753,7 +753,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
             public void run() {
                 // Nothing to preselect once the screen is gone.
                 if (rl_designer_container == null) return;
-                checkSeletedDesigner();
+                checkSelectedDesigner();
             }
         }, 1000);
         dialog.dismiss();
@@ -764,7 +764,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
      * this point. The matching row is selected with item id 0, the same id
      * DesignerAdapter.getItemId returns.
      */
-    private void checkSeletedDesigner() {
+    private void checkSelectedDesigner() {
         //已传入设计师时，展开列表并选中该设计师
         if (!TextUtils.isEmpty(designerId)) {
             rl_designer_container.toggle();
@@ -901,7 +901,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
 
         @Override
         public long getItemId(int position) {
-            // Every row reports id 0. checkSeletedDesigner selects with the same id, so the two
+            // Every row reports id 0. checkSelectedDesigner selects with the same id, so the two
             // must stay in step.
             return 0;
         }
@@ -1037,9 +1037,9 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
      * 获取券返回的结果
      */
 
-    public void getCouponsData(String shopId, String designerId, String time, String hsje, String zqje, String ysje, List<DesignerServiceOptionModel.DataEntity> values) {
+    public void getCouponsData(String shopId, String designerId, String time, String hjje, String zqje, String ysje, List<DesignerServiceOptionModel.DataEntity> values) {
 
-        // Builds a coupon query from the amounts passed in, and hsje goes out under the key hjje.
+        // Builds a coupon query from the amounts passed in.
         // Unlike submit, service entries carry memo and uaid and no amounts.
         RequestEnvelope mEnvelope = new RequestEnvelope();
         try {
@@ -1049,7 +1049,7 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
             app.put("uaid", Preference.getUaid());
             app.put("tuaid", designerId);
             app.put("apprqsj", time);
-            app.put("hjje", hsje);
+            app.put("hjje", hjje);
             app.put("zqje", zqje);
             app.put("ysje", ysje);
             params.accumulate("app", app);
