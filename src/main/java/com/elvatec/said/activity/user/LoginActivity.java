@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         findUis();
         setSystemBarTint();
         setupToolbar();
-        setLinstener();
+        setListener();
         checkOption();
 
     }
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
             edit_login.setText(Preference.getUsername());
             edit_password.setText(Preference.getPassword());
             acb_auto_login.setChecked(true);
-            Login();
+            login();
 
         }
     }
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         tintManager.setStatusBarTintResource(R.color.colorPrimary);
     }
 
-    private void setLinstener() {
+    private void setListener() {
         acb_auto_login.setOnCheckedChangeListener(this);
         acb_remember.setOnCheckedChangeListener(this);
         tv_account_forgot_password.setOnClickListener(this);
@@ -152,12 +152,12 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                 break;
             case R.id.acb_remember:
                 Preference.setRemeber(isChecked);
-                checkRemeberAccount(isChecked);
+                checkRememberAccount(isChecked);
                 break;
         }
     }
 
-    private void checkRemeberAccount(boolean isChecked) {
+    private void checkRememberAccount(boolean isChecked) {
         if (isChecked) {
             if (TextUtils.isEmpty(edit_login.getText().toString().trim())) {
                 edit_login.setError("请输入用户名");
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                Login();
+                login();
                 break;
             case R.id.tv_account_forgot_password:
                 forgotPassword();
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         IntentUtil.createIntentforgotPassword(this);
     }
 
-    private void Login() {
+    private void login() {
         String username, password;
         boolean hasNetwork = SystemServiceUtil.checkNetworkStatus(this);
         if (!hasNetwork) {
