@@ -56,7 +56,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         time = new TimeCount(60000, 1000);
         findUis();
         setSystemBarTint();
-        setupToobar();
+        setupToolbar();
         setView();
     }
 
@@ -162,7 +162,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         return handled;
     }
 
-    private void setupToobar() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         mToolbar.setLayoutParams(getLayoutParams());
         ActionBar actionBar = getSupportActionBar();

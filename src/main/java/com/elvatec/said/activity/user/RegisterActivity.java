@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TimeCount time;
     private SMSBroadcastReceiver smsReceiver;
     private String smscode;
-    private String urls="http://" + BuildConfig.SERVER_HOST + ":9999/mfo2oappws/xy_cust.html";
+    private String protocolUrl="http://" + BuildConfig.SERVER_HOST + ":9999/mfo2oappws/xy_cust.html";
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,11 +73,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
         // Order matters here. findUis must run first because later steps use the views.
-        // setSystemBarTint must run before setupToobar, because getLayoutParams reads tintManager
+        // setSystemBarTint must run before setupToolbar, because getLayoutParams reads tintManager
         // and would hit a null field otherwise.
         findUis();
         setSystemBarTint();
-        setupToobar();
+        setupToolbar();
 
         setView();
 
@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         return lp;
     }
 
-    private void setupToobar() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         mToolbar.setLayoutParams(getLayoutParams());
 
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 registerUser();
                 break;
             case R.id.tv_protocols:
-                protocols(this,urls);
+                protocols(this,protocolUrl);
                 break;
             default:
                 break;
