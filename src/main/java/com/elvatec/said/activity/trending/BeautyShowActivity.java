@@ -294,10 +294,10 @@ public class BeautyShowActivity extends BaseActivity {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intentDesignerWorksDetails = IntentUtil.createIntentShowWorksDetails(v.getContext());
+                    Intent intentShowWorksDetails = IntentUtil.createIntentShowWorksDetails(v.getContext());
                     // Passes the tapped item's csid to the details screen.
-                    intentDesignerWorksDetails.putExtra("csid", mList.get(position).getCsid());
-                    v.getContext().startActivity(intentDesignerWorksDetails);
+                    intentShowWorksDetails.putExtra("csid", mList.get(position).getCsid());
+                    v.getContext().startActivity(intentShowWorksDetails);
                 }
             });
         }
