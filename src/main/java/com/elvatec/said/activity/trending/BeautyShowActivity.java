@@ -186,8 +186,7 @@ public class BeautyShowActivity extends BaseActivity {
         final MaterialHeader header = new MaterialHeader(this);
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(15));
         header.setPtrFrameLayout(mPtrFrameLayout);
 
@@ -295,10 +294,10 @@ public class BeautyShowActivity extends BaseActivity {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intentDesignerWorksDetails = IntentUtil.createIntentShowWorksDetails(v.getContext());
+                    Intent intentShowWorksDetails = IntentUtil.createIntentShowWorksDetails(v.getContext());
                     // Passes the tapped item's csid to the details screen.
-                    intentDesignerWorksDetails.putExtra("csid", mList.get(position).getCsid());
-                    v.getContext().startActivity(intentDesignerWorksDetails);
+                    intentShowWorksDetails.putExtra("csid", mList.get(position).getCsid());
+                    v.getContext().startActivity(intentShowWorksDetails);
                 }
             });
         }

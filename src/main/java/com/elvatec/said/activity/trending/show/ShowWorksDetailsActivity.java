@@ -105,7 +105,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
 
     private boolean isLink;
     private int mPage = 0;
-    private Adapter adapter;
+    private CommentAdapter adapter;
     private List<String> urlList = new ArrayList<>();
     private BeautyShowDataModel beautyShowDataModel;
     private Menu mMenu;
@@ -204,7 +204,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
         final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(50));
         // A fully transparent background drawable. Together with setOutsideTouchable(true), it
         // lets a tap outside the bar dismiss it.
-        ColorDrawable cd = new ColorDrawable(0x00000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         pop.setBackgroundDrawable(cd);
         pop.setAnimationStyle(R.style.PopupAnimation);
         pop.setTouchable(true);
@@ -244,9 +244,9 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                             if (response.getStatus() <= 300) {
                                 BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
                                 if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
-                                    // Message 0 is REPLAY_COMMENTS, which clears the list and
+                                    // REPLAY_COMMENTS clears the list and
                                     // reloads it so the new comment appears.
-                                    handler.sendEmptyMessage(0);
+                                    handler.sendEmptyMessage(REPLAY_COMMENTS);
                                 }
                             }
                             // The popup closes after every response, successful or not.
@@ -297,7 +297,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setHasFixedSize(true);
-        adapter = new Adapter();
+        adapter = new CommentAdapter();
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addOnScrollListener(getOnScrollListener(linearLayoutManager));
@@ -518,7 +518,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Must match the 0 passed to handler.sendEmptyMessage after a comment or reply is posted.
+     * Sent to handler after a comment or reply is posted.
      */
     private static final int REPLAY_COMMENTS = 0;
     Handler handler = new Handler() {
@@ -551,7 +551,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
      * Comment list. Each row is "name：content", or "name回复tname：content" when it is a reply, and
      * tapping a row opens a reply bar.
      */
-    public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
+    public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHolder> {
 
         private List<BeautyShowWorksReplyModel.DataEntity> values = new ArrayList<>();
 
@@ -624,7 +624,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
         private void comments(final int position, final boolean status) {
             final View view = getLayoutInflater().inflate(R.layout.item_edit, null);
             final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(50));
-            ColorDrawable cd = new ColorDrawable(0x00000000);
+            ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
             pop.setBackgroundDrawable(cd);
             pop.setAnimationStyle(R.style.PopupAnimation);
             pop.setTouchable(true);
@@ -668,7 +668,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                                 if (response.getStatus() <= 300) {
                                     BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
                                     if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
-                                        handler.sendEmptyMessage(0);
+                                        handler.sendEmptyMessage(REPLAY_COMMENTS);
                                     }
                                 }
                                 pop.dismiss();
