@@ -84,10 +84,10 @@ public class MyToolbar extends LinearLayout {
         textView.setText(title);
     }
 
-    public void setRightTextVisvibe(int visvibe) {
+    public void setRightTextVisibility(int visibility) {
         TextView textView = (TextView) findViewById(R.id.tv_right);
         // Takes View.VISIBLE, View.INVISIBLE or View.GONE.
-        textView.setVisibility(visvibe);
+        textView.setVisibility(visibility);
     }
 
     public void setRightTextViewListener(OnClickListener l) {
@@ -137,7 +137,7 @@ public class MyToolbar extends LinearLayout {
     public MyToolbar setTitleTypeface(Typeface tf) {
         ((TextView) findViewById(R.id.title)).setTypeface(tf);
         // Returns this so calls can be chained.
-        return MyToolbar.this;
+        return this;
     }
 
 }
