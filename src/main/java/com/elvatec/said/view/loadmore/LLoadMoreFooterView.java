@@ -18,7 +18,7 @@ import com.elvatec.said.util.LocalDisplay;
 public class LLoadMoreFooterView  extends RelativeLayout implements LoadMoreUIHandler {
 
     private TextView mLoadmore;
-    private TextView   mCheckPouter;
+    private TextView   mCheckHistory;
     public LLoadMoreFooterView(Context context) {
         this(context, null);
     }
@@ -52,7 +52,7 @@ public class LLoadMoreFooterView  extends RelativeLayout implements LoadMoreUIHa
         // RelativeLayout.
         View content = inflater.inflate(R.layout.l_views_load_more_footer, this);
         mLoadmore = (TextView) content.findViewById(R.id.r_footer_loadmore);
-        mCheckPouter = (TextView) content.findViewById(R.id.r_footer_check_history);
+        mCheckHistory = (TextView) content.findViewById(R.id.r_footer_check_history);
     }
 
     @Override
@@ -71,12 +71,12 @@ public class LLoadMoreFooterView  extends RelativeLayout implements LoadMoreUIHa
             // page from a full one.
             if (empty) {
                 mLoadmore.setText(R.string.cube_views_load_more_loaded_empty);
-                mCheckPouter.setVisibility(View.VISIBLE);
-                mCheckPouter.setEnabled(true);
+                mCheckHistory.setVisibility(View.VISIBLE);
+                mCheckHistory.setEnabled(true);
             }else {
                 mLoadmore.setText(R.string.cube_views_load_more_loaded_no_more);
-                mCheckPouter.setVisibility(View.VISIBLE);
-                mCheckPouter.setEnabled(true);
+                mCheckHistory.setVisibility(View.VISIBLE);
+                mCheckHistory.setEnabled(true);
             }
         } else {
             setVisibility(View.INVISIBLE);
@@ -88,8 +88,8 @@ public class LLoadMoreFooterView  extends RelativeLayout implements LoadMoreUIHa
         setVisibility(View.VISIBLE);
         mLoadmore.setText(R.string.cube_views_load_more_click_to_load_more);
         // The history link is hidden and disabled while more can still be loaded by a click.
-        mCheckPouter.setVisibility(View.INVISIBLE);
-        mCheckPouter.setEnabled(false);
+        mCheckHistory.setVisibility(View.INVISIBLE);
+        mCheckHistory.setEnabled(false);
     }
 
     @Override

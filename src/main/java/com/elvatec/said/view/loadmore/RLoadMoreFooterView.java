@@ -18,7 +18,7 @@ import com.elvatec.said.util.LocalDisplay;
 public class RLoadMoreFooterView extends RelativeLayout implements LoadMoreUIHandler {
 
     private TextView mLoadmore;
-    private TextView mCheckPouter;
+    private TextView mCheckHistory;
 
     public RLoadMoreFooterView(Context context) {
         this(context, null);
@@ -52,7 +52,7 @@ public class RLoadMoreFooterView extends RelativeLayout implements LoadMoreUIHan
         // Passing this as the root attaches the inflated children directly to this view.
         View content = inflater.inflate(R.layout.r_views_load_more_footer, this);
         mLoadmore = (TextView) content.findViewById(R.id.r_footer_loadmore);
-        mCheckPouter = (TextView) content.findViewById(R.id.r_footer_check_history);
+        mCheckHistory = (TextView) content.findViewById(R.id.r_footer_check_history);
     }
 
     @Override
@@ -70,12 +70,12 @@ public class RLoadMoreFooterView extends RelativeLayout implements LoadMoreUIHan
             // The history link is shown and enabled whether or not the last page was empty.
             if (empty) {
                 mLoadmore.setText(R.string.cube_views_load_more_loaded_empty);
-                mCheckPouter.setVisibility(View.VISIBLE);
-                mCheckPouter.setEnabled(true);
+                mCheckHistory.setVisibility(View.VISIBLE);
+                mCheckHistory.setEnabled(true);
             } else {
                 mLoadmore.setText(R.string.cube_views_load_more_loaded_no_more);
-                mCheckPouter.setVisibility(View.VISIBLE);
-                mCheckPouter.setEnabled(true);
+                mCheckHistory.setVisibility(View.VISIBLE);
+                mCheckHistory.setEnabled(true);
             }
         } else {
             setVisibility(View.INVISIBLE);
@@ -87,8 +87,8 @@ public class RLoadMoreFooterView extends RelativeLayout implements LoadMoreUIHan
         setVisibility(View.VISIBLE);
         mLoadmore.setText(R.string.cube_views_load_more_click_to_load_more);
         // Hidden and disabled until loading ends with no more data.
-        mCheckPouter.setVisibility(View.INVISIBLE);
-        mCheckPouter.setEnabled(false);
+        mCheckHistory.setVisibility(View.INVISIBLE);
+        mCheckHistory.setEnabled(false);
     }
 
     @Override
