@@ -17,12 +17,12 @@ public class ServiceView implements View.OnClickListener {
     private Context mContext;
     private ArrayList<String> mList = new ArrayList<String>();
 
-    private OnPayListener listener;
+    private OnConfirmListener listener;
     private Button negativeButton, positiveButton;
     private TextView title_back, tv_phone;
 
 
-    public ServiceView(Context mContext, OnPayListener listener) {
+    public ServiceView(Context mContext, OnConfirmListener listener) {
         super();
         getDecorView(mContext, listener);
     }
@@ -30,11 +30,11 @@ public class ServiceView implements View.OnClickListener {
     /**
      * Each call builds a new instance and inflates a fresh view; nothing is shared.
      */
-    public static ServiceView getInstance(Context mContext, OnPayListener listener) {
+    public static ServiceView getInstance(Context mContext, OnConfirmListener listener) {
         return new ServiceView(mContext, listener);
     }
 
-    public void getDecorView(Context mContext, OnPayListener listener) {
+    public void getDecorView(Context mContext, OnConfirmListener listener) {
         this.listener = listener;
         this.mContext = mContext;
         // With a null parent, the layout_ attributes on the XML root are ignored; the owner
@@ -79,7 +79,7 @@ public class ServiceView implements View.OnClickListener {
         }
     }
 
-    public interface OnPayListener {
+    public interface OnConfirmListener {
         public void onCancelBack();
 
         public void onSureBack();

@@ -17,21 +17,21 @@ public class SetupView implements View.OnClickListener {
     private Context mContext;
     private ArrayList<String> mList = new ArrayList<String>();
 
-    private OnPayListener listener;
+    private OnConfirmListener listener;
     private Button negativeButton, positiveButton;
     private TextView title_back;
 
 
-    public SetupView(Context mContext, OnPayListener listener) {
+    public SetupView(Context mContext, OnConfirmListener listener) {
         super();
         getDecorView(mContext, listener);
     }
 
-    public static SetupView getInstance(Context mContext, OnPayListener listener) {
+    public static SetupView getInstance(Context mContext, OnConfirmListener listener) {
         return new SetupView(mContext, listener);
     }
 
-    public void getDecorView(Context mContext, OnPayListener listener) {
+    public void getDecorView(Context mContext, OnConfirmListener listener) {
         this.listener = listener;
         this.mContext = mContext;
         // Inflated with no parent, so layout_ attributes on the root of fragment_setup_dialog are
@@ -73,10 +73,10 @@ public class SetupView implements View.OnClickListener {
     }
 
     /**
-     * This is a separate type from ServiceView.OnPayListener despite the same name, so an
+     * This is a separate type from ServiceView.OnConfirmListener despite the same name, so an
      * implementation of one is not accepted by the other.
      */
-    public interface OnPayListener {
+    public interface OnConfirmListener {
         public void onCancelBack();
 
         public void onSureBack();

@@ -112,7 +112,7 @@ public class MySetupActivity extends BaseActivity {
     }
 
     protected View getDecorViewDialog() {
-        SetupView inputPayPassView = SetupView.getInstance(this, new SetupView.OnPayListener() {
+        SetupView inputPayPassView = SetupView.getInstance(this, new SetupView.OnConfirmListener() {
             @Override
             public void onSureBack() {
                 // Signing out happens before the dismiss, and the dismiss here leaves

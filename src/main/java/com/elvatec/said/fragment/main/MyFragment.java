@@ -243,7 +243,7 @@ public class MyFragment extends BaseFragment {
         // The listener is built before mDialogWidget is assigned. It reads the field only when a
         // button is pressed, and by then the field is set.
         return ServiceView.
-                getInstance(getActivity(), new ServiceView.OnPayListener() {
+                getInstance(getActivity(), new ServiceView.OnConfirmListener() {
                     @Override
                     public void onSureBack() {
                         // Only cancel dismisses and clears the dialog. Confirming starts the call
