@@ -39,14 +39,14 @@ public class PayResultView implements View.OnClickListener {
 
     public PayResultView(Context mContext, OnBackListener listener) {
         super();
-        getDecorView(mContext, listener);
+        initView(mContext, listener);
     }
 
     public static PayResultView getInstance(Context mContext, OnBackListener listener) {
         return new PayResultView(mContext, listener);
     }
 
-    public void getDecorView(Context mContext, OnBackListener listener) {
+    public void initView(Context mContext, OnBackListener listener) {
         this.listener = listener;
         this.mContext = mContext;
         mView = LayoutInflater.from(mContext).inflate(R.layout.pay_result, null);

@@ -24,7 +24,7 @@ public class ServiceView implements View.OnClickListener {
 
     public ServiceView(Context mContext, OnConfirmListener listener) {
         super();
-        getDecorView(mContext, listener);
+        initView(mContext, listener);
     }
 
     /**
@@ -34,7 +34,7 @@ public class ServiceView implements View.OnClickListener {
         return new ServiceView(mContext, listener);
     }
 
-    public void getDecorView(Context mContext, OnConfirmListener listener) {
+    public void initView(Context mContext, OnConfirmListener listener) {
         this.listener = listener;
         this.mContext = mContext;
         // With a null parent, the layout_ attributes on the XML root are ignored; the owner

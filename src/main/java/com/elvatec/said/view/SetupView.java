@@ -24,14 +24,14 @@ public class SetupView implements View.OnClickListener {
 
     public SetupView(Context mContext, OnConfirmListener listener) {
         super();
-        getDecorView(mContext, listener);
+        initView(mContext, listener);
     }
 
     public static SetupView getInstance(Context mContext, OnConfirmListener listener) {
         return new SetupView(mContext, listener);
     }
 
-    public void getDecorView(Context mContext, OnConfirmListener listener) {
+    public void initView(Context mContext, OnConfirmListener listener) {
         this.listener = listener;
         this.mContext = mContext;
         // Inflated with no parent, so layout_ attributes on the root of fragment_setup_dialog are
