@@ -27,7 +27,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
             // The listener is called once per part; without a listener each part is parsed and
             // dropped.
             if (listener != null) {
-                listener.onSmsReceiver(smsMessage);
+                listener.onSmsReceived(smsMessage);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.telephony.SmsMessage;
  */
 public interface SMSHandler {
     //短信接收
-    void onSmsReceiver(SmsMessage smsMessage);
+    void onSmsReceived(SmsMessage smsMessage);
 
     //短信验证码正常获取
     void onSuccess(String captcha);

@@ -6,7 +6,7 @@ public class SmsListener implements SMSHandler {
 
 
     @Override
-    public void onSmsReceiver(SmsMessage smsMessage) {
+    public void onSmsReceived(SmsMessage smsMessage) {
         String confirm = smsMessage.getMessageBody();
         // Only bodies with the fixed marker text are parsed; the code is the text between the
         // first ':' and first ',', e.g. "code:1234," gives "1234".
