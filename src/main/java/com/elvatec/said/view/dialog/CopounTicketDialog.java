@@ -141,8 +141,7 @@ public class CopounTicketDialog extends DialogFragment {
     private void setView() {
         adapter = new CopounTicketAdapter();
         mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(adapter);
         getData();
@@ -178,7 +177,7 @@ public class CopounTicketDialog extends DialogFragment {
             String hjje = getArguments().getString("hjje");
             String zqje = getArguments().getString("zqje");
             String ysje = getArguments().getString("ysje");
-            List<DesignerServiceOptionModel.DataEntity> serversOption = (List<DesignerServiceOptionModel.DataEntity>) getArguments().getSerializable(OPTION);
+            List<DesignerServiceOptionModel.DataEntity> serviceOptions = (List<DesignerServiceOptionModel.DataEntity>) getArguments().getSerializable(OPTION);
 
             JSONObject params = new JSONObject();
             JSONObject app = new JSONObject();
@@ -192,13 +191,13 @@ public class CopounTicketDialog extends DialogFragment {
             params.accumulate("app", app);
 
             JSONArray appserv = new JSONArray();
-            int size = serversOption.size();
+            int size = serviceOptions.size();
             for (int i = 0; i < size; i++) {
                 JSONObject service = new JSONObject();
-                service.put("sbid", serversOption.get(i).getSbid());
-                service.put("sbcode", serversOption.get(i).getSbcode());
-                service.put("sgcode", serversOption.get(i).getSgcode());
-                service.put("price", serversOption.get(i).getPrice());
+                service.put("sbid", serviceOptions.get(i).getSbid());
+                service.put("sbcode", serviceOptions.get(i).getSbcode());
+                service.put("sgcode", serviceOptions.get(i).getSgcode());
+                service.put("price", serviceOptions.get(i).getPrice());
                 // Each service entry repeats the order-level zqje and ysje rather than per-service
                 // amounts.
                 service.put("zqje", zqje);
@@ -241,18 +240,18 @@ public class CopounTicketDialog extends DialogFragment {
 
                                 //请求成功
                                 if (reservationModel.data.size() > 0) {
-                                    CopounTicketDialog.this.adapter.getList().addAll(reservationModel.data);
-                                    CopounTicketDialog.this.adapter.notifyItemRangeInserted(CopounTicketDialog.this.adapter.getItemCount() - reservationModel.data.size(), reservationModel.data.size());
+                                    adapter.getList().addAll(reservationModel.data);
+                                    adapter.notifyItemRangeInserted(adapter.getItemCount() - reservationModel.data.size(), reservationModel.data.size());
                                 } else {
                                     // An empty coupon list toasts and closes the dialog, so it is
                                     // never left showing an empty list.
-                                    ToastUtil.showMidShort(CopounTicketDialog.this.getActivity(), "没有可用券");
-                                    CopounTicketDialog.this.dismiss();
+                                    ToastUtil.showMidShort(getActivity(), "没有可用券");
+                                    dismiss();
                                 }
                             } else {
                                 //失败提示信息
-                                CopounTicketDialog.this.dismiss();
-                                ToastUtil.showMidShort(CopounTicketDialog.this.getActivity(), reservationModel.getRetmsg());
+                                dismiss();
+                                ToastUtil.showMidShort(getActivity(), reservationModel.getRetmsg());
                             }
                         }
                     }
