@@ -211,7 +211,6 @@ public class SelectedProjectDialog extends DialogFragment {
         //把相同类目插入到新的List，然后再滚动
         if (adapter.mList.size() > 0) {
             ArrayList<Integer> list = new ArrayList<>();
-            list.clear();
             int size = adapter.mList.size();
             for (int i = 0; i < size; i++) {
                 if (type.equals(adapter.mList.get(i).getSgcode())) {
