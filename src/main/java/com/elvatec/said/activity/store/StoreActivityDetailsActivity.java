@@ -68,11 +68,11 @@ public class StoreActivityDetailsActivity extends BaseActivity {
         super.onResume();
         // Reading the extra and requesting here means the request repeats every time the screen
         // returns to the foreground.
-        handlerIntentData();
+        handleIntentData();
         requestData();
     }
 
-    private void handlerIntentData() {
+    private void handleIntentData() {
         shopId = getIntent().getStringExtra("shopId");
         pdid = getIntent().getStringExtra("pdid");
     }

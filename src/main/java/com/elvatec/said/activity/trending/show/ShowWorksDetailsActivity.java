@@ -103,7 +103,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
     public Context context;
     private String csid;
 
-    private boolean isLink;
+    private boolean isFavorite;
     private int mPage = 0;
     private CommentAdapter adapter;
     private List<String> urlList = new ArrayList<>();
@@ -244,9 +244,9 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                             if (response.getStatus() <= 300) {
                                 BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
                                 if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
-                                    // REPLAY_COMMENTS clears the list and
+                                    // RELOAD_COMMENTS clears the list and
                                     // reloads it so the new comment appears.
-                                    handler.sendEmptyMessage(REPLAY_COMMENTS);
+                                    handler.sendEmptyMessage(RELOAD_COMMENTS);
                                 }
                             }
                             // The popup closes after every response, successful or not.
@@ -320,7 +320,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.store_details, menu);
-        menu.getItem(0).setIcon(isLink ? R.drawable.icon_favorite_press : R.drawable.icon_favorite_normal);
+        menu.getItem(0).setIcon(isFavorite ? R.drawable.icon_favorite_press : R.drawable.icon_favorite_normal);
         mMenu = menu;
         return super.onCreateOptionsMenu(menu);
     }
@@ -341,7 +341,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
             params.addParameters("uaid", Preference.getUaid());
             // "2" when the work is currently favourited, "1" when it is not, mirroring the like
             // request.
-            params.addParameters("ctype", isLink ? "2" : "1");
+            params.addParameters("ctype", isFavorite ? "2" : "1");
             RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.45", params);
             APIProvider.getApi().getServices(requestEnvelope, new Callback<SimpleResponse>() {
                 @Override
@@ -351,8 +351,8 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                         if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
                             // As in like(), the state and icon change only when the retcode is
                             // "00".
-                            isLink = !isLink;
-                            item.setIcon(isLink ? getResources().getDrawable(R.drawable.icon_favorite_press) : getResources().getDrawable(R.drawable.icon_favorite_normal));
+                            isFavorite = !isFavorite;
+                            item.setIcon(isFavorite ? getResources().getDrawable(R.drawable.icon_favorite_press) : getResources().getDrawable(R.drawable.icon_favorite_normal));
                         }
                     }
                 }
@@ -428,7 +428,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                         if (null != beautyShowDataModel && "00".equals(beautyShowDataModel.getRetcode())) {
                             // The server marks favourited and liked with "Y". Any other value,
                             // including null, counts as false.
-                            isLink = "Y".equals(beautyShowDataModel.data.iscoll);
+                            isFavorite = "Y".equals(beautyShowDataModel.data.iscoll);
                             isNice = "Y".equals(beautyShowDataModel.data.isnice);
                             // Html.fromHtml gets "" in place of a null or empty introduction.
                             tv_description.setText(Html.fromHtml(TextUtils.isEmpty(beautyShowDataModel.data.introduction) ? "" : beautyShowDataModel.data.introduction));
@@ -448,7 +448,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                             if (mMenu != null) {
                                 MenuItem item = mMenu.getItem(0);
                                 if (item != null) {
-                                    item.setIcon(isLink ? getResources().getDrawable(R.drawable.icon_favorite_press) : getResources().getDrawable(R.drawable.icon_favorite_normal));
+                                    item.setIcon(isFavorite ? getResources().getDrawable(R.drawable.icon_favorite_press) : getResources().getDrawable(R.drawable.icon_favorite_normal));
                                 }
                             }
                         }
@@ -497,8 +497,8 @@ public class ShowWorksDetailsActivity extends BaseActivity {
             mSlider.startAutoCycle();
         }
         for (int i = 0, size = urls.size(); i < size; i++) {
-            DefaultSliderView textSliderView = new DefaultSliderView(mSlider.getContext());
-            textSliderView
+            DefaultSliderView sliderView = new DefaultSliderView(mSlider.getContext());
+            sliderView
                     .image("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + urls.get(i))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -510,22 +510,22 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                         }
                     });
             // The bundle must be attached before getBundle() is used on the next line.
-            textSliderView.bundle(new Bundle());
-            textSliderView.getBundle()
+            sliderView.bundle(new Bundle());
+            sliderView.getBundle()
                     .putString("baid", "" + beautyShowDataModel.data.csid);
-            mSlider.addSlider(textSliderView);
+            mSlider.addSlider(sliderView);
         }
     }
 
     /**
      * Sent to handler after a comment or reply is posted.
      */
-    private static final int REPLAY_COMMENTS = 0;
+    private static final int RELOAD_COMMENTS = 0;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case REPLAY_COMMENTS:
+                case RELOAD_COMMENTS:
                     // Clearing and notifying before the reload makes the list show empty until
                     // loadData() refills it.
                     adapter.getValues().clear();
@@ -581,8 +581,8 @@ public class ShowWorksDetailsActivity extends BaseActivity {
             }
             String replyContent = values.get(position).content;
             SpannableString ss;
-            boolean status;
-            // status records which form was built. true means the row replies to tname, and
+            final boolean isReply;
+            // isReply records which form was built. true means the row replies to tname, and
             // tapping it replies to tname/tuaid. false means replying to name/uaid.
             if (!TextUtils.isEmpty(replyName)) {
                 ss = new SpannableString(commentName + "回复" + replyName + "：" + replyContent);
@@ -594,7 +594,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                 ss.setSpan(new TextSpanClick(position), commentName.length() + 2, commentName.length()
                                 + replyName.length() + 2,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                status = true;
+                isReply = true;
             } else {
                 ss = new SpannableString(commentName + "：" + replyContent);
                 // Only the plain-comment form colours the commenter's name blue.
@@ -602,17 +602,16 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                 ss.setSpan(new TextSpanClick(position), 0,
                         commentName.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                status = false;
+                isReply = false;
             }
             holder.tv_comments.setText(ss);
             // LinkMovementMethod is required for the ClickableSpans to receive taps.
             holder.tv_comments.setMovementMethod(LinkMovementMethod.getInstance());
 
-            final boolean finalStatus = status;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    comments(position, finalStatus);
+                    comments(position, isReply);
                 }
             });
         }
@@ -621,7 +620,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
          * Opens the same bottom input bar as the activity's comments(), prefilled with a "回复:"
          * hint naming the person being replied to.
          */
-        private void comments(final int position, final boolean status) {
+        private void comments(final int position, final boolean isReply) {
             final View view = getLayoutInflater().inflate(R.layout.item_edit, null);
             final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(50));
             ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
@@ -636,7 +635,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
             pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
             Button btn_replay = (Button) view.findViewById(R.id.btn_replay);
             final EditText editText = (EditText) view.findViewById(R.id.edit_replay);
-            if (status) {
+            if (isReply) {
                 editText.setHint("回复:" + values.get(position).tname);
             } else {
                 editText.setHint("回复:" + values.get(position).name);
@@ -653,9 +652,9 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                         // The work id comes from the tapped comment, not from the activity's csid.
                         params.addParameters("csid", values.get(position).csid);
                         params.addParameters("content", content);
-                        // The reply target follows status: the row's tuaid when it was itself a
+                        // The reply target follows isReply: the row's tuaid when it was itself a
                         // reply, otherwise its author's uaid.
-                        if (status) {
+                        if (isReply) {
                             params.addParameters("tuaid", values.get(position).tuaid);
                         } else {
                             params.addParameters("tuaid", values.get(position).uaid);
@@ -668,7 +667,7 @@ public class ShowWorksDetailsActivity extends BaseActivity {
                                 if (response.getStatus() <= 300) {
                                     BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
                                     if (baseDataModel != null && "00".equals(baseDataModel.getRetcode())) {
-                                        handler.sendEmptyMessage(REPLAY_COMMENTS);
+                                        handler.sendEmptyMessage(RELOAD_COMMENTS);
                                     }
                                 }
                                 pop.dismiss();
