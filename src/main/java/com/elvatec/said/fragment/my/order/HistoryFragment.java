@@ -100,10 +100,10 @@ public class HistoryFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // True once the last item is fully visible. An empty list has no bottom.
-                boolean lastsatus = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 // Skipped while a refresh runs, because the refresh resets mPage and loads page 0
                 // itself, and while a page is still out.
-                if (mPending == null && !(mPtrFrameLayout.isRefreshing()) && lastsatus) {
+                if (mPending == null && !mPtrFrameLayout.isRefreshing() && isBottom) {
                     mPage++;
                     loadData();
                 }

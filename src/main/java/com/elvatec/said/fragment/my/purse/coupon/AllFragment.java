@@ -98,10 +98,10 @@ public class AllFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Holds only once the final row is fully on screen. An empty list has no bottom.
-                boolean lastItemIsVisiable = mRecyclerView.getAdapter().getItemCount() > 0 && linearLayoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 0 && linearLayoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 // Skipped while a pull refresh runs, so the refresh's page-0 load is not followed
                 // by a page bump, and while a page is still out.
-                if (mPending == null && !mPtrFrameLayout.isRefreshing() && lastItemIsVisiable) {
+                if (mPending == null && !mPtrFrameLayout.isRefreshing() && isBottom) {
                     mPage++;
                     loadData();
                 }

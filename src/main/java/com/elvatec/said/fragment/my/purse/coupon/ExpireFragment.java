@@ -90,11 +90,11 @@ public class ExpireFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // True once the last item is fully visible. With 10 rows, that is position 9 >= 9.
                 // An empty list has no bottom.
-                boolean enable = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 boolean isRefreshing =  mPtrFrameLayout.isRefreshing();
                 // The page only advances outside a pull-to-refresh, because onRefreshBegin resets
                 // mPage to 0 and reloads on its own.
-                if (mPending == null && !isRefreshing && enable) {
+                if (mPending == null && !isRefreshing && isBottom) {
                     mPage++;
                     loadData();
                 }

@@ -90,10 +90,10 @@ public class UsedFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // With 10 rows, this is true once position 9 is fully visible. An empty list has
                 // no end.
-                boolean enable = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 boolean isRefreshing =  mPtrFrameLayout.isRefreshing();
                 // Skipped during a pull-to-refresh, which resets mPage to 0 and loads on its own.
-                if (mPending == null && !isRefreshing && enable) {
+                if (mPending == null && !isRefreshing && isBottom) {
                     mPage++;
                     loadData();
                 }
