@@ -245,7 +245,7 @@ public class PendingFragment extends Fragment {
             holder.tv_order_num.setText(mValues.get(position).billcode);//订单号
             holder.tv_status.setText(mValues.get(position).statusname);//状态名称
             holder.tv_status.setTextColor(setStatusType(mValues.get(position).status));
-            holder.tv_order_name.setText(String.format("预约门店:%s", mValues.get(position).shopname));
+            holder.tv_store_name.setText(String.format("预约门店:%s", mValues.get(position).shopname));
             holder.tv_order_time.setText(String.format("预约时间:%s", mValues.get(position).apprqsj));
             holder.tv_designer_name.setText(String.format("预约设计师:%s", mValues.get(position).tuaname));
 
@@ -291,7 +291,7 @@ public class PendingFragment extends Fragment {
 
             private final TextView tv_order_num;
             private final TextView tv_status;
-            private final TextView tv_order_name;
+            private final TextView tv_store_name;
             private final TextView tv_order_time;
             private final TextView tv_designer_name;
             private final TextView tv_choice_name;
@@ -300,8 +300,7 @@ public class PendingFragment extends Fragment {
                 super(itemView);
                 tv_order_num = (TextView) itemView.findViewById(R.id.tv_order_num);
                 tv_status = (TextView) itemView.findViewById(R.id.tv_status);
-                // This field is bound to R.id.tv_store_name and shows the store text.
-                tv_order_name = (TextView) itemView.findViewById(R.id.tv_store_name);
+                tv_store_name = (TextView) itemView.findViewById(R.id.tv_store_name);
                 tv_order_time = (TextView) itemView.findViewById(R.id.tv_order_time);
                 tv_designer_name = (TextView) itemView.findViewById(R.id.tv_designer_name);
                 tv_choice_name = (TextView) itemView.findViewById(R.id.tv_choice_name);

@@ -262,7 +262,7 @@ public class ToBeDeterminedFragment extends Fragment {
             holder.tv_order_num.setText(mValues.get(position).billcode);
             holder.tv_status.setText(mValues.get(position).statusname);
             holder.tv_status.setTextColor(setStatusType(mValues.get(position).status));
-            holder.tv_order_name.setText(String.format("预约门店:%s", mValues.get(position).shopname));
+            holder.tv_store_name.setText(String.format("预约门店:%s", mValues.get(position).shopname));
             holder.tv_order_time.setText(String.format("预约时间:%s", mValues.get(position).apprqsj));
             holder.tv_designer_name.setText(String.format("预约设计师:%s", mValues.get(position).tuaname));
 
@@ -306,7 +306,7 @@ public class ToBeDeterminedFragment extends Fragment {
         class ViewHolder extends RecyclerView.ViewHolder {
             private final TextView tv_order_num;
             private final TextView tv_status;
-            private final TextView tv_order_name;
+            private final TextView tv_store_name;
             private final TextView tv_order_time;
             private final TextView tv_designer_name;
             private final TextView tv_choice_name;
@@ -315,7 +315,7 @@ public class ToBeDeterminedFragment extends Fragment {
                 super(itemView);
                 tv_order_num = (TextView) itemView.findViewById(R.id.tv_order_num);
                 tv_status = (TextView) itemView.findViewById(R.id.tv_status);
-                tv_order_name = (TextView) itemView.findViewById(R.id.tv_store_name);
+                tv_store_name = (TextView) itemView.findViewById(R.id.tv_store_name);
                 tv_order_time = (TextView) itemView.findViewById(R.id.tv_order_time);
                 tv_designer_name = (TextView) itemView.findViewById(R.id.tv_designer_name);
                 tv_choice_name = (TextView) itemView.findViewById(R.id.tv_choice_name);
