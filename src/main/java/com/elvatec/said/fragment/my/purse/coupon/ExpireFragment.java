@@ -52,7 +52,7 @@ public class ExpireFragment extends Fragment {
     PtrFrameLayout mPtrFrameLayout;
     @Bind(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    private AllAdapter adapter;
+    private ExpireAdapter adapter;
     private int mPage = 0;
     /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
     private Callback<SimpleResponse> mPending;
@@ -73,7 +73,7 @@ public class ExpireFragment extends Fragment {
     private void setupRecyclerView() {
         final LinearLayoutManager layoutManager =  new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new AllAdapter();
+        adapter = new ExpireAdapter();
         // The RecyclerView's own size does not depend on its content, so page inserts and clears
         // need no relayout of the list container.
         mRecyclerView.setHasFixedSize(true);
@@ -238,7 +238,7 @@ public class ExpireFragment extends Fragment {
      * getValues returns the backing list itself. Whoever changes it must send the matching notify
      * call.
      */
-    class AllAdapter extends RecyclerView.Adapter<AllAdapter.ViewHolder>{
+    class ExpireAdapter extends RecyclerView.Adapter<ExpireAdapter.ViewHolder>{
         private List<CouponModel.DataEntity> mList = new ArrayList<>();
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -52,7 +52,7 @@ public class UsedFragment extends Fragment {
     PtrFrameLayout mPtrFrameLayout;
     @Bind(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    private AllAdapter adapter;
+    private UsedAdapter adapter;
     private int mPage = 0;
     /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
     private Callback<SimpleResponse> mPending;
@@ -73,7 +73,7 @@ public class UsedFragment extends Fragment {
     private void setupRecyclerView() {
         final LinearLayoutManager layoutManager =  new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new AllAdapter();
+        adapter = new UsedAdapter();
         // The list container's size does not follow its content, so inserts and clears skip a
         // relayout of the RecyclerView itself.
         mRecyclerView.setHasFixedSize(true);
@@ -234,7 +234,7 @@ public class UsedFragment extends Fragment {
     /**
      * getValues exposes the backing list, so callers that change it must notify the adapter.
      */
-    class AllAdapter extends RecyclerView.Adapter<AllAdapter.ViewHolder>{
+    class UsedAdapter extends RecyclerView.Adapter<UsedAdapter.ViewHolder>{
         private List<CouponModel.DataEntity> mList = new ArrayList<>();
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
