@@ -109,8 +109,6 @@ public class AllFragment extends Fragment {
         };
     }
 
-    private CouponModel couponModel;
-
     /**
      * Holds the coupon rows in one list. setResult appends to it and clearData empties it.
      */

@@ -56,7 +56,6 @@ public class ExpireFragment extends Fragment {
     private int mPage = 0;
     /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
     private Callback<SimpleResponse> mPending;
-    private CouponModel couponModel;
 
     @Nullable
     @Override
