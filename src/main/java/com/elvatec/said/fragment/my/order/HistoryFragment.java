@@ -131,14 +131,14 @@ public class HistoryFragment extends Fragment {
             return;
         }
 
-        RequestBodyParams mBodyParams = new RequestBodyParams();
+        RequestBodyParams requestBodyParams = new RequestBodyParams();
         RequestParams params = new RequestParams();
         params.addParameters("uaid", Preference.getUaid());
         params.addParameters("searchtype", "3");
         // The page number is sent as a string parameter.
         params.addParameters("_curpage", String.valueOf(mPage));
 
-        RequestEnvelope requestEnvelope = mBodyParams.setRequestBody("1.21", params);
+        RequestEnvelope requestEnvelope = requestBodyParams.setRequestBody("1.21", params);
         APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
