@@ -135,9 +135,9 @@ public class PendingFragment extends Fragment {
                         String data = responseData.getResponseReturn();
 
                         Logger.d(data);
-                        OrderInfoModel models = JsonParseUtil.jsonTobean(data, OrderInfoModel.class);
-                        if (models != null) {
-                            setResult(models);
+                        OrderInfoModel orderInfoModel = JsonParseUtil.jsonTobean(data, OrderInfoModel.class);
+                        if (orderInfoModel != null) {
+                            setResult(orderInfoModel);
                         }
                     }
                 }
@@ -161,12 +161,12 @@ public class PendingFragment extends Fragment {
      * Rows are appended only when retcode is "00" and data is non-empty. The insert range starts
      * at the old count: with 10 rows and 5 new ones, positions 10 to 14 are inserted.
      */
-    public void setResult(OrderInfoModel models) {
-        if ("00".equals(models.getRetcode())) {
-            if (models.data != null && models.data.size() > 0) {
+    public void setResult(OrderInfoModel result) {
+        if ("00".equals(result.getRetcode())) {
+            if (result.data != null && result.data.size() > 0) {
                 int start = adapter.getItemCount();
-                adapter.getValues().addAll(models.data);
-                adapter.notifyItemRangeInserted(start, models.data.size());
+                adapter.getValues().addAll(result.data);
+                adapter.notifyItemRangeInserted(start, result.data.size());
             }
         }
     }
