@@ -235,7 +235,7 @@ public class AllFragment extends Fragment {
                 public void success(SimpleResponse simpleResponse, Response response) {
                     if (this != mPending) return;
                     mPending = null;
-                    android.util.Log.i("1.25.3=",String.valueOf(simpleResponse.getResponseReturn()));
+                    Log.i("1.25.3=",String.valueOf(simpleResponse.getResponseReturn()));
                     // The refresh header is only stopped while the fragment is still attached and
                     // its views bound, because the reply can arrive after they have gone.
                     if (!AllFragment.this.isAdded() || mPtrFrameLayout == null) return;
