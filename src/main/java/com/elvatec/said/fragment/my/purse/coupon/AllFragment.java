@@ -119,9 +119,7 @@ public class AllFragment extends Fragment {
             View itemLayoutView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_purse_coupon_expire_layout , parent, false);
 
-            ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-
-            return viewHolder;
+            return new ViewHolder(itemLayoutView);
         }
 
         @Override
