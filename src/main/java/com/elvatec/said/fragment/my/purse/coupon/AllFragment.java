@@ -130,8 +130,8 @@ public class AllFragment extends Fragment {
             holder.tv_store_name.setText(mList.get(position).liszqshop.get(0).shopname);
             // Only the first ten characters of each date are shown, so both dates must be at least
             // that long.
-            holder.tv_sdate_time.setText(""+mList.get(position).sdate.substring(0,10));
-            holder.tv_edate_time.setText(""+mList.get(position).edate.substring(0,10));
+            holder.tv_sdate_time.setText(mList.get(position).sdate.substring(0,10));
+            holder.tv_edate_time.setText(mList.get(position).edate.substring(0,10));
             // A recycled row keeps no label of the coupon that it showed before.
             holder.tv_type_name.setText("");
             holder.tv_card.setText("");

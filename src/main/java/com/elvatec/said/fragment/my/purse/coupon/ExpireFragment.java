@@ -250,8 +250,8 @@ public class ExpireFragment extends Fragment {
             // Expects at least one entry in liszqshop and shows only the first shop's name. Both
             // dates must be at least 10 characters long, since only the first 10 are shown.
             holder.tv_store_name.setText(mList.get(position).liszqshop.get(0).shopname);
-            holder.tv_sdate_time.setText("" + mList.get(position).sdate.substring(0, 10));
-            holder.tv_edate_time.setText("" + mList.get(position).edate.substring(0, 10));
+            holder.tv_sdate_time.setText(mList.get(position).sdate.substring(0, 10));
+            holder.tv_edate_time.setText(mList.get(position).edate.substring(0, 10));
             // A recycled row keeps no label of the coupon that it showed before.
             holder.tv_type_name.setText("");
             holder.tv_card_ctype.setText("");

@@ -246,8 +246,8 @@ public class UsedFragment extends Fragment {
             // Needs at least one shop in liszqshop, of which only the first is shown, and dates of
             // at least 10 characters.
             holder.tv_store_name.setText(mList.get(position).liszqshop.get(0).shopname);
-            holder.tv_sdate_time.setText("" + mList.get(position).sdate.substring(0, 10));
-            holder.tv_edate_time.setText("" + mList.get(position).edate.substring(0, 10));
+            holder.tv_sdate_time.setText(mList.get(position).sdate.substring(0, 10));
+            holder.tv_edate_time.setText(mList.get(position).edate.substring(0, 10));
             // A recycled row keeps no label of the coupon that it showed before.
             holder.tv_type_name.setText("");
             holder.tv_card_ctype.setText("");
