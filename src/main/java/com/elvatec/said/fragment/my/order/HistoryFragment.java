@@ -100,10 +100,10 @@ public class HistoryFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // True once the last item is fully visible. An empty list has no bottom.
-                boolean lastsatus = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 // Skipped while a refresh runs, because the refresh resets mPage and loads page 0
                 // itself, and while a page is still out.
-                if (mPending == null && !(mPtrFrameLayout.isRefreshing()) && lastsatus) {
+                if (mPending == null && !mPtrFrameLayout.isRefreshing() && isBottom) {
                     mPage++;
                     loadData();
                 }
@@ -131,14 +131,14 @@ public class HistoryFragment extends Fragment {
             return;
         }
 
-        RequestBodyParams mBodyParams = new RequestBodyParams();
+        RequestBodyParams requestBodyParams = new RequestBodyParams();
         RequestParams params = new RequestParams();
         params.addParameters("uaid", Preference.getUaid());
         params.addParameters("searchtype", "3");
         // The page number is sent as a string parameter.
         params.addParameters("_curpage", String.valueOf(mPage));
 
-        RequestEnvelope requestEnvelope = mBodyParams.setRequestBody("1.21", params);
+        RequestEnvelope requestEnvelope = requestBodyParams.setRequestBody("1.21", params);
         APIProvider.getApi().getServices(requestEnvelope, mPending = new Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
@@ -192,8 +192,7 @@ public class HistoryFragment extends Fragment {
         final MaterialHeader header = new MaterialHeader(getActivity());
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(15));
         header.setPtrFrameLayout(mPtrFrameLayout);
 
@@ -262,7 +261,7 @@ public class HistoryFragment extends Fragment {
             holder.tv_order_num.setText(mValues.get(position).billcode);
             holder.tv_status.setText(mValues.get(position).statusname);
             holder.tv_status.setTextColor(setStatusType(mValues.get(position).status));
-            holder.tv_order_name.setText(String.format("预约门店:%s", mValues.get(position).shopname));
+            holder.tv_store_name.setText(String.format("预约门店:%s", mValues.get(position).shopname));
             holder.tv_order_time.setText(String.format("预约时间:%s", mValues.get(position).apprqsj));
             holder.tv_designer_name.setText(String.format("预约设计师%s", mValues.get(position).tuaname));
             holder.tv_choice_name.setText(getSpannableString(position));
@@ -327,7 +326,7 @@ public class HistoryFragment extends Fragment {
         class ViewHolder extends RecyclerView.ViewHolder {
             private final TextView tv_order_num;
             private final TextView tv_status;
-            private final TextView tv_order_name;
+            private final TextView tv_store_name;
             private final TextView tv_order_time;
             private final TextView tv_designer_name;
             private final TextView tv_choice_name;
@@ -336,7 +335,7 @@ public class HistoryFragment extends Fragment {
                 super(itemView);
                 tv_order_num = (TextView) itemView.findViewById(R.id.tv_order_num);
                 tv_status = (TextView) itemView.findViewById(R.id.tv_status);
-                tv_order_name = (TextView) itemView.findViewById(R.id.tv_store_name);
+                tv_store_name = (TextView) itemView.findViewById(R.id.tv_store_name);
                 tv_order_time = (TextView) itemView.findViewById(R.id.tv_order_time);
                 tv_designer_name = (TextView) itemView.findViewById(R.id.tv_designer_name);
                 tv_choice_name = (TextView) itemView.findViewById(R.id.tv_choice_name);

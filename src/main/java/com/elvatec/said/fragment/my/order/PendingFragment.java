@@ -135,9 +135,9 @@ public class PendingFragment extends Fragment {
                         String data = responseData.getResponseReturn();
 
                         Logger.d(data);
-                        OrderInfoModel models = JsonParseUtil.jsonTobean(data, OrderInfoModel.class);
-                        if (models != null) {
-                            setResult(models);
+                        OrderInfoModel orderInfoModel = JsonParseUtil.jsonTobean(data, OrderInfoModel.class);
+                        if (orderInfoModel != null) {
+                            setResult(orderInfoModel);
                         }
                     }
                 }
@@ -161,12 +161,12 @@ public class PendingFragment extends Fragment {
      * Rows are appended only when retcode is "00" and data is non-empty. The insert range starts
      * at the old count: with 10 rows and 5 new ones, positions 10 to 14 are inserted.
      */
-    public void setResult(OrderInfoModel models) {
-        if ("00".equals(models.getRetcode())) {
-            if (models.data != null && models.data.size() > 0) {
+    public void setResult(OrderInfoModel result) {
+        if ("00".equals(result.getRetcode())) {
+            if (result.data != null && result.data.size() > 0) {
                 int start = adapter.getItemCount();
-                adapter.getValues().addAll(models.data);
-                adapter.notifyItemRangeInserted(start, models.data.size());
+                adapter.getValues().addAll(result.data);
+                adapter.notifyItemRangeInserted(start, result.data.size());
             }
         }
     }
@@ -185,8 +185,7 @@ public class PendingFragment extends Fragment {
         final MaterialHeader header = new MaterialHeader(getActivity());
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(15));
         header.setPtrFrameLayout(mPtrFrameLayout);
         // The refresh header stays visible for at least 1000 ms, even when the response comes back
@@ -245,7 +244,7 @@ public class PendingFragment extends Fragment {
             holder.tv_order_num.setText(mValues.get(position).billcode);//订单号
             holder.tv_status.setText(mValues.get(position).statusname);//状态名称
             holder.tv_status.setTextColor(setStatusType(mValues.get(position).status));
-            holder.tv_order_name.setText(String.format("预约门店:%s", mValues.get(position).shopname));
+            holder.tv_store_name.setText(String.format("预约门店:%s", mValues.get(position).shopname));
             holder.tv_order_time.setText(String.format("预约时间:%s", mValues.get(position).apprqsj));
             holder.tv_designer_name.setText(String.format("预约设计师:%s", mValues.get(position).tuaname));
 
@@ -291,7 +290,7 @@ public class PendingFragment extends Fragment {
 
             private final TextView tv_order_num;
             private final TextView tv_status;
-            private final TextView tv_order_name;
+            private final TextView tv_store_name;
             private final TextView tv_order_time;
             private final TextView tv_designer_name;
             private final TextView tv_choice_name;
@@ -300,8 +299,7 @@ public class PendingFragment extends Fragment {
                 super(itemView);
                 tv_order_num = (TextView) itemView.findViewById(R.id.tv_order_num);
                 tv_status = (TextView) itemView.findViewById(R.id.tv_status);
-                // This field is bound to R.id.tv_store_name and shows the store text.
-                tv_order_name = (TextView) itemView.findViewById(R.id.tv_store_name);
+                tv_store_name = (TextView) itemView.findViewById(R.id.tv_store_name);
                 tv_order_time = (TextView) itemView.findViewById(R.id.tv_order_time);
                 tv_designer_name = (TextView) itemView.findViewById(R.id.tv_designer_name);
                 tv_choice_name = (TextView) itemView.findViewById(R.id.tv_choice_name);

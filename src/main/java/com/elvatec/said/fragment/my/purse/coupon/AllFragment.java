@@ -98,18 +98,16 @@ public class AllFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Holds only once the final row is fully on screen. An empty list has no bottom.
-                boolean lastItemIsVisiable = mRecyclerView.getAdapter().getItemCount() > 0 && linearLayoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 0 && linearLayoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 // Skipped while a pull refresh runs, so the refresh's page-0 load is not followed
                 // by a page bump, and while a page is still out.
-                if (mPending == null && !mPtrFrameLayout.isRefreshing() && lastItemIsVisiable) {
+                if (mPending == null && !mPtrFrameLayout.isRefreshing() && isBottom) {
                     mPage++;
                     loadData();
                 }
             }
         };
     }
-
-    private CouponModel couponModel;
 
     /**
      * Holds the coupon rows in one list. setResult appends to it and clearData empties it.
@@ -121,9 +119,7 @@ public class AllFragment extends Fragment {
             View itemLayoutView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_purse_coupon_expire_layout , parent, false);
 
-            ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-
-            return viewHolder;
+            return new ViewHolder(itemLayoutView);
         }
 
         @Override
@@ -134,8 +130,8 @@ public class AllFragment extends Fragment {
             holder.tv_store_name.setText(mList.get(position).liszqshop.get(0).shopname);
             // Only the first ten characters of each date are shown, so both dates must be at least
             // that long.
-            holder.tv_sdate_time.setText(""+mList.get(position).sdate.substring(0,10));
-            holder.tv_edate_time.setText(""+mList.get(position).edate.substring(0,10));
+            holder.tv_sdate_time.setText(mList.get(position).sdate.substring(0,10));
+            holder.tv_edate_time.setText(mList.get(position).edate.substring(0,10));
             // A recycled row keeps no label of the coupon that it showed before.
             holder.tv_type_name.setText("");
             holder.tv_card.setText("");
@@ -237,7 +233,7 @@ public class AllFragment extends Fragment {
                 public void success(SimpleResponse simpleResponse, Response response) {
                     if (this != mPending) return;
                     mPending = null;
-                    android.util.Log.i("1.25.3=",String.valueOf(simpleResponse.getResponseReturn()));
+                    Log.i("1.25.3=",String.valueOf(simpleResponse.getResponseReturn()));
                     // The refresh header is only stopped while the fragment is still attached and
                     // its views bound, because the reply can arrive after they have gone.
                     if (!AllFragment.this.isAdded() || mPtrFrameLayout == null) return;
@@ -289,8 +285,7 @@ public class AllFragment extends Fragment {
         MaterialHeader header = new MaterialHeader(getActivity());
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(15));
         header.setPtrFrameLayout(mPtrFrameLayout);
         // The loading indicator stays visible for at least 1000 ms, even when the reply comes

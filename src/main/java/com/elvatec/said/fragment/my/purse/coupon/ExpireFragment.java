@@ -52,11 +52,10 @@ public class ExpireFragment extends Fragment {
     PtrFrameLayout mPtrFrameLayout;
     @Bind(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    private AllAdapter adapter;
+    private ExpireAdapter adapter;
     private int mPage = 0;
     /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
     private Callback<SimpleResponse> mPending;
-    private CouponModel couponModel;
 
     @Nullable
     @Override
@@ -73,7 +72,7 @@ public class ExpireFragment extends Fragment {
     private void setupRecyclerView() {
         final LinearLayoutManager layoutManager =  new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new AllAdapter();
+        adapter = new ExpireAdapter();
         // The RecyclerView's own size does not depend on its content, so page inserts and clears
         // need no relayout of the list container.
         mRecyclerView.setHasFixedSize(true);
@@ -90,11 +89,11 @@ public class ExpireFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // True once the last item is fully visible. With 10 rows, that is position 9 >= 9.
                 // An empty list has no bottom.
-                boolean enable = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 boolean isRefreshing =  mPtrFrameLayout.isRefreshing();
                 // The page only advances outside a pull-to-refresh, because onRefreshBegin resets
                 // mPage to 0 and reloads on its own.
-                if (mPending == null && !isRefreshing && enable) {
+                if (mPending == null && !isRefreshing && isBottom) {
                     mPage++;
                     loadData();
                 }
@@ -187,8 +186,7 @@ public class ExpireFragment extends Fragment {
         MaterialHeader header = new MaterialHeader(getActivity());
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(15));
         header.setPtrFrameLayout(mPtrFrameLayout);
         mPtrFrameLayout.setLoadingMinTime(1000);
@@ -238,7 +236,7 @@ public class ExpireFragment extends Fragment {
      * getValues returns the backing list itself. Whoever changes it must send the matching notify
      * call.
      */
-    class AllAdapter extends RecyclerView.Adapter<AllAdapter.ViewHolder>{
+    class ExpireAdapter extends RecyclerView.Adapter<ExpireAdapter.ViewHolder>{
         private List<CouponModel.DataEntity> mList = new ArrayList<>();
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -252,8 +250,8 @@ public class ExpireFragment extends Fragment {
             // Expects at least one entry in liszqshop and shows only the first shop's name. Both
             // dates must be at least 10 characters long, since only the first 10 are shown.
             holder.tv_store_name.setText(mList.get(position).liszqshop.get(0).shopname);
-            holder.tv_sdate_time.setText("" + mList.get(position).sdate.substring(0, 10));
-            holder.tv_edate_time.setText("" + mList.get(position).edate.substring(0, 10));
+            holder.tv_sdate_time.setText(mList.get(position).sdate.substring(0, 10));
+            holder.tv_edate_time.setText(mList.get(position).edate.substring(0, 10));
             // A recycled row keeps no label of the coupon that it showed before.
             holder.tv_type_name.setText("");
             holder.tv_card_ctype.setText("");

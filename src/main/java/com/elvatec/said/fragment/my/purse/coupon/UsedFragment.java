@@ -52,11 +52,10 @@ public class UsedFragment extends Fragment {
     PtrFrameLayout mPtrFrameLayout;
     @Bind(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    private AllAdapter adapter;
+    private UsedAdapter adapter;
     private int mPage = 0;
     /** The list request still out: only its answer is taken, and no page is asked meanwhile. */
     private Callback<SimpleResponse> mPending;
-    private CouponModel couponModel;
 
     @Nullable
     @Override
@@ -73,7 +72,7 @@ public class UsedFragment extends Fragment {
     private void setupRecyclerView() {
         final LinearLayoutManager layoutManager =  new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new AllAdapter();
+        adapter = new UsedAdapter();
         // The list container's size does not follow its content, so inserts and clears skip a
         // relayout of the RecyclerView itself.
         mRecyclerView.setHasFixedSize(true);
@@ -90,10 +89,10 @@ public class UsedFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // With 10 rows, this is true once position 9 is fully visible. An empty list has
                 // no end.
-                boolean enable = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= mRecyclerView.getAdapter().getItemCount() - 1;
                 boolean isRefreshing =  mPtrFrameLayout.isRefreshing();
                 // Skipped during a pull-to-refresh, which resets mPage to 0 and loads on its own.
-                if (mPending == null && !isRefreshing && enable) {
+                if (mPending == null && !isRefreshing && isBottom) {
                     mPage++;
                     loadData();
                 }
@@ -185,8 +184,7 @@ public class UsedFragment extends Fragment {
         MaterialHeader header = new MaterialHeader(getActivity());
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        // -1 and -2 mean MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(15));
         header.setPtrFrameLayout(mPtrFrameLayout);
         mPtrFrameLayout.setLoadingMinTime(1000);
@@ -234,7 +232,7 @@ public class UsedFragment extends Fragment {
     /**
      * getValues exposes the backing list, so callers that change it must notify the adapter.
      */
-    class AllAdapter extends RecyclerView.Adapter<AllAdapter.ViewHolder>{
+    class UsedAdapter extends RecyclerView.Adapter<UsedAdapter.ViewHolder>{
         private List<CouponModel.DataEntity> mList = new ArrayList<>();
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -248,8 +246,8 @@ public class UsedFragment extends Fragment {
             // Needs at least one shop in liszqshop, of which only the first is shown, and dates of
             // at least 10 characters.
             holder.tv_store_name.setText(mList.get(position).liszqshop.get(0).shopname);
-            holder.tv_sdate_time.setText("" + mList.get(position).sdate.substring(0, 10));
-            holder.tv_edate_time.setText("" + mList.get(position).edate.substring(0, 10));
+            holder.tv_sdate_time.setText(mList.get(position).sdate.substring(0, 10));
+            holder.tv_edate_time.setText(mList.get(position).edate.substring(0, 10));
             // A recycled row keeps no label of the coupon that it showed before.
             holder.tv_type_name.setText("");
             holder.tv_card_ctype.setText("");
