@@ -32,7 +32,7 @@ public class LineConsumeDetailActivity$$ViewBinder<T extends LineConsumeDetailAc
     target.tv_payment_money_yuan = finder.castView(view, R.id.tv_payment_money_yuan, "field 'tv_payment_money_yuan'");
     view = finder.findRequiredView(source, R.id.tv_payment_card_yuan, "field 'tv_payment_card_yuan'");
     target.tv_payment_card_yuan = finder.castView(view, R.id.tv_payment_card_yuan, "field 'tv_payment_card_yuan'");
-    view = finder.findRequiredView(source, R.id.btn_receive_card, "field 'btn_receive_card' and method 'avatar'");
+    view = finder.findRequiredView(source, R.id.btn_receive_card, "field 'btn_receive_card' and method 'receiveCard'");
     target.btn_receive_card = finder.castView(view, R.id.btn_receive_card, "field 'btn_receive_card'");
     // Debounced: a second tap arriving before the first is handled is dropped, so a quick double
     // tap sends the request once.
@@ -41,7 +41,7 @@ public class LineConsumeDetailActivity$$ViewBinder<T extends LineConsumeDetailAc
         @Override public void doClick(
           View p0
         ) {
-          target.avatar();
+          target.receiveCard();
         }
       });
   }

@@ -74,7 +74,7 @@ public class LineConsumeDetailActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         setupToolbar();
         // The balance loads once per creation, while the bill details reload on every resume.
-        loadUserData();
+        loadBalance();
 
     }
 
@@ -104,7 +104,7 @@ public class LineConsumeDetailActivity extends AppCompatActivity {
                     Logger.d(simpleResponse.getResponseReturn());
                     CardBagConsumeDetailModel model = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), CardBagConsumeDetailModel.class);
                     if (model != null) {
-                        setUserInfo(model);
+                        setBillDetail(model);
                     }
                 }
             }
@@ -116,7 +116,7 @@ public class LineConsumeDetailActivity extends AppCompatActivity {
     }
 
 
-    public void setUserInfo(CardBagConsumeDetailModel consumeModel) {
+    public void setBillDetail(CardBagConsumeDetailModel consumeModel) {
 
         // Only retcode "00" updates the views; any other code, or an answer that comes after the
         // screen is gone (unbind has nulled the views), leaves them unchanged.
@@ -136,11 +136,11 @@ public class LineConsumeDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the bill to service "1.38" and renders the reply through setUserInfo, so that reply
+     * Sends the bill to service "1.38" and renders the reply through setBillDetail, so that reply
      * must parse as a CardBagConsumeDetailModel.
      */
     @OnClick(R.id.btn_receive_card)
-    void avatar() {
+    void receiveCard() {
         RequestBodyParams bodyParams = new RequestBodyParams();
         RequestParams params = new RequestParams();
 
@@ -156,7 +156,7 @@ public class LineConsumeDetailActivity extends AppCompatActivity {
                     Logger.d(simpleResponse.getResponseReturn());
                     CardBagConsumeDetailModel model = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), CardBagConsumeDetailModel.class);
                     if (model != null) {
-                        setUserInfo(model);
+                        setBillDetail(model);
                     }
                 }
             }
@@ -190,7 +190,7 @@ public class LineConsumeDetailActivity extends AppCompatActivity {
     }
 
 
-    private void loadUserData() {
+    private void loadBalance() {
         RequestBodyParams bodyParams = new RequestBodyParams();
         RequestParams params = new RequestParams();
 
