@@ -80,12 +80,12 @@ public class CardBagConsumeDetailActivity extends AppCompatActivity {
                 @Override
                 public void success(SimpleResponse simpleResponse, Response response) {
                     // Any status up to 300 is parsed here; the retcode is checked later in
-                    // setUserInfo.
+                    // setBillDetail.
                     if (response.getStatus() <= 300) {
                         Logger.d(simpleResponse.getResponseReturn());
-                        CardBagConsumeDetailModel userProfile = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), CardBagConsumeDetailModel.class);
-                        if (userProfile != null) {
-                            setUserInfo(userProfile);
+                        CardBagConsumeDetailModel billDetail = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), CardBagConsumeDetailModel.class);
+                        if (billDetail != null) {
+                            setBillDetail(billDetail);
 
                         }
                     }
@@ -103,7 +103,7 @@ public class CardBagConsumeDetailActivity extends AppCompatActivity {
      * Fills the fields only when retcode is "00"; any other code, or an answer that comes after
      * the screen is gone (unbind has nulled the fields), leaves them unchanged.
      */
-    public void setUserInfo(CardBagConsumeDetailModel result) {
+    public void setBillDetail(CardBagConsumeDetailModel result) {
         if (tv_order_number == null) return;
         if ("00".equals(result.getRetcode())) {
             tv_order_number.setText(result.data.billcode);
