@@ -29,14 +29,12 @@ public class UserInfoActivity$$ViewBinder<T extends com.elvatec.said.activity.my
     target.tv_gender = finder.<TextView>castView(view, R.id.tv_gender, "field 'tv_gender'");
     view = finder.findRequiredView(source, R.id.tv_phone, "field 'tv_phone'");
     target.tv_phone = finder.<TextView>castView(view, R.id.tv_phone, "field 'tv_phone'");
-    // This click calls UserInfoActivity's own changePerssionname, the date handler, not the
-    // same-named method of the signature screen.
-    view = finder.findRequiredView(source, R.id.tv_birthday, "field 'tv_birthday' and method 'changePerssionname'");
+    view = finder.findRequiredView(source, R.id.tv_birthday, "field 'tv_birthday' and method 'pickBirthday'");
     target.tv_birthday = finder.<TextView>castView(view, R.id.tv_birthday, "field 'tv_birthday'");
     // Debounced: a repeat tap arriving before the previous click has been handled is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
-        target.changePerssionname();
+        target.pickBirthday();
       }
     });
     // ll_change_name, ll_change_perssion and ll_avatar are looked up only to attach clicks and
@@ -47,10 +45,10 @@ public class UserInfoActivity$$ViewBinder<T extends com.elvatec.said.activity.my
         target.changename();
       }
     });
-    view = finder.findRequiredView(source, R.id.ll_change_perssion, "method 'changepession'");
+    view = finder.findRequiredView(source, R.id.ll_change_perssion, "method 'changePerssion'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
-        target.changepession();
+        target.changePerssion();
       }
     });
     view = finder.findRequiredView(source, R.id.ll_avatar, "method 'avatar'");

@@ -122,7 +122,7 @@ public class UserInfoActivity extends AppCompatActivity implements DatePickerDia
     }
 
     @OnClick(R.id.ll_change_perssion)
-    void changepession() {
+    void changePerssion() {
         IntentUtil.createIntentChangePerssion(this);
     }
 
@@ -147,7 +147,7 @@ public class UserInfoActivity extends AppCompatActivity implements DatePickerDia
 
 
     @OnClick(R.id.tv_birthday)
-    void changePerssionname() {
+    void pickBirthday() {
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, which is the form the picker takes; onDateSet adds the 1
         // back.
