@@ -24,7 +24,7 @@ public class ChangePerssionActivity$$ViewBinder<T extends com.elvatec.said.activ
     // field in that error.
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mToolbar = finder.<Toolbar>castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = finder.findRequiredView(source, R.id.et_content, "field 'et_content' and method 'nicknameListener'");
+    view = finder.findRequiredView(source, R.id.et_content, "field 'et_content' and method 'signatureListener'");
     target.et_content = finder.<EditText>castView(view, R.id.et_content, "field 'et_content'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -33,19 +33,19 @@ public class ChangePerssionActivity$$ViewBinder<T extends com.elvatec.said.activ
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
 
-      // Fires after each edit and hands the Editable to nicknameListener as a CharSequence.
+      // Fires after each edit and hands the Editable to signatureListener as a CharSequence.
       @Override public void afterTextChanged(Editable p0) {
-        target.nicknameListener(
-          finder.<CharSequence>castParam(p0, "afterTextChanged", 0, "nicknameListener", 0));
+        target.signatureListener(
+          finder.<CharSequence>castParam(p0, "afterTextChanged", 0, "signatureListener", 0));
       }
     });
-    view = finder.findRequiredView(source, R.id.bt_submit, "field 'bt_submit' and method 'changePerssionname'");
+    view = finder.findRequiredView(source, R.id.bt_submit, "field 'bt_submit' and method 'changePerssion'");
     target.bt_submit = finder.<Button>castView(view, R.id.bt_submit, "field 'bt_submit'");
     // The debouncing listener drops a repeat tap that arrives before the previous click has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
-        target.changePerssionname();
+        target.changePerssion();
       }
     });
   }

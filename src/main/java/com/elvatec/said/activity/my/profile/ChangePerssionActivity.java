@@ -81,7 +81,7 @@ public class ChangePerssionActivity extends AppCompatActivity {
      * enables it and is then caught by the trimmed check on submit.
      */
     @OnTextChanged(value = R.id.et_content, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    void nicknameListener(CharSequence text) {
+    void signatureListener(CharSequence text) {
         if (TextUtils.isEmpty(text)) {
             bt_submit.setEnabled(false);
         } else {
@@ -91,7 +91,7 @@ public class ChangePerssionActivity extends AppCompatActivity {
     }
 
     @OnClick({R.id.bt_submit})
-    void changePerssionname() {
+    void changePerssion() {
         // Trimmed so that a signature of only spaces counts as empty and is not sent.
         String perssign = et_content.getText().toString().trim();
         if (TextUtils.isEmpty(perssign)) {
