@@ -112,12 +112,12 @@ public class MySetupActivity extends BaseActivity {
     }
 
     protected View getDecorViewDialog() {
-        SetupView inputPayPassView = SetupView.getInstance(this, new SetupView.OnPayListener() {
+        SetupView setupView = SetupView.getInstance(this, new SetupView.OnPayListener() {
             @Override
             public void onSureBack() {
                 // Signing out happens before the dismiss, and the dismiss here leaves
                 // mDialogWidget set.
-                signUp();
+                signOut();
                 mDialogWidget.dismiss();
             }
 
@@ -127,13 +127,13 @@ public class MySetupActivity extends BaseActivity {
                 mDialogWidget = null;
             }
         });
-        return inputPayPassView.getView();
+        return setupView.getView();
     }
 
     /**
      * 退出
      */
-    private void signUp() {
+    private void signOut() {
         // Clears the stored uaid and the login flag before navigating, so the next screen sees the
         // user as signed out.
         Preference.setUaid("");
