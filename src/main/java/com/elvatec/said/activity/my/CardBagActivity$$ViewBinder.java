@@ -15,14 +15,14 @@ public class CardBagActivity$$ViewBinder<T extends CardBagActivity> implements B
         // that error.
         view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
         target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-        view = finder.findRequiredView(source, R.id.btn_receive_card, "field 'btn_receive_card' and method 'gotReceive'");
+        view = finder.findRequiredView(source, R.id.btn_receive_card, "field 'btn_receive_card' and method 'gotoReceive'");
         target.btn_receive_card = finder.castView(view, R.id.btn_receive_card, "field 'btn_receive_card'");
         // Drops clicks that arrive before the main thread re-enables the listener after the first
-        // one, so gotReceive doesn't open two screens.
+        // one, so gotoReceive doesn't open two screens.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.gotReceive();
+                target.gotoReceive();
             }
         });
         view = finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'");

@@ -254,7 +254,7 @@ public class CardBagActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.btn_receive_card)
-    void gotReceive() {
+    void gotoReceive() {
         Intent intent = new Intent(this, CardBagReceiveActivity.class);
         startActivity(intent);
     }

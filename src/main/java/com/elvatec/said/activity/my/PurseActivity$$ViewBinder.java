@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvatec.said.R;
 
 /**
- * Binds the toolbar and both text views. It also attaches click listeners that call gotBalance and
+ * Binds the toolbar and both text views. It also attaches click listeners that call gotoBalance and
  * gotoCoupon.
  */
 public class PurseActivity$$ViewBinder<T extends PurseActivity> implements ButterKnife.ViewBinder<T> {
@@ -19,7 +19,7 @@ public class PurseActivity$$ViewBinder<T extends PurseActivity> implements Butte
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = finder.findRequiredView(source, R.id.tv_balance, "field 'tv_balance' and method 'gotBalance'");
+    view = finder.findRequiredView(source, R.id.tv_balance, "field 'tv_balance' and method 'gotoBalance'");
     target.tv_balance = (TextView) finder.castView(view, R.id.tv_balance, "field 'tv_balance'");
     // DebouncingOnClickListener collapses rapid repeat taps into a single doClick.
     view.setOnClickListener(
@@ -28,7 +28,7 @@ public class PurseActivity$$ViewBinder<T extends PurseActivity> implements Butte
         public void doClick(
           View p0
         ) {
-          target.gotBalance();
+          target.gotoBalance();
         }
       });
     view = finder.findRequiredView(source, R.id.tv_coupon, "field 'tv_coupon' and method 'gotoCoupon'");

@@ -66,7 +66,7 @@ public class PurseActivity extends AppCompatActivity {
      * Wired to tv_balance clicks by the generated binder, which also debounces them.
      */
     @OnClick(R.id.tv_balance)
-    void gotBalance() {
+    void gotoBalance() {
         IntentUtil.createIntentPurseBalance(this);
     }
 
