@@ -44,7 +44,7 @@ public class OrderEvaluateActivity$$ViewBinder<T extends com.elvatec.said.activi
     target.rab_service = finder.castView(view, R.id.rab_service, "field 'rab_service'");
     view = finder.findRequiredView(source, R.id.rab_environment, "field 'rab_environment'");
     target.rab_environment = finder.castView(view, R.id.rab_environment, "field 'rab_environment'");
-    view = finder.findRequiredView(source, R.id.edit_content, "field 'edit_content' and method 'textLenght'");
+    view = finder.findRequiredView(source, R.id.edit_content, "field 'edit_content' and method 'textLength'");
     target.edit_content = finder.castView(view, R.id.edit_content, "field 'edit_content'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -57,7 +57,7 @@ public class OrderEvaluateActivity$$ViewBinder<T extends com.elvatec.said.activi
 
       @Override
       public void afterTextChanged(Editable s) {
-        target.textLenght(finder.<CharSequence>castParam(s, "afterTextChanged", 0, "textLenght", 0));
+        target.textLength(finder.<CharSequence>castParam(s, "afterTextChanged", 0, "textLength", 0));
       }
     });
     view = finder.findRequiredView(source, R.id.tv_txt_len, "field 'tv_txt_len'");

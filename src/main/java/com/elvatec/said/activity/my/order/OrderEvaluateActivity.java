@@ -119,7 +119,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
     //照相界面code
     public static final int REQUEST_CODE_TAKE_PHOTO = 100;
     //相册界面code
-    public static final int REQUEST_CODE_TIKE_PIC = 101;
+    public static final int REQUEST_CODE_PICK_PIC = 101;
     //裁剪图片code
     private static final int REQUEST_CODE_CUT_PHOTO = 102;
 
@@ -140,7 +140,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
         appid = intent.getStringExtra("appid");
         shopid = intent.getStringExtra("shopid");
         ButterKnife.bind(this);
-        initClinet();
+        initClient();
         initDialog();
         setupToolbar();
         requestData();
@@ -156,7 +156,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
         dialog.setMessage("加载中..");
     }
 
-    private void initClinet() {
+    private void initClient() {
         mOkHttpClient.setConnectTimeout(1, TimeUnit.SECONDS);
     }
 
@@ -174,7 +174,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
      * 统计输入字符串剩余长度
      */
     @OnTextChanged(value = R.id.edit_content, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    void textLenght(CharSequence cs) {
+    void textLength(CharSequence cs) {
         if (!TextUtils.isEmpty(cs)) {
             int len = edit_content.getText().toString().length();
             int remainLen = 200 - len;
@@ -195,13 +195,13 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
             ToastUtil.showMidLong(this, "请检查网络连接");
             return;
         }
-        RequestBodyParams projectionBody = new RequestBodyParams();
-        RequestParams projectionContent = new RequestParams();
+        RequestBodyParams bodyParams = new RequestBodyParams();
+        RequestParams params = new RequestParams();
         if (Preference.isLogin())
-            projectionContent.addParameters("uaid", Preference.getUaid());
-        projectionContent.addParameters("shopid", shopid);
+            params.addParameters("uaid", Preference.getUaid());
+        params.addParameters("shopid", shopid);
 
-        RequestEnvelope requestEnvelope = projectionBody.setRequestBody("1.9", projectionContent);
+        RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.9", params);
         APIProvider.getApi().getServices(requestEnvelope, new retrofit.Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
@@ -306,8 +306,8 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
             return;
         }
         String content = edit_content.getText().toString().trim();
-        RequestBodyParams projectionBody = new RequestBodyParams();
-        RequestParams projectionContent = new RequestParams();
+        RequestBodyParams bodyParams = new RequestBodyParams();
+        RequestParams params = new RequestParams();
         if (urlList.size() == 0 && TextUtils.isEmpty(content)) {
             ToastUtil.showMidLong(this, "您没有输入任何内容和图片");
             return;
@@ -315,17 +315,17 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
             content = "";
         }
         for (int i = 0; i < urlList.size(); i++) {
-            projectionContent.addParameters("photopath" + (i + 1), urlList.get(i));
+            params.addParameters("photopath" + (i + 1), urlList.get(i));
         }
-        projectionContent.addParameters("uaid", Preference.getUaid());
-        projectionContent.addParameters("appid", appid);
-        projectionContent.addParameters("rate1", String.valueOf(rab_skill.getRating() * 10));
-        projectionContent.addParameters("rate2", String.valueOf(rab_service.getRating() * 10));
-        projectionContent.addParameters("rate3", String.valueOf(rab_environment.getRating() * 10));
-        projectionContent.addParameters("content", content);
-        projectionContent.addParameters("sharecustshow", sc_msg.isChecked() ? "Y" : "N");
+        params.addParameters("uaid", Preference.getUaid());
+        params.addParameters("appid", appid);
+        params.addParameters("rate1", String.valueOf(rab_skill.getRating() * 10));
+        params.addParameters("rate2", String.valueOf(rab_service.getRating() * 10));
+        params.addParameters("rate3", String.valueOf(rab_environment.getRating() * 10));
+        params.addParameters("content", content);
+        params.addParameters("sharecustshow", sc_msg.isChecked() ? "Y" : "N");
 
-        RequestEnvelope requestEnvelope = projectionBody.setRequestBody("1.22", projectionContent);
+        RequestEnvelope requestEnvelope = bodyParams.setRequestBody("1.22", params);
         APIProvider.getApi().getServices(requestEnvelope, new retrofit.Callback<SimpleResponse>() {
             @Override
             public void success(SimpleResponse simpleResponse, Response response) {
@@ -367,7 +367,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intentPhotoPicker.putExtra("android.intent.extra.durationLimit", "10240");
-        startActivityForResult(intentPhotoPicker, REQUEST_CODE_TIKE_PIC);
+        startActivityForResult(intentPhotoPicker, REQUEST_CODE_PICK_PIC);
     }
 
     /**
@@ -423,7 +423,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
                         startPhotoZoom(takePhotoUri);//拍照后进行裁剪
                     }
                     break;
-                case REQUEST_CODE_TIKE_PIC:
+                case REQUEST_CODE_PICK_PIC:
                     Uri photoUri = data.getData();
                     if (photoUri != null) {
                         startPhotoZoom(photoUri);//选择图片后进行裁剪
@@ -444,7 +444,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
                             sdv_avatar_2.setVisibility(View.VISIBLE);
                     }
                     //上传裁剪的图片
-                    uploadAndRecognize();
+                    uploadPhoto();
                     break;
                 default:
                     super.onActivityResult(requestCode, resultCode, data);
@@ -458,7 +458,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
     /**
      * 截取图片
      */
-    private void startPhotoZoom(Uri emptyUri) {
+    private void startPhotoZoom(Uri uri) {
         try {
 
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");//设置日期格式
@@ -469,7 +469,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
             Uri imageUri = Uri.parse("file:///sdcard/formats/" + nowStr + ".JPEG");
             FileUtils.PHOTOPATH = FileUtils.SDPATH + nowStr + ".JPEG";
             Intent intent = new Intent("com.android.camera.action.CROP");
-            intent.setDataAndType(emptyUri, "image/*");// 已经选择的图片Uri
+            intent.setDataAndType(uri, "image/*");// 已经选择的图片Uri
             intent.putExtra("crop", "true");
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY", 1);
@@ -497,7 +497,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
     /**
      * 上传图片
      */
-    private void uploadAndRecognize() {
+    private void uploadPhoto() {
         btn_save.setEnabled(true);
         String _path = FileUtils.PHOTOPATH;
         if (FileUtils.fileIsExists(_path)) {

@@ -59,7 +59,7 @@ public class UploadImageActivity extends BaseActivity implements PopupMenu.OnMen
     //照相界面code
     public static final int REQUEST_CODE_TAKE_PHOTO = 100;
     //相册界面code
-    public static final int REQUEST_CODE_TIKE_PIC = 101;
+    public static final int REQUEST_CODE_PICK_PIC = 101;
     //裁剪图片code
     private static final int REQUEST_CODE_CUT_PHOTO = 102;
 
@@ -134,7 +134,7 @@ public class UploadImageActivity extends BaseActivity implements PopupMenu.OnMen
      */
     private void pickPhoto() {
         Intent intentPhotoPicker = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intentPhotoPicker, REQUEST_CODE_TIKE_PIC);
+        startActivityForResult(intentPhotoPicker, REQUEST_CODE_PICK_PIC);
     }
 
     /**
@@ -166,7 +166,7 @@ public class UploadImageActivity extends BaseActivity implements PopupMenu.OnMen
             case REQUEST_CODE_TAKE_PHOTO:
                 startPhotoZoom(takePhotoUri);//拍照后进行裁剪
                 break;
-            case REQUEST_CODE_TIKE_PIC:
+            case REQUEST_CODE_PICK_PIC:
                 if (data != null && data.getData() != null) {
                     startPhotoZoom(data.getData());//选择图片后进行裁剪
                 }
