@@ -43,7 +43,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.header.MaterialHeader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -321,9 +320,8 @@ public class CardBagActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(CardBagActivity.this, CardBagDetailActivity.class);
-                    // The cast requires the entity to be Serializable. It is passed under the key
-                    // card_detail.
-                    intent.putExtra("card_detail", (Serializable) mlist.get(position));
+                    // The entity is Serializable and is passed under the key card_detail.
+                    intent.putExtra("card_detail", mlist.get(position));
                     startActivity(intent);
                 }
             });

@@ -394,7 +394,7 @@ public class MyShowActivity extends AppCompatActivity {
         void updateViewSize(@Nullable ImageInfo imageInfo, SimpleDraweeView draweeView) {
             if (imageInfo != null) {
                 draweeView.setAdjustViewBounds(true);
-                draweeView.setAspectRatio((float) 1.00);
+                draweeView.setAspectRatio(1.0f);
             }
         }
 

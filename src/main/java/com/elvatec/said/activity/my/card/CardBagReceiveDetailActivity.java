@@ -140,7 +140,7 @@ public class CardBagReceiveDetailActivity extends BaseActivity {
     private Bitmap create2Code(String value, ImageView imageView) {
         Bitmap bitmap = null;
         try {
-            bitmap = EncodingHandler.create2Code(value, (int) LocalDisplay.dp2px(400));
+            bitmap = EncodingHandler.create2Code(value, LocalDisplay.dp2px(400));
             imageView.setImageBitmap(bitmap);
 
 
@@ -227,7 +227,7 @@ public class CardBagReceiveDetailActivity extends BaseActivity {
     private Bitmap createBarCode(String value, ImageView imageView) {
         Bitmap bitmap = null;
         try {
-            bitmap = EncodingHandler.createBarCode(value, (int) LocalDisplay.dp2px(LocalDisplay.SCREEN_WIDTH_DP), (int) LocalDisplay.dp2px(90));
+            bitmap = EncodingHandler.createBarCode(value, LocalDisplay.dp2px(LocalDisplay.SCREEN_WIDTH_DP), LocalDisplay.dp2px(90));
             imageView.setImageBitmap(bitmap);
 
 

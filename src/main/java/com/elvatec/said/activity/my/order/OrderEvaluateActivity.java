@@ -208,7 +208,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
                 if (response.getStatus() <= 300) {
                     if (simpleResponse.getResponseReturn() != null) {
                         Log.i("1.9 ", simpleResponse.getResponseReturn());
-                        StoreDetailModel model = (StoreDetailModel) JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), StoreDetailModel.class);
+                        StoreDetailModel model = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), StoreDetailModel.class);
                         if (model != null) {
                             setResult(model);
                         }
@@ -230,7 +230,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
             if (model.getData().getDesilist().size() != 0) {
                 Uri avatarUri = Uri.parse("http://" + BuildConfig.SERVER_HOST + ":8081/imageUpLoad/" + model.getData().getPhotopath1());
                 sdv_store.setImageURI(avatarUri);
-                tv_store_name.setText(((StoreDetailModel.DataEntity.DesilistEntity) model.getData().getDesilist().get(0)).getShopname());
+                tv_store_name.setText(model.getData().getDesilist().get(0).getShopname());
                 tv_designer_skill.setText(String.format("技术 %s%%", model.getData().getRate1()));
                 tv_store_service.setText(String.format("服务 %s%%", model.getData().getRate2()));
                 tv_store_environment.setText(String.format("环境 %s%%", model.getData().getRate3()));
@@ -331,7 +331,7 @@ public class OrderEvaluateActivity extends AppCompatActivity implements PopupMen
             public void success(SimpleResponse simpleResponse, Response response) {
                 Log.i("1.22=", simpleResponse.getResponseReturn());
                 if (response.getStatus() <= 300) {
-                    BaseDataModel baseDataModel = (BaseDataModel) JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
+                    BaseDataModel baseDataModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), BaseDataModel.class);
                     if ("00".equals(baseDataModel.getRetcode())) {
                         ToastUtil.showMidShort(OrderEvaluateActivity.this, "上传评价成功");
                         finish(); // 界面已停止时也可关闭（返回键此时会抛出异常）
