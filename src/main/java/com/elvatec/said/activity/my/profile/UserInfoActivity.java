@@ -140,7 +140,7 @@ public class UserInfoActivity extends AppCompatActivity implements DatePickerDia
             // Keeps the first 10 characters, e.g. "1990-05-06 00:00:00" becomes "1990-05-06". A
             // shorter birthday shows whole, and a missing one shows nothing.
             String birthday = userinfo.data.birthday == null ? "" : userinfo.data.birthday;
-            tv_birthday.setText(birthday.substring(0, Math.min(10, birthday.length())) + "");
+            tv_birthday.setText(birthday.substring(0, Math.min(10, birthday.length())));
             tv_phone.setText(userinfo.data.mobile);
         }
     }

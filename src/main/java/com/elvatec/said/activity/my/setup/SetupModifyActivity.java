@@ -211,8 +211,7 @@ public class SetupModifyActivity extends AppCompatActivity implements View.OnCli
                     if (simpleResponse.getResponseReturn() == null) {
                         return;
                     }
-                    ModifyReturnModel modifyReturnModel;
-                    modifyReturnModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), ModifyReturnModel.class);
+                    ModifyReturnModel modifyReturnModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), ModifyReturnModel.class);
                     // Retcode "00" means success. The server's retmsg is preferred in both cases,
                     // with local text used only when it is empty.
                     if ("00".equals(modifyReturnModel.getRetcode())) {
