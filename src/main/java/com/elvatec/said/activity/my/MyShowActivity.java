@@ -175,10 +175,10 @@ public class MyShowActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // 最后一个完全可见的item已是最后一项时加载下一页
-                boolean isRefreshing = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= (mRecyclerView.getAdapter().getItemCount() - 1);
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= (mRecyclerView.getAdapter().getItemCount() - 1);
                 // No next page is requested while a refresh or another page request is running.
                 // With 10 rows, the next page is requested once row 9 is fully visible.
-                if (!mPtrFrameLayout.isRefreshing() && mPending == null && isRefreshing) {
+                if (!mPtrFrameLayout.isRefreshing() && mPending == null && isBottom) {
                     ++mPage;
                     loadData();
                 }
