@@ -298,15 +298,15 @@ public class MessageActivity extends AppCompatActivity {
                                 @Override
                                 public void success(SimpleResponse simpleResponse, Response response) {
                                     if (response.getStatus() <= 300 && simpleResponse.getResponseReturn() != null) {
-                                        MessageListModel modifyReturnModel = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), MessageListModel.class);
+                                        MessageListModel model = JsonParseUtil.jsonTobean(simpleResponse.getResponseReturn(), MessageListModel.class);
                                         // Whatever the result, the outcome is only shown as a
                                         // toast: the server's retmsg if present, otherwise a fixed
                                         // text. A body that does not parse shows nothing.
-                                        if (modifyReturnModel == null) return;
-                                        if ("00".equals(modifyReturnModel.getRetcode())) {
-                                            ToastUtil.showMidLong(MessageActivity.this, TextUtils.isEmpty(modifyReturnModel.getRetmsg()) ? "已读成功" : modifyReturnModel.getRetmsg());
+                                        if (model == null) return;
+                                        if ("00".equals(model.getRetcode())) {
+                                            ToastUtil.showMidLong(MessageActivity.this, TextUtils.isEmpty(model.getRetmsg()) ? "已读成功" : model.getRetmsg());
                                         } else {
-                                            ToastUtil.showMidLong(MessageActivity.this, TextUtils.isEmpty(modifyReturnModel.getRetmsg()) ? "读取失败" : modifyReturnModel.getRetmsg());
+                                            ToastUtil.showMidLong(MessageActivity.this, TextUtils.isEmpty(model.getRetmsg()) ? "读取失败" : model.getRetmsg());
                                         }
                                     }
                                 }

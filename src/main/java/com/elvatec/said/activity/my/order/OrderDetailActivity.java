@@ -153,7 +153,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         // The listener reads mDialogWidget when a dialog button is tapped, not when the listener
         // is created. This view is built before the DialogWidget constructor returns, so the field
         // is assigned afterwards in status().
-        SetupView mSetupView = SetupView.getInstance(this, new SetupView.OnPayListener() {
+        SetupView setupView = SetupView.getInstance(this, new SetupView.OnPayListener() {
             @Override
             public void onSureBack() {
                 mDialogWidget.dismiss();
@@ -166,7 +166,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                 mDialogWidget = null;
             }
         });
-        return mSetupView.getView();
+        return setupView.getView();
     }
 
     @OnClick(R.id.btn_submit)
