@@ -108,8 +108,7 @@ public class MessageActivity extends AppCompatActivity {
         final MaterialHeader header = new MaterialHeader(this);
         int colors[] = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(15));
         header.setPtrFrameLayout(mPtrFrameLayout);
         // The header stays in its refreshing state for at least 1000 ms, even if the data arrives
