@@ -157,12 +157,12 @@ public class CardBagReceiveDetailActivity extends BaseActivity {
 
         // show the QR code enlarged in a popup
 
-        final ImageView QRCode = new ImageView(this);
+        final ImageView qrCodeView = new ImageView(this);
         // Encodes afresh into a new view instead of reusing the bitmap drawn in setupView.
-        create2Code(cardDeatil.getCsmcode(), QRCode);
+        create2Code(cardDeatil.getCsmcode(), qrCodeView);
 
 
-        final PopupWindow popupWindow = new PopupWindow(QRCode, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = new PopupWindow(qrCodeView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -175,7 +175,7 @@ public class CardBagReceiveDetailActivity extends BaseActivity {
         popupWindow.showAtLocation(appbar, Gravity.CENTER, 0, 0);
 
         // Tapping the image dismisses it too, besides touches outside.
-        QRCode.setOnClickListener(new View.OnClickListener() {
+        qrCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (popupWindow.isShowing()) {
