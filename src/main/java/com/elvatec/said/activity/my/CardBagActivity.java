@@ -43,7 +43,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.header.MaterialHeader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,8 +135,7 @@ public class CardBagActivity extends AppCompatActivity {
         final MaterialHeader header = new MaterialHeader(this);
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(15));
         header.setPtrFrameLayout(mPtrFrameLayout);
 
@@ -254,7 +252,7 @@ public class CardBagActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.btn_receive_card)
-    void gotReceive() {
+    void gotoReceive() {
         Intent intent = new Intent(this, CardBagReceiveActivity.class);
         startActivity(intent);
     }
@@ -321,9 +319,8 @@ public class CardBagActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(CardBagActivity.this, CardBagDetailActivity.class);
-                    // The cast requires the entity to be Serializable. It is passed under the key
-                    // card_detail.
-                    intent.putExtra("card_detail", (Serializable) mlist.get(position));
+                    // The entity is Serializable and is passed under the key card_detail.
+                    intent.putExtra("card_detail", mlist.get(position));
                     startActivity(intent);
                 }
             });

@@ -120,8 +120,7 @@ public class MyShowActivity extends AppCompatActivity {
         final MaterialHeader header = new MaterialHeader(this);
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(15));
         header.setPtrFrameLayout(mPtrFrameLayout);
         // Keeps the header showing for at least 1000 ms, even when the response arrives sooner.
@@ -175,10 +174,10 @@ public class MyShowActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // 最后一个完全可见的item已是最后一项时加载下一页
-                boolean isRefreshing = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= (mRecyclerView.getAdapter().getItemCount() - 1);
+                boolean isBottom = mRecyclerView.getAdapter().getItemCount() > 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= (mRecyclerView.getAdapter().getItemCount() - 1);
                 // No next page is requested while a refresh or another page request is running.
                 // With 10 rows, the next page is requested once row 9 is fully visible.
-                if (!mPtrFrameLayout.isRefreshing() && mPending == null && isRefreshing) {
+                if (!mPtrFrameLayout.isRefreshing() && mPending == null && isBottom) {
                     ++mPage;
                     loadData();
                 }
@@ -394,7 +393,7 @@ public class MyShowActivity extends AppCompatActivity {
         void updateViewSize(@Nullable ImageInfo imageInfo, SimpleDraweeView draweeView) {
             if (imageInfo != null) {
                 draweeView.setAdjustViewBounds(true);
-                draweeView.setAspectRatio((float) 1.00);
+                draweeView.setAspectRatio(1.0f);
             }
         }
 

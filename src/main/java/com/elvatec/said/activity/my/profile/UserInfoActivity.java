@@ -122,7 +122,7 @@ public class UserInfoActivity extends AppCompatActivity implements DatePickerDia
     }
 
     @OnClick(R.id.ll_change_perssion)
-    void changepession() {
+    void changePerssion() {
         IntentUtil.createIntentChangePerssion(this);
     }
 
@@ -140,14 +140,14 @@ public class UserInfoActivity extends AppCompatActivity implements DatePickerDia
             // Keeps the first 10 characters, e.g. "1990-05-06 00:00:00" becomes "1990-05-06". A
             // shorter birthday shows whole, and a missing one shows nothing.
             String birthday = userinfo.data.birthday == null ? "" : userinfo.data.birthday;
-            tv_birthday.setText(birthday.substring(0, Math.min(10, birthday.length())) + "");
+            tv_birthday.setText(birthday.substring(0, Math.min(10, birthday.length())));
             tv_phone.setText(userinfo.data.mobile);
         }
     }
 
 
     @OnClick(R.id.tv_birthday)
-    void changePerssionname() {
+    void pickBirthday() {
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, which is the form the picker takes; onDateSet adds the 1
         // back.
