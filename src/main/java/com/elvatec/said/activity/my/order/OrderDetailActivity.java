@@ -267,7 +267,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         SpannableString spannableString = new SpannableString(builder);
         //状态颜色
         spannableString.setSpan(
-                new ForegroundColorSpan(setStatusType(dataEntity.status)),
+                new ForegroundColorSpan(getStatusColor(dataEntity.status)),
                 builder.indexOf(":") + 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
@@ -276,7 +276,7 @@ public class OrderDetailActivity extends AppCompatActivity {
      * Returns a color and sets nothing. Code "2" gives light green, and every other code gives
      * colorPrimary. A null status throws NullPointerException.
      */
-    public int setStatusType(String status) {
+    public int getStatusColor(String status) {
         int result;
         switch (status) {
             case "2":

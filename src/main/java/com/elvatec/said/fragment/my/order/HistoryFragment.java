@@ -260,7 +260,7 @@ public class HistoryFragment extends Fragment {
         public void onBindViewHolder(HistoryAdapter.ViewHolder holder, final int position) {
             holder.tv_order_num.setText(mValues.get(position).billcode);
             holder.tv_status.setText(mValues.get(position).statusname);
-            holder.tv_status.setTextColor(setStatusType(mValues.get(position).status));
+            holder.tv_status.setTextColor(getStatusColor(mValues.get(position).status));
             holder.tv_store_name.setText(String.format("预约门店:%s", mValues.get(position).shopname));
             holder.tv_order_time.setText(String.format("预约时间:%s", mValues.get(position).apprqsj));
             holder.tv_designer_name.setText(String.format("预约设计师%s", mValues.get(position).tuaname));
@@ -279,7 +279,7 @@ public class HistoryFragment extends Fragment {
          * Only "2" gets the green colour. Every other value, listed or not, falls through to
          * colorPrimary.
          */
-        public int setStatusType(String status) {
+        public int getStatusColor(String status) {
             int color;
             switch (status) {
                 case "0":

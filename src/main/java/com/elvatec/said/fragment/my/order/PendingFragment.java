@@ -243,7 +243,7 @@ public class PendingFragment extends Fragment {
         public void onBindViewHolder(PendingAdapter.ViewHolder holder, final int position) {
             holder.tv_order_num.setText(mValues.get(position).billcode);//订单号
             holder.tv_status.setText(mValues.get(position).statusname);//状态名称
-            holder.tv_status.setTextColor(setStatusType(mValues.get(position).status));
+            holder.tv_status.setTextColor(getStatusColor(mValues.get(position).status));
             holder.tv_store_name.setText(String.format("预约门店:%s", mValues.get(position).shopname));
             holder.tv_order_time.setText(String.format("预约时间:%s", mValues.get(position).apprqsj));
             holder.tv_designer_name.setText(String.format("预约设计师:%s", mValues.get(position).tuaname));
@@ -311,7 +311,7 @@ public class PendingFragment extends Fragment {
          * colorPrimary. The status must be non-null, because a switch on a null String throws
          * NullPointerException.
          */
-        public int setStatusType(String status) {
+        public int getStatusColor(String status) {
             int color;
             switch (status) {
                 case "0":

@@ -260,7 +260,7 @@ public class ToBeDeterminedFragment extends Fragment {
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             holder.tv_order_num.setText(mValues.get(position).billcode);
             holder.tv_status.setText(mValues.get(position).statusname);
-            holder.tv_status.setTextColor(setStatusType(mValues.get(position).status));
+            holder.tv_status.setTextColor(getStatusColor(mValues.get(position).status));
             holder.tv_store_name.setText(String.format("预约门店:%s", mValues.get(position).shopname));
             holder.tv_order_time.setText(String.format("预约时间:%s", mValues.get(position).apprqsj));
             holder.tv_designer_name.setText(String.format("预约设计师:%s", mValues.get(position).tuaname));
@@ -326,7 +326,7 @@ public class ToBeDeterminedFragment extends Fragment {
          * Status "2" is green; every other value, listed or not, gets colorPrimary. A null status
          * throws, since switch on a String dereferences it.
          */
-        public int setStatusType(String status) {
+        public int getStatusColor(String status) {
             int statusColor;
             switch (status) {
                 case "0":
