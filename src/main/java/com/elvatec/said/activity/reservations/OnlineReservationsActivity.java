@@ -643,12 +643,12 @@ public class OnlineReservationsActivity extends BaseActivity implements DatePick
     @Subscribe
     public void coupons(OnCheckedCouponsEvent event) {
         List<ReservationModel.DataEntity> dataList = event.getDataList();
-        List<Integer> seletedList = event.getSelectedList();
-        if (dataList != null && seletedList != null) {
+        List<Integer> selectedList = event.getSelectedList();
+        if (dataList != null && selectedList != null) {
             if (dataList.size() > 0) {
                 List<ReservationModel.DataEntity> couponList = new ArrayList<ReservationModel.DataEntity>();
-                for (int index = 0; index < seletedList.size(); index++) {
-                    couponList.add(dataList.get(seletedList.get(index)));
+                for (int index = 0; index < selectedList.size(); index++) {
+                    couponList.add(dataList.get(selectedList.get(index)));
                 }
                 if (couponList.size() > 0) {
                     couponsAdapter.getList().addAll(couponList);
